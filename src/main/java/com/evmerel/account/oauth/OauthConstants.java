@@ -1,0 +1,4 @@
+package com.evmerel.account.oauth;
+
+public final class OauthConstants {
+}

@@ -1,0 +1,58 @@
+package com.evmerel.account.oauth;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+public final class OauthResultRunnable
+        implements Runnable {
+    public final OauthLoginFlow apkOauth;
+    public final Bundle resultBundle;
+
+    public OauthResultRunnable(OauthLoginFlow apkOauth, Bundle resultBundle) {
+        this.apkOauth = apkOauth;
+        this.resultBundle = resultBundle;
+    }
+
+    @Override
+    public final void run() {
+        OauthResult oauthResult = null;
+        try {
+            Bundle resultBundle = this.resultBundle;
+            if (resultBundle != null) {
+                resultBundle.setClassLoader(OauthLoginFlow.class.getClassLoader());
+            }
+            oauthResult = resultBundle.getParcelable("oauth_result");
+        } catch (Exception e) {
+            AccountLogger.e(
+                    "VivoAPKOauth                                                                             ",
+                    "",
+                    e);
+        }
+        OauthCallback callback = this.apkOauth.callback;
+        if (callback != null) {
+            callback.onEndLoading();
+            AccountLogger.i(
+                    "VivoAPKOauth                                                                             ",
+                    "onEndLoading");
+
+            AbsOauth apkOauth2 = this.apkOauth;
+            if (!apkOauth2.incremental) {
+                apkOauth2.callback.onResult(oauthResult);
+            } else {
+                Bundle extra = this.resultBundle.getBundle("extra");
+                if (extra == null) {
+                    extra = new Bundle();
+                }
+                if (!TextUtils.isEmpty(apkOauth.clientPackageName) && !TextUtils.isEmpty(apkOauth.clientSignList)) {
+                    extra.putString("oauthPackage", apkOauth.clientPackageName);
+                    extra.putString("oauthPackageSignList", apkOauth.clientSignList);
+                }
+                apkOauth.callback.onIncrementResult(oauthResult, extra);
+            }
+            AccountLogger.i(
+                    "VivoAPKOauth                                                                             ",
+                    "onResult: " + oauthResult);
+        }
+        this.apkOauth.unbindOauthService();
+    }
+}

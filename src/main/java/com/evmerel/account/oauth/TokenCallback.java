@@ -1,0 +1,5 @@
+package com.evmerel.account.oauth;
+
+public interface TokenCallback {
+    void onTokenReceived(String token);
+}

@@ -1,0 +1,8 @@
+package com.obrelio.fitness.net.model;
+
+/**
+ * The string payload sits in result, not data.
+ */
+public class UploadResult extends BaseResult {
+    public String result;
+}

@@ -1,0 +1,63 @@
+package com.obrelio.fitness.widget.status.state;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.obrelio.fitness.R;
+
+/**
+ * Shares the empty-state layout and differs only in icon and texts.
+ */
+public class StateNoNet implements IStateView {
+
+	private View mView;
+
+	@Override
+	public View create(Context context) {
+		mView = View.inflate(context, getLayoutID(), null);
+		ImageView image = (ImageView)mView.findViewById(getImageID());
+		image.setImageResource(R.drawable.status_net_error_icon);
+		TextView title = (TextView)mView.findViewById(getTitleID());
+		// Hidden until StatusView.setTitle is called.
+		title.setVisibility(View.GONE);
+		TextView subtitle = (TextView)mView.findViewById(getSubTitleID());
+		subtitle.setText("啊哦，网络开小差了…");
+		TextView button = (TextView)mView.findViewById(getButtonID());
+		// The button stays visible for retrying. StatusView attaches the stored click listener
+		// after creation.
+		button.setText("重新加载");
+		return mView;
+	}
+
+	@Override
+	public View getView() {
+		return mView;
+	}
+
+	@Override
+	public int getButtonID() {
+		return R.id.status_button;
+	}
+
+	@Override
+	public int getImageID() {
+		return R.id.status_image;
+	}
+
+	@Override
+	public int getLayoutID() {
+		return R.layout.status_empty;
+	}
+
+	@Override
+	public int getSubTitleID() {
+		return R.id.status_subtitle;
+	}
+
+	@Override
+	public int getTitleID() {
+		return R.id.status_title;
+	}
+}
