@@ -138,7 +138,7 @@ public class MainActivity extends FlutterActivity {
         }
         super.onCreate(savedInstanceState);
         // 启动时打印渠道码
-        Log.d("ObreLioNative", "channel code:" + channel.ChannelUtil.channelCode(this));
+        Log.d("ObreLioNative", "channel code:" + app.channel.ChannelUtil.getChannelCode(this));
         // Initialize plugin registry
         registry.PluginRegistry.plugins = new ArrayList<>();
 
@@ -162,24 +162,13 @@ public class MainActivity extends FlutterActivity {
 
         registry.PluginRegistry.plugins.add(new TrainingQuickActionHandler());
 
-        // 单例：首次使用时创建并初始化各字段
+        // 单例：首次使用时创建
         RestLockOverlayPlugin restLockOverlay;
         // Class lock so the overlay plugin is built once per process. A recreated activity re-adds
         // that same instance with its state kept.
         synchronized (RestLockOverlayPlugin.class) {
             if (RestLockOverlayPlugin.instance == null) {
                 RestLockOverlayPlugin plugin = new RestLockOverlayPlugin();
-                plugin.overlayShown = false;
-                plugin.title = "";
-                plugin.subtitle = "";
-                plugin.primaryLabel = "";
-                plugin.secondaryLabel = "";
-                plugin.startTimeMs = 0L;
-                plugin.endTimeMs = 0L;
-                plugin.overlayView = null;
-                plugin.layoutParams = null;
-                plugin.countDownTimer = null;
-                plugin.paused = false;
                 RestLockOverlayPlugin.instance = plugin;
             }
             restLockOverlay = RestLockOverlayPlugin.instance;

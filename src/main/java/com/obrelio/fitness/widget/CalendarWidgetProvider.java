@@ -125,7 +125,7 @@ public class CalendarWidgetProvider extends AppWidgetProvider {
         int tag = 1;
 
         // Keys in data must match this zero-padded year-month-day form exactly.
-        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Log.d("ContosoCalendar","设置展示数据，size="+data.size());
         // 6 x 7 = 42 cells cover any month: at most 6 leading blanks plus 31 days is 37.
         for (int i = 1; i <= ROWS; i++) {
