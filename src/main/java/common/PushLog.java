@@ -1,0 +1,10 @@
+package common;
+
+/** Process-wide start-up flags. */
+public final class PushLog {
+
+    /** Set once the splash ad has been shown in this process. */
+    public static boolean splashShown;
+
+    private PushLog() {}
+}
