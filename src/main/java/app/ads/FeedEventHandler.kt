@@ -1,6 +1,6 @@
 package app.ads
 
-import adstats.AdEventReporter
+import reporting.AdEventReporter
 import android.content.Context
 import android.content.Intent
 import android.os.Parcel
@@ -60,7 +60,7 @@ class FeedEventHandler : FlowCollector, MessageAcceptor, PacketListener,
     override fun onAdImpressed(view: ATNativeAdView?, info: ATAdInfo?) {
         // The impression is reported even when info is null; only the log line depends on info.
         val feedView = value as FeedAdView
-        AdEventReporter.reportAdEvent(feedView.messenger, "feed", feedView.slotId, "show", info, null)
+        AdEventReporter.report(feedView.messenger, "feed", feedView.slotId, "show", info, null)
         if (info != null) {
             Log.d(
                 "TakuFeedView",

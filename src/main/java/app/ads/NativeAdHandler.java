@@ -9,7 +9,7 @@ import com.anythink.nativead.api.ATNativeAdView;
 import com.anythink.nativead.api.ATNativeEventListener;
 
 import app.ads.feed.SelfBannerView;
-import analytics.AdEventReporter;
+import reporting.AdEventReporter;
 import client.BaseClient;
 import listener.ResultListener;
 import options.RequestOptions;

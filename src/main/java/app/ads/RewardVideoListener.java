@@ -10,7 +10,7 @@ import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.anythink.rewardvideo.api.ATRewardVideoListener;
 
 import app.ads.feed.TakuChannel;
-import analytics.AdEventReporter;
+import reporting.AdEventReporter;
 
 import java.io.Serializable;
 
@@ -57,8 +57,8 @@ public final class RewardVideoListener implements ATRewardVideoListener {
         if (TakuChannel.rewardLoadPending) {
             TakuChannel.rewardLoadPending = false;
             ((boolean[]) shownFlag)[0] = true;
-            TakuChannel.sendEventWithInfo("showFailed", null);
-            TakuChannel.sendEventWithInfo("closed", null);
+            TakuChannel.sendRewardEvent("showFailed", null);
+            TakuChannel.sendRewardEvent("closed", null);
         }
     }
 
@@ -80,15 +80,15 @@ public final class RewardVideoListener implements ATRewardVideoListener {
     public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo adInfo) {
         ((boolean[]) shownFlag)[0] = true;
         AdEventReporter.report(TakuChannel.messenger, "rewarded", placementId, "showFail", adInfo, adError);
-        TakuChannel.sendEventWithInfo("showFailed", adInfo);
-        TakuChannel.sendEventWithInfo("closed", adInfo);
+        TakuChannel.sendRewardEvent("showFailed", adInfo);
+        TakuChannel.sendRewardEvent("closed", adInfo);
     }
 
     @Override
     public void onReward(ATAdInfo adInfo) {
         String showId = adInfo != null ? adInfo.getShowId() : "";
         Log.d("TakuChannel", new StringBuilder("rewarded complete showId=").append(showId).toString());
-        TakuChannel.sendEventWithInfo("rewarded", adInfo);
+        TakuChannel.sendRewardEvent("rewarded", adInfo);
     }
 
     @Override
@@ -97,7 +97,7 @@ public final class RewardVideoListener implements ATRewardVideoListener {
     @Override
     public void onRewardedVideoAdClosed(ATAdInfo adInfo) {
         ((boolean[]) shownFlag)[0] = true;
-        TakuChannel.sendEventWithInfo("closed", adInfo);
+        TakuChannel.sendRewardEvent("closed", adInfo);
         // After this, the load callback finds no ad for this placement until another is stored.
         TakuChannel.rewardVideos.remove(placementId);
     }

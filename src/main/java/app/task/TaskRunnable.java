@@ -938,18 +938,18 @@ public final class TaskRunnable implements Runnable {
                 return;
             default: {
                 final FeedAdView feedAdView = (FeedAdView) this.owner;
-                if (!feedAdView.destroyed) {
+                if (!feedAdView.disposed) {
                     final FrameLayout frameLayout = feedAdView.container;
                     if (frameLayout.getChildCount() != 0) {
-                        feedAdView.layoutChildren(frameLayout);
-                        FeedAdView.refreshState(feedAdView);
+                        feedAdView.watchLayout(frameLayout);
+                        FeedAdView.updateHeight(feedAdView);
                         // payload is a one-element array shared by every repost, so the count
                         // carries over between runs. Runs with counts 1 to 19 each repost after
                         // 200 ms, so there are at most 20 runs over about 3.8 s. Retries stop
-                        // early once renderState reaches 2, the view is destroyed or the container
+                        // early once stableCount reaches 2, the view is destroyed or the container
                         // is empty.
                         final int attempts = ++((int[]) this.payload)[0];
-                        if (feedAdView.renderState < 2 && attempts < 20 && !feedAdView.destroyed) {
+                        if (feedAdView.stableCount < 2 && attempts < 20 && !feedAdView.disposed) {
                             frameLayout.postDelayed(this, 200L);
                         }
                     }

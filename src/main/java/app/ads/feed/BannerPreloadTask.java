@@ -1,6 +1,6 @@
 package app.ads.feed;
 
-import report.AdEventReporter;
+import reporting.AdEventReporter;
 
 import android.app.Activity;
 import android.os.SystemClock;

@@ -1,6 +1,6 @@
 package app.ads.feed;
 
-import events.AdEvents;
+import reporting.AdEventReporter;
 
 import android.util.Log;
 
@@ -40,7 +40,7 @@ public final class DislikeListener extends ATNativeDislikeListener {
                 if (owner.disposed) return;
                 // Only the banner sends a close event to Flutter here, and it does so before its
                 // posted removal runs.
-                AdEvents.send(owner.messenger, "selfBanner", owner.slotId, "close", null, null);
+                AdEventReporter.report(owner.messenger, "selfBanner", owner.slotId, "close", null, null);
                 owner.container.post(new d(this, 10));
                 return;
             }

@@ -1,6 +1,6 @@
 package app.ads.feed;
 
-import refresh.LayoutRefreshTask;
+import tasks.LayoutRefreshTask;
 import app.ads.AdRenderer;
 import app.ads.FeedEventHandler;
 import app.jalmetor.RoundedFrameLayout;
@@ -64,7 +64,7 @@ public final class FeedAdView implements PlatformView {
      */
     public final IdentityHashMap<View, Boolean> attachedViews = new IdentityHashMap<>();
 
-    public final FeedLayoutChangeListener layoutListener = new FeedLayoutChangeListener(this);
+    public final LayoutChangeListener layoutListener = new LayoutChangeListener(this);
 
     public final LayoutRefreshTask timeoutTask = new LayoutRefreshTask(this, 14);
 
@@ -283,7 +283,7 @@ public final class FeedAdView implements PlatformView {
         // cta
         TextStyle cta = ChannelUtil.createStyle("cta", w  - ChannelUtil.dp(density, 112), y + ChannelUtil.dp(density, 8),
                 ChannelUtil.dp(density, 100), ChannelUtil.dp(density, 32));
-        cta.textColor = "#FFFFFFFF"; cta.textSize = ChannelUtil.sp(density, 13); cta.backgroundColor = "#FF2E6FEC"; cta.radius = ChannelUtil.dp(density, 16);
+        cta.textColor = "#FFFFFFFF"; cta.textSize = ChannelUtil.sp(density, 13); cta.color = "#FF2E6FEC"; cta.radius = ChannelUtil.dp(density, 16);
         layouter.shadowConfig = cta;
         // elements
         y += ChannelUtil.dp(density, 48);
@@ -292,7 +292,7 @@ public final class FeedAdView implements PlatformView {
         // root
         int totalH = y + ChannelUtil.dp(density, 18);
         TextStyle root = ChannelUtil.createStyle("root", 0, 0, w, totalH);
-        root.backgroundColor = "#FFFFFFFF"; layouter.leftConfig = root;
+        root.color = "#FFFFFFFF"; layouter.leftConfig = root;
 
         // 构造容器 + 填充素材
         ATNativePrepareExInfo prepareInfo = new ATNativePrepareExInfo();

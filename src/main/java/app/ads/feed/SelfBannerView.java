@@ -140,7 +140,7 @@ public final class SelfBannerView implements PlatformView {
             java.util.HashMap<String, Object> args = new java.util.HashMap<>();
             args.put("id", viewId);
             args.put("heightDp", heightDp);
-            new MethodChannel(messenger, "com/obrelio/ad_feed").invokeMethod("resize", args);
+            new MethodChannel(messenger, "com.obrelio/ad_feed").invokeMethod("resize", args);
         } catch (Throwable t) {
             Log.w("TakuSelfBanner", "notify height fail: " + t);
         }

@@ -3,8 +3,6 @@ package app.ads.feed;
 import android.os.Handler;
 import android.widget.FrameLayout;
 
-import androidx.media3.exoplayer.analytics.y_2;
-
 import com.anythink.splashad.api.ATSplashAd;
 import com.obrelio.fitness.MainActivity;
 
@@ -17,12 +15,12 @@ public final class SplashLoadTask implements Runnable {
     public final FrameLayout rootLayout;
     public final Handler handler;
     public final boolean[] done;
-    public final y_2 callback;
+    public final Runnable callback;
     public final MainActivity activity;
     public final boolean[] loaded;
     public final String appId;
 
-    public SplashLoadTask(MainActivity ac, boolean[] dn, boolean[] ld, String ai, FrameLayout rl, Handler h, boolean[] tm, y_2 cb) {
+    public SplashLoadTask(MainActivity ac, boolean[] dn, boolean[] ld, String ai, FrameLayout rl, Handler h, boolean[] tm, Runnable cb) {
         activity = ac; done = dn; loaded = ld; appId = ai; rootLayout = rl; handler = h; timedOut = tm; callback = cb;
     }
 

@@ -2,8 +2,6 @@ package app.ads.feed;
 
 import android.util.Log;
 
-import androidx.media3.exoplayer.analytics.y_2;
-
 /**
  * Runs the callback only if finished[0] is still false when this fires. mode changes only the log
  * message: 0 means load timeout, 1 means no show callback, anything else means display over max
@@ -11,10 +9,10 @@ import androidx.media3.exoplayer.analytics.y_2;
  */
 public final class SplashTimeoutTask implements Runnable {
     public final int mode;
-    public final y_2 callback;
+    public final Runnable callback;
     public final boolean[] finished;
 
-    public SplashTimeoutTask(boolean[] finished, y_2 cb, int mode) {
+    public SplashTimeoutTask(boolean[] finished, Runnable cb, int mode) {
         this.mode = mode; this.finished = finished; callback = cb;
     }
 

@@ -246,7 +246,7 @@ public final class TakuChannel implements MethodChannel.MethodCallHandler {
 
             case "selfBannerRefresh": {
                 String slotId = call.argument("slotId");
-                SelfBannerView view = slotId != null ? (SelfBannerView) SelfBannerRegistry.activeBanners.get(slotId) : null;
+                SelfBannerView view = slotId != null ? (SelfBannerView) AdViewFactory.activeBanners.get(slotId) : null;
                 // Only a live, idle banner that already holds an ad is refreshed. In every other
                 // case the call still answers TRUE.
                 if (view != null && !view.disposed && !view.pending && view.nativeAd != null) {

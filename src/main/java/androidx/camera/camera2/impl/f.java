@@ -1,6 +1,6 @@
 package androidx.camera.camera2.impl;
 
-import events.AdEventReporter;
+import reporting.AdEventReporter;
 import app.ads.feed.TakuChannel;
 
 import android.util.Log;
