@@ -3,79 +3,84 @@ package com.xiaomi.push.service;
 import android.os.SystemClock;
 import android.util.Log;
 
-import app.ads.feed.FeedAdView;
-import app.ads.feed.SelfBannerView;
-
 import com.anythink.core.api.AdError;
 import com.anythink.nativead.api.ATNative;
 import com.anythink.nativead.api.ATNativeNetworkListener;
 import com.anythink.nativead.api.NativeAd;
 
-import reporting.AdEventReporter;
+import app.ads.feed.FeedAdView;
+import app.ads.feed.SelfBannerView;
 
 /**
- * Native-ad load listener of the feed view (renders the loaded ad) and of the self-rendered banner
- * (takes the new ad from the holder and renders it in place of the old one).
+ * Native ad load listener with two roles: the first load of a feed view (FeedLoader), or the
+ * refresh of a self-rendered banner (TakuChannel "selfBannerRefresh"), whose ATNative sits in a
+ * one-element holder filled in the same expression that creates this listener.
  */
 public final class K implements ATNativeNetworkListener {
-    public final FeedAdView feedView;
-    public final SelfBannerView bannerView;
-    public final ATNative[] holder;
+
+    /** A FeedAdView or a SelfBannerView. */
+    public final Object owner;
+    /** The feed slot id, or the ATNative[] holder of a refresh. */
+    public final Object state;
+    /** elapsedRealtime of the request, for the logged load time. */
     public final long reqTime;
-    public final String slotId;
 
     public K(FeedAdView owner, long reqTime, String slotId) {
-        this.feedView = owner;
-        this.bannerView = null;
-        this.holder = null;
+        this.owner = owner;
+        this.state = slotId;
         this.reqTime = reqTime;
-        this.slotId = slotId;
     }
 
-    public K(SelfBannerView view, ATNative[] holder, long reqTime) {
-        this.feedView = null;
-        this.bannerView = view;
-        this.holder = holder;
+    public K(SelfBannerView owner, ATNative[] holder, long reqTime) {
+        this.owner = owner;
+        this.state = holder;
         this.reqTime = reqTime;
-        this.slotId = view.slotId;
     }
 
     @Override
     public void onNativeAdLoaded() {
-        long ms = SystemClock.elapsedRealtime() - reqTime;
-        if (feedView != null) {
-            Log.d("TakuFeedView", "feed loaded id=" + feedView.viewId + " in " + ms + "ms");
-            FeedAdView.renderAd(feedView);
+        long loadMs = SystemClock.elapsedRealtime() - reqTime;
+        if (owner instanceof FeedAdView) {
+            FeedAdView view = (FeedAdView) owner;
+            Log.d("TakuFeedView", "feed loaded id=" + view.viewId + " slot=" + state + " in " + loadMs + "ms");
+            FeedAdView.renderAd(view);
             return;
         }
-        SelfBannerView view = bannerView;
+        SelfBannerView view = (SelfBannerView) owner;
+        ATNative atNative = ((ATNative[]) state)[0];
+        NativeAd ad = atNative.getNativeAd();
         view.pending = false;
-        NativeAd ad = holder[0].getNativeAd();
-        Log.d("TakuSelfBanner", "self banner loaded id=" + view.viewId + " in " + ms + "ms");
-        if (ad == null) return;
-        if (view.disposed) {
-            ad.destory();
+        Log.d("TakuSelfBanner", "refresh loaded id=" + view.viewId + " in " + loadMs + "ms");
+        // A disposed view takes no new ad; an empty fill keeps the ad on show.
+        if (view.disposed || ad == null || ad.getAdMaterial() == null) {
+            if (ad != null) {
+                try { ad.destory(); } catch (Throwable ignored) {}
+            }
             return;
         }
         NativeAd old = view.nativeAd;
+        view.atNative = atNative;
         view.nativeAd = ad;
-        if (old != null) old.destory();
+        if (old != null) {
+            try { old.destory(); } catch (Throwable ignored) {}
+        }
+        view.container.removeAllViews();
         view.renderAd();
     }
 
     @Override
     public void onNativeAdLoadFail(AdError error) {
-        Log.w(feedView != null ? "TakuFeedView" : "TakuSelfBanner", "native load fail slot=" + slotId + " "
-                + (error != null ? error.getFullErrorInfo() : "null"));
-        if (feedView != null) {
-            AdEventReporter.report(feedView.messenger, "feed", slotId, "loadFail", null, error);
-            // With no ad the slot collapses.
-            feedView.notifyHeight(0);
+        String info = error != null ? error.getFullErrorInfo() : "null";
+        if (owner instanceof FeedAdView) {
+            FeedAdView view = (FeedAdView) owner;
+            Log.w("TakuFeedView", "feed load fail id=" + view.viewId + " " + info);
+            // With no ad to show, the slot collapses.
+            view.notifyHeight(0);
             return;
         }
-        bannerView.pending = false;
-        AdEventReporter.report(bannerView.messenger, "selfBanner", slotId, "loadFail", null, error);
-        // A banner still showing an earlier ad keeps it; a first load that fails collapses.
-        if (bannerView.nativeAd == null) bannerView.notifyHeight(0);
+        SelfBannerView view = (SelfBannerView) owner;
+        // The banner keeps its current ad and may be refreshed again.
+        view.pending = false;
+        Log.w("TakuSelfBanner", "refresh fail id=" + view.viewId + " " + info);
     }
 }
