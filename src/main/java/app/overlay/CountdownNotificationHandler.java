@@ -157,8 +157,8 @@ public final class CountdownNotificationHandler implements MethodHandler {
     }
 
     /**
-     * Exceptions are printed, not rethrown. The finally block replies success whether scheduling
-     * succeeded or threw.
+     * Exceptions are printed, not rethrown. Success is replied whether scheduling succeeded or
+     * threw; only the missing-AlarmManager path replies an error instead.
      */
     public static void scheduleCountdownAlarm(MainActivity activity, int timeInSeconds, String title, String content, String sound, Double soundVolume, String soundUsage, boolean deferForegroundRing, MethodChannel.Result result) {
         try {
@@ -184,9 +184,8 @@ public final class CountdownNotificationHandler implements MethodHandler {
             Log.d(TAG, "已安排 " + timeInSeconds + " 秒后发送倒计时结束通知");
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            result.success(null);
         }
+        result.success(null);
     }
 
     // ========== MethodHandler 接口实现 ==========

@@ -32,7 +32,7 @@ public final class OverlayDragEndListener extends AnimatorListenerAdapter {
         o.layoutParams.width = targetWidth;
         o.layoutParams.height = targetHeight;
         // x is recomputed from width, side and wasExpanded rather than taken from the animation.
-        o.layoutParams.x = o.computeX(targetWidth, o.snappedLeft, o.wasExpanded);
+        o.layoutParams.x = o.getSnapX(targetWidth, o.snappedLeft, o.wasExpanded);
         o.layoutParams.y = targetY;
         // The clamp uses the final height, after y is assigned.
         o.clampY(targetHeight);

@@ -49,9 +49,9 @@ public final class OverlayTouchListener implements View.OnTouchListener {
                     if (action != 0) {
                         if (action == 1 || action == 3) {
                             v.animate().scaleX(1.0F).scaleY(1.0F).setDuration(100L).start();
-                            // actionLocked blocks the report but not the release animation. A null
-                            // channel drops the report silently.
-                            if (event.getAction() == 1 && !overlay.animating && !overlay.actionLocked) {
+                            // While the rest icon (iconState) shows, the report is blocked but not the
+                            // release animation. A null channel drops the report silently.
+                            if (event.getAction() == 1 && !overlay.animating && !overlay.iconState) {
                                 overlay.cancelScheduledHide();
                                 Log.d("TrainingFloatOverlay", "\u7528\u6237\u70b9\u51fb\u52fe\u9009");
                                 MethodChannel channel = overlay.channel;
@@ -60,7 +60,7 @@ public final class OverlayTouchListener implements View.OnTouchListener {
                                 }
                             }
                         }
-                    } else if (!overlay.actionLocked) {
+                    } else if (!overlay.iconState) {
                         v.animate().scaleX(0.9F).scaleY(0.9F).setDuration(80L).start();
                     }
                 }
@@ -78,7 +78,7 @@ public final class OverlayTouchListener implements View.OnTouchListener {
                     if (action != 0) {
                         if (action == 1 || action == 3) {
                             overlay.stateIcon.animate().scaleX(1.0F).scaleY(1.0F).setDuration(100L).start();
-                            if (event.getAction() == 1 && !overlay.animating && !overlay.actionLocked) {
+                            if (event.getAction() == 1 && !overlay.animating && !overlay.iconState) {
                                 overlay.cancelScheduledHide();
                                 Log.d("TrainingFloatOverlay", "\u7528\u6237\u70b9\u51fb\u52fe\u9009");
                                 MethodChannel channel = overlay.channel;
@@ -87,7 +87,7 @@ public final class OverlayTouchListener implements View.OnTouchListener {
                                 }
                             }
                         }
-                    } else if (!overlay.actionLocked) {
+                    } else if (!overlay.iconState) {
                         overlay.stateIcon.animate().scaleX(0.9F).scaleY(0.9F).setDuration(80L).start();
                     }
                 }

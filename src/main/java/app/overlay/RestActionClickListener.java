@@ -25,7 +25,7 @@ public final class RestActionClickListener implements View.OnClickListener {
         RestLockActivity.vibrate(restActivity);
         // -10 秒后已到点: 立刻播放到点提醒
         if ("minus10".equals(action)) {
-            long endMs = activity.endMs;
+            long endMs = activity.endMillis;
             // endMs of 0 means no countdown is set. The reminder plays only when the end is at
             // most 10 s away, e.g. 8 s left minus 10 s is already past.
             if (endMs > 0 && endMs - 10_000L <= System.currentTimeMillis()) {

@@ -69,7 +69,7 @@ public final class RestLockClickListener implements View.OnClickListener {
                 // Clipping to the rounded outline gives image swatches the same rounded corners
                 // that gradient swatches get from setCornerRadius.
                 swatch.setClipToOutline(true);
-                swatch.setOutlineProvider(new RoundOutlineProvider(a));
+                swatch.setOutlineProvider(new app.ads.feed.RoundRectOutline(RestLockActivity.dp(a, 12), 0));
                 if (sel) {
                     // Selected: rounded highlight ring as foreground
                     android.graphics.drawable.GradientDrawable ring = new android.graphics.drawable.GradientDrawable();

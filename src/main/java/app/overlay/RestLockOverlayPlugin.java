@@ -168,7 +168,7 @@ public final class RestLockOverlayPlugin implements MethodHandler {
                                     context.getString(R.string.training_countdown),
                                     context.getString(R.string.countdown_finished),
                                     endSound, endVolume, endUsage, false);
-                            CountdownNotificationHandler.rescheduleAlarm(context, endMs);
+                            CountdownNotificationHandler.rescheduleAlarmAt(context, endMs);
                             Log.d(TAG, "updateEndAlarm: 已重排到点闹钟 triggerAt=" + endMs
                                     + "（" + ((endMs - System.currentTimeMillis()) / 1000) + "s 后）");
                         } catch (Exception e) {
@@ -176,7 +176,7 @@ public final class RestLockOverlayPlugin implements MethodHandler {
                         }
                     } else {
                         Log.d(TAG, "updateEndAlarm: 撤销到点闹钟（armed=" + armed + ", endMs=" + endMs + "）");
-                        CountdownNotificationHandler.cancelAlarm(context);
+                        CountdownNotificationHandler.cancelCountdown(context);
                     }
                 }
 
@@ -224,7 +224,7 @@ public final class RestLockOverlayPlugin implements MethodHandler {
                 // 撤销到点闹钟
                 if (context != null) {
                     // context is only set by arm, so before the first arm nothing is cancelled.
-                    CountdownNotificationHandler.cancelAlarm(context);
+                    CountdownNotificationHandler.cancelCountdown(context);
                 }
                 Log.d(TAG, "已撤销锁屏训练页登记");
                 result.success(null);
@@ -371,7 +371,7 @@ public final class RestLockOverlayPlugin implements MethodHandler {
     }
 
     /**
-     * 到点提醒: 震动并播放结束提示音(EndSoundPlayer), 3 秒内重复调用节流跳过.
+     * 到点提醒: 震动并播放结束提示音(SoundPlayerHandler.playSound), 3 秒内重复调用节流跳过.
      */
     public static void playEndReminder(Context context) {
         // elapsedRealtime is unaffected by wall-clock changes. Because the field starts at 0, the
@@ -403,7 +403,7 @@ public final class RestLockOverlayPlugin implements MethodHandler {
         }
         RestLockOverlayPlugin current = instance;
         // The usage passed is always "alarm", whatever endUsage holds.
-        EndSoundPlayer.play(context, current == null ? null : current.endSound, current == null ? null : current.endVolume, "alarm");
+        SoundPlayerHandler.playSound(context, current == null ? null : current.endSound, current == null ? null : current.endVolume, "alarm");
     }
 
 }

@@ -32,7 +32,7 @@ import io.flutter.plugin.common.MethodChannel;
 
 import java.util.ArrayList;
 
-import bridge.IslandBridge;
+import app.island.IslandBridge;
 import notification.IslandNotifications;
 
 /**
@@ -60,7 +60,9 @@ public final class PriteNixImpl implements IslandBridge {
      * Static state is shared by all instances, so the last call of any instance wins.
      */
     public static Context appContext;
-    public static final Gson gson = new Gson();
+    /** Writes a field under its {@link serialization.JsonName} key when it has one. */
+    public static final Gson gson = new com.google.gson.GsonBuilder().setFieldNamingStrategy(f ->
+            f.isAnnotationPresent(serialization.JsonName.class) ? f.getAnnotation(serialization.JsonName.class).value() : f.getName()).create();
     public static NotificationManager notificationManager;
 
     public PriteNixImpl() {

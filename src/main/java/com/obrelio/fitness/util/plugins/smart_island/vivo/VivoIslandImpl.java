@@ -28,7 +28,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import island.IslandBridge;
+import app.island.IslandBridge;
 
 /**
  * vivo 原子岛实现：通过 superx Extras Bundle 展示倒计时 / 正计时，
