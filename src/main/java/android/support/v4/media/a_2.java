@@ -11,4 +11,10 @@ public final class a_2 {
     public static void A(int value, String message, String tag) {
         Log.d(tag, message + value);
     }
+
+    /** Logs the message in sb followed by the exception, as an error under tag. */
+    public static void B(Exception e, StringBuilder sb, String tag) {
+        sb.append(e);
+        Log.e(tag, sb.toString());
+    }
 }
