@@ -21,11 +21,13 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
+import app.auth.AuthViewDelegate;
 import app.overlay.NoOpClickListener;
 import app.overlay.OverlayLayoutListener;
 import app.overlay.OverlayTouchListener;
 import app.overlay.TrainingFloatOverlay;
 
+import com.obrelio.fitness.MainActivity;
 import com.obrelio.fitness.R;
 
 import io.flutter.plugin.common.MethodChannel;
@@ -33,7 +35,8 @@ import io.flutter.plugin.common.MethodChannel;
 /**
  * Runnable posted to a UI thread; {@link #a} chooses the work, {@link #b} and {@link #c} are its
  * arguments. 17: shows the toast {@code c} (a String) in the context {@code b}. 18: builds the training window of overlay {@code b} and adds it, reporting to the
- * channel {@code c}.
+ * channel {@code c}. 25: the close button of the one-click login page {@code b} (an
+ * AuthViewDelegate) quits the page in the activity {@code c} and tells Dart the user cancelled.
  */
 public final class y_2 implements Runnable {
     public final int a;
@@ -54,6 +57,9 @@ public final class y_2 implements Runnable {
                 break;
             case 18:
                 showTrainingWindow((TrainingFloatOverlay) b, (MethodChannel) c);
+                break;
+            case 25:
+                ((AuthViewDelegate) b).controller.cancelLogin((MainActivity) c);
                 break;
         }
     }
