@@ -22,9 +22,9 @@ public final class LayoutAdjustTask implements Runnable {
         // Both modes reapply the immersive status bar. Mode 1 also moves the title bar and
         // WebView.
         if (mode == 0) {
-            OneClickAuth.applyImmersiveStatusBar(holder.controller, activity);
+            OneClickAuth.applyWebStatusBarStyle(holder.controller, activity);
         } else {
-            OneClickAuth.applyImmersiveStatusBar(holder.controller, activity);
+            OneClickAuth.applyWebStatusBarStyle(holder.controller, activity);
             // 标题栏下移状态栏高度，布局完成后将 WebView 放到标题栏下方
             String pkg = activity.getPackageName();
             // IDs are looked up by name at runtime. getIdentifier returns 0 when a name is

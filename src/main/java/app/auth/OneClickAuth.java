@@ -96,7 +96,7 @@ public final class OneClickAuth {
         // called again.
         if (!lifecycleRegistered) {
             lifecycleRegistered = true;
-            activity.getApplication().registerActivityLifecycleCallbacks(new AuthLifecycleCallbacks(this));
+            activity.getApplication().registerActivityLifecycleCallbacks(new LifecycleWatcher(this));
         }
         if (initialized && authHelper != null) {
             authHelper.setAuthUIConfig(buildAuthUiConfig(activity));
@@ -309,6 +309,33 @@ public final class OneClickAuth {
         Handler handler = this.mainHandler;
         handler.postDelayed(task, 80L);
         handler.postDelayed(task, 200L);
+    }
+
+    /**
+     * Clicks the privacy alert's agree button once it shows in this activity, looking again every
+     * 100 ms for up to half a second; a finishing activity is left alone.
+     */
+    public final void scheduleAutoAgree(final Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        final View decorView = activity.getWindow().getDecorView();
+        decorView.post(new Runnable() {
+            private int tries;
+
+            @Override
+            public void run() {
+                if (activity.isFinishing()) {
+                    return;
+                }
+                View agree = findAgreeButton(decorView);
+                if (agree != null) {
+                    agree.performClick();
+                } else if (++tries < 5) {
+                    mainHandler.postDelayed(this, 100L);
+                }
+            }
+        });
     }
 
     public static void resetImmersive(MainActivity activity) {

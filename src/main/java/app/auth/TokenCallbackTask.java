@@ -2,7 +2,6 @@ package app.auth;
 
 import app.receiver.AppStateHolder;
 
-import app.ads.AccelerateLoginListener;
 
 import android.util.Log;
 
@@ -40,7 +39,7 @@ public final class TokenCallbackTask implements Runnable {
             // Route to prepare completion if awaiting checkEnvAvailable
             if (controller.pendingResult != null && ("600000".equals(code) || "600024".equals(code))) {
                 Log.d("AppTag", "env check passed, start accelerateLoginPage");
-                controller.authHelper.accelerateLoginPage(controller.prepareTimeoutMs, new AccelerateLoginListener(controller, activity));
+                controller.authHelper.accelerateLoginPage(controller.prepareTimeoutMs, new AccelerateLoginCallback(controller));
             } else if (controller.pendingResult != null) {
                 Log.w("AppTag", "unexpected code during prepare: " + code);
                 controller.completePrepare(code, resultMsg, false);

@@ -41,7 +41,9 @@ class AppStateHolder : G3.h<Any?>, TokenResultListener {
      * each method casts them for its own kind.
      */
     val kind: Int
+    @JvmField
     var context: Any? = null
+    @JvmField
     var store: Any? = null
 
     constructor() {

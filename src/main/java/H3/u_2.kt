@@ -1,0 +1,18 @@
+package H3
+
+import G3.i
+import kotlin.coroutines.CoroutineContext
+
+/** Collector bound to the collecting coroutine's context; emissions go to the downstream collector. */
+class u_2(private val downstream: i<Any?>, val collectContext: CoroutineContext) : i<Any?> {
+    var released = false
+
+    override suspend fun emit(value: Any?) {
+        check(!released) { "emit after the collector was released" }
+        downstream.emit(value)
+    }
+
+    fun releaseIntercepted() {
+        released = true
+    }
+}

@@ -1,0 +1,5 @@
+package app.ads;
+
+/** An ad slot, named by its key. */
+public class AdSlot {
+}
