@@ -17,7 +17,7 @@ public final class DialogProceedListener implements View.OnClickListener {
         SslProceedListener sslProceedListener = sslErrorDialog.proceedListener;
         if (sslProceedListener != null) {
             sslErrorDialog.dismiss();
-            sslProceedListener.sslErrorHandler.proceed();
+            sslProceedListener.handler.proceed();
         }
     }
 }

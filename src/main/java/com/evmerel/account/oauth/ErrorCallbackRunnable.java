@@ -27,7 +27,7 @@ public final class ErrorCallbackRunnable
             } else {
                 absOauth.callback.onResult(oauthResult);
             }
-            AccountLogger.i("AbsOauth", "onCallback---other error, code: \t " + this.errorCode + " msg: " + this.errorMsg);
+            AccountLogger.logInfo("AbsOauth", "onCallback---other error, code: \t " + this.errorCode + " msg: " + this.errorMsg);
         }
     }
 }

@@ -138,6 +138,7 @@ public final class OAuthAccountManager {
      */
     public final CopyOnWriteArrayList<OnAccountsChangeListener> accountsChangeListeners = new CopyOnWriteArrayList<>();
     public final CopyOnWriteArrayList<TokenCallback> passwordInfoVerifyListeners = new CopyOnWriteArrayList<>();
+    public TokenCallback passwordVerifyCallback;
     /**
      * Binder callbacks arrive on a binder thread. They only write resultMap there and move
      * listener delivery to the main thread.

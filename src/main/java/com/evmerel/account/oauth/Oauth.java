@@ -125,7 +125,7 @@ public class Oauth {
         mOauthConfig = builder.getOauthConfig();
         // These report parameters live in a shared singleton. Each new Oauth overwrites appId,
         // useCache and requestFlags for all later reports.
-        HttpRequestParams params = AccountReportManager.getInstance(mContext).requestParams;
+        HttpRequestParams params = AccountReportManager.getInstance(mContext).params;
         params.appId = mOauthConfig.mAppID;
         params.useCache = this.mOauthConfig.mSilentAuth;
         int versionCode = OAuthAccountManager.getInstance(mContext).getAccountVersionCode(mContext);
@@ -188,10 +188,10 @@ public class Oauth {
         //外部Oauth调用上报
         AccountReportManager reportManager = AccountReportManager.getInstance(mContext);
         AccountLogger.logDebug("AccountReportManager", "reportRequestAuth");
-        HashMap<String, String> reportParams = reportManager.getBaseParams();
+        HashMap<String, String> reportParams = reportManager.buildCommonParams();
         reportParams.put("event_id", "00003|011");
-        reportParams.put("AuthType", String.valueOf(reportManager.requestParams.requestFlags));
-        new ReportThread(reportManager, "reportRequestAuth", reportParams).start();
+        reportParams.put("AuthType", String.valueOf(reportManager.params.requestFlags));
+        new ReportRequestThread(reportManager, "reportRequestAuth", reportParams).start();
         mAbsOauth.callback = callback;
         mAbsOauth.configure(responseType, scope);
     }
@@ -227,7 +227,7 @@ public class Oauth {
                 loginResult.onLoginResult(isLogin);
             }
         };
-        OauthCommand loginCommand = new IsLoginCommand(loginCallback);
+        OauthCommand loginCommand = new AccountLoginCommand(loginCallback);
         AccountLogger.logDebug(loginCommand.logTag, "Command start");
         loginCommand.packageName = AppInfoUtils.getPackageAndProcess(AppContextHolder.getContext());
         CommandServiceManager.getInstance().bindCommand(loginCommand);
@@ -244,7 +244,7 @@ public class Oauth {
     public void requestAccesstoken(OauthCallback callback) {
         // Sets the shared timeout to 1 and the page style to dialog. The style stays on
         // mOauthConfig, so later requestCode calls on this instance also use the dialog.
-        AccountReportManager.getInstance(mContext).requestParams.timeoutSeconds = 1;
+        AccountReportManager.getInstance(mContext).params.timeoutSeconds = 1;
         this.mOauthConfig.mOauthPageType = DisplayStyle.STYEL_DIALOG;
         requestCodeOrAccesstoken(callback, "token", Scope.BASE_USERINFO);
     }
@@ -260,7 +260,7 @@ public class Oauth {
     public void requestCode(final OauthCallback callback, String scope) {
         // Writes timeout 0 to the shared parameters, replacing any value left by an earlier token
         // request.
-        AccountReportManager.getInstance(mContext).requestParams.timeoutSeconds = 0;
+        AccountReportManager.getInstance(mContext).params.timeoutSeconds = 0;
         requestCodeOrAccesstoken(callback, "code", scope);
     }
 
@@ -291,7 +291,7 @@ public class Oauth {
             }
             // Checks login state first. OauthLoginCallback then binds the auth service or opens
             // the login screen.
-            OauthCommand loginCommand = new IsLoginCommand(new OauthLoginCallback(oauth));
+            OauthCommand loginCommand = new AccountLoginCommand(new OauthLoginCallback(oauth));
             AccountLogger.logDebug(loginCommand.logTag, "Command start");
             loginCommand.packageName = AppInfoUtils.getPackageAndProcess(AppContextHolder.getContext());
             CommandServiceManager.getInstance().bindCommand(loginCommand);
@@ -312,7 +312,7 @@ public class Oauth {
         // the first.
         mUserInfoPresenter.userInfoCallback = callback;
         // Each call runs the request on a new thread.
-        new Thread(new UserInfoRequestTask(mUserInfoPresenter, accesstoken, mOauthConfig.mAppID)).start();
+        new Thread(new ResourceRequestTask(mUserInfoPresenter, accesstoken, mOauthConfig.mAppID)).start();
     }
 
     /**

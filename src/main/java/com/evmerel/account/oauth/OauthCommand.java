@@ -26,8 +26,8 @@ public abstract class OauthCommand {
     }
 
     public final void sendCommand() {
-        AccountLogger.d(this.logTag, "Command operation");
-        AccountLogger.d(this.logTag, "Command createCommand");
+        AccountLogger.logDebug(this.logTag, "Command operation");
+        AccountLogger.logDebug(this.logTag, "Command createCommand");
         StringBuilder sb = new StringBuilder();
         sb.append(this.packageName);
         sb.append("_command_");
@@ -39,16 +39,16 @@ public abstract class OauthCommand {
         }
         this.commandBundle.putString("commandID", this.commandId);
         this.commandBundle.putString("commandType", this.commandType);
-        AccountLogger.d(this.logTag, "createCommand commandID :" + this.commandId + ", commandType :" + this.commandType);
+        AccountLogger.logDebug(this.logTag, "createCommand commandID :" + this.commandId + ", commandType :" + this.commandType);
         prepareBundle(this.commandBundle);
         CommandServiceManager instance = CommandServiceManager.getInstance();
         String targetPackage = this.packageName;
         Bundle bundle = this.commandBundle;
-        AccountLogger.d("CommandServiceManager", "doCommand packageName : " + targetPackage);
+        AccountLogger.logDebug("CommandServiceManager", "doCommand packageName : " + targetPackage);
         try {
-            instance.service.doCommand(targetPackage, bundle);
+            instance.mService.doCommand(targetPackage, bundle);
         } catch (Exception e) {
-            AccountLogger.e("CommandServiceManager", "", e);
+            AccountLogger.logException("CommandServiceManager", "", e);
         }
     }
 }

@@ -69,9 +69,9 @@ public final class OauthLoginFlow extends AbsOauth implements OAuthAccountManage
                             }
                         }
                     });
-            AccountLogger.logDebug(command.tag, "Command start");
-            command.appInfo = AppInfoUtils.getAppInfo(ContextHolder.getContext());
-            CommandDispatcher.getInstance().dispatch(command);
+            AccountLogger.logDebug(command.logTag, "Command start");
+            command.packageName = AppInfoUtils.getPackageAndProcess(AppContextHolder.getContext());
+            CommandServiceManager.getInstance().bindCommand(command);
             return;
         }
         if (this.accountManager.hasAccount()) {
@@ -202,7 +202,7 @@ public final class OauthLoginFlow extends AbsOauth implements OAuthAccountManage
         this.accountManager.unbind();
         AccountLogger.logInfo("OAuthAccountManager", "unRegistOnPasswordInfoVerifyListener.size(): ");
         if (this.passwordVerifyListener != null) {
-            this.accountManager.passwordVerifyListeners.remove(this.passwordVerifyListener);
+            this.accountManager.passwordInfoVerifyListeners.remove(this.passwordVerifyListener);
         }
         this.accountManager.passwordVerifyCallback = null;
         this.accountManager.unbind();
@@ -333,11 +333,11 @@ public final class OauthLoginFlow extends AbsOauth implements OAuthAccountManage
                 dialogOauth = activityIntent.getBooleanExtra("dialog_oauth", false);
                 AccountReportManager reportManager = AccountReportManager.getInstance(context);
                 AccountLogger.logDebug("AccountReportManager", "reportShowAuthPage");
-                HashMap<String, String> reportParams = reportManager.buildBaseParams();
+                HashMap<String, String> reportParams = reportManager.buildCommonParams();
                 reportParams.put("event_id", "00004|011");
-                reportParams.put("AuthType", String.valueOf(reportManager.authInfo.authType));
+                reportParams.put("AuthType", String.valueOf(reportManager.params.requestFlags));
                 reportParams.put("showType", dialogOauth ? "1" : "0");
-                new ReportThread(reportManager, "reportShowAuthPage", reportParams).start();
+                new ReportRequestThread(reportManager, "reportShowAuthPage", reportParams).start();
             }
             // Both values default to "" when the bundle lacks them.
             clientPackageName = data.getString("packageName", "");
@@ -349,7 +349,7 @@ public final class OauthLoginFlow extends AbsOauth implements OAuthAccountManage
     }
 
     @Override
-    public void onAccountChanged(String accountInfo) {
+    public void onAccountsChange(String accountInfo) {
         String fromContext = "";
         int stat = 0;
         try {
@@ -397,12 +397,12 @@ public final class OauthLoginFlow extends AbsOauth implements OAuthAccountManage
     public final void requestOauthStatus(final int oauthStatus) {
         Executor executor;
         synchronized (NetworkExecutors.class) {
-            if (NetworkExecutors.cachedThreadPool == null) {
+            if (NetworkExecutors.executor == null) {
                 synchronized (NetworkExecutors.class) {
-                    NetworkExecutors.cachedThreadPool = Executors.newCachedThreadPool();
+                    NetworkExecutors.executor = Executors.newCachedThreadPool();
                 }
             }
-            executor = NetworkExecutors.cachedThreadPool;
+            executor = NetworkExecutors.executor;
         }
         executor.execute(
                 new Runnable() {
@@ -447,7 +447,7 @@ public final class OauthLoginFlow extends AbsOauth implements OAuthAccountManage
         public void onTokenReceived(String jsonResult) {
             AccountLogger.logInfo("OAuthAccountManager", "unRegistOnPasswordInfoVerifyListener.size(): ");
             if (OauthLoginFlow.this.passwordVerifyListener != null) {
-                accountManager.passwordVerifyListeners.remove(OauthLoginFlow.this.passwordVerifyListener);
+                accountManager.passwordInfoVerifyListeners.remove(OauthLoginFlow.this.passwordVerifyListener);
             }
             accountManager.passwordVerifyCallback = null;
             accountManager.unbind();

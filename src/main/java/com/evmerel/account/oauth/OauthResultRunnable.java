@@ -23,7 +23,7 @@ public final class OauthResultRunnable
             }
             oauthResult = resultBundle.getParcelable("oauth_result");
         } catch (Exception e) {
-            AccountLogger.e(
+            AccountLogger.logException(
                     "VivoAPKOauth                                                                             ",
                     "",
                     e);
@@ -31,7 +31,7 @@ public final class OauthResultRunnable
         OauthCallback callback = this.apkOauth.callback;
         if (callback != null) {
             callback.onEndLoading();
-            AccountLogger.i(
+            AccountLogger.logInfo(
                     "VivoAPKOauth                                                                             ",
                     "onEndLoading");
 
@@ -49,7 +49,7 @@ public final class OauthResultRunnable
                 }
                 apkOauth.callback.onIncrementResult(oauthResult, extra);
             }
-            AccountLogger.i(
+            AccountLogger.logInfo(
                     "VivoAPKOauth                                                                             ",
                     "onResult: " + oauthResult);
         }

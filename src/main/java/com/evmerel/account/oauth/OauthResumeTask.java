@@ -18,7 +18,7 @@ public final class OauthResumeTask implements Runnable {
         OAuthAccountManager accountManager = oauth.accountManager;
         AccountLogger.logInfo("OAuthAccountManager", "unRegistOnPasswordInfoVerifyListener.size(): ");
         if (oauth.passwordVerifyListener != null) {
-            accountManager.passwordVerifyListeners.remove(oauth.passwordVerifyListener);
+            accountManager.passwordInfoVerifyListeners.remove(oauth.passwordVerifyListener);
         }
         // The manager's activity is cleared and the service unbound before verification restarts.
         accountManager.activity = null;
@@ -27,11 +27,11 @@ public final class OauthResumeTask implements Runnable {
         // The contains check keeps the listener from being added twice, even though it was just
         // removed above.
         if (oauth.passwordVerifyListener != null
-                && !listenerManager.passwordVerifyListeners.contains(oauth.passwordVerifyListener)) {
-            listenerManager.passwordVerifyListeners.add(oauth.passwordVerifyListener);
+                && !listenerManager.passwordInfoVerifyListeners.contains(oauth.passwordVerifyListener)) {
+            listenerManager.passwordInfoVerifyListeners.add(oauth.passwordVerifyListener);
         }
         AccountLogger.logInfo("OAuthAccountManager",
-                "onPasswordInfoVerifyListeners.size(): " + listenerManager.passwordVerifyListeners.size());
+                "onPasswordInfoVerifyListeners.size(): " + listenerManager.passwordInfoVerifyListeners.size());
         if (oauth.activityRef != null && oauth.activityRef.get() != null) {
             oauth.accountManager.launchVerify(oauth.context.getPackageName(), oauth.activityRef.get());
         }

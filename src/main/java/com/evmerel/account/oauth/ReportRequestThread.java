@@ -54,7 +54,7 @@ public final class ReportRequestThread extends Thread {
                 value = "";
             builder.appendQueryParameter(key, value);
         }
-        String id = StringUtils.Logger.concat("https://st-usdk.acme.example/sdk/click1?", builder.build().getEncodedQuery());
+        String id = Logger.concat("https://st-usdk.acme.example/sdk/click1?", builder.build().getEncodedQuery());
         // This stays 0 if anything throws before a status is read, so every failure ends in the
         // onRequestFailed log.
         int responseCode = 0;

@@ -69,7 +69,7 @@ public final class ResourceRequestTask implements Runnable {
         httpConnect.params = params;
         httpConnect.requestType = 2;
         if (httpConnect.addCommonParams) {
-            params.put("model", DeviceUtil.getModel());
+            params.put("model", DeviceSystemInfo.getVivoDeviceName());
             String packageName = httpConnect.context.getPackageName();
             AccountLogger.logDebug("HttpConnect", "packageNames=" + packageName);
             params.put("from", packageName + "_SysOauthSdk");
@@ -143,7 +143,7 @@ public final class ResourceRequestTask implements Runnable {
             HttpURLConnection.setFollowRedirects(true);
             int responseCode = connection.getResponseCode();
             if (connection.getResponseCode() == 200) {
-                String response = StreamUtil.readString(connection.getInputStream());
+                String response = GzipAwareReader.readText(connection.getInputStream());
                 UserInfoFetcher.ResultDispatcher callback = httpConnect.callback;
                 if (callback != null) {
                     callback.dispatchResult(300, response);

@@ -2,19 +2,19 @@ package com.evmerel.account.oauth;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.evmerel.account.oauth.activity.DialogListenerHolder;
 import com.evmerel.account.oauth.activity.SslProceedListener;
 
 public final class SslErrorDialog extends Dialog {
     public SslProceedListener proceedListener;
 
-    public DialogListenerHolder cancelListener;
+    public DialogInterface.OnClickListener cancelListener;
 
     public String title;
 

@@ -13,7 +13,7 @@ public final class TouchTrace {
 
     public String viewId;
 
-    public String extra;
+    public String pageName;
 
     public MotionEvent[] events;
 }

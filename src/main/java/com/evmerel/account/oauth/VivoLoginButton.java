@@ -47,7 +47,7 @@ public class VivoLoginButton extends Button {
 
         @Override
         public void onResult(int type,Bundle result) {
-            AccountLogger.i(TAG, "type: " + type);
+            AccountLogger.logInfo(TAG, "type: " + type);
             OnVivoLoginButtonClickListener clickListener = mButtonClickListener;
             if (null != clickListener) {
                 String presult = "{}";
@@ -68,7 +68,7 @@ public class VivoLoginButton extends Button {
             try {
                 mRemoteEventServiceAIDL.registerCallBack(mButtonCallBack, getIndex());
             } catch (Exception e) {
-                AccountLogger.e(TAG, "", e);
+                AccountLogger.logException(TAG, "", e);
             }
         }
 
@@ -77,7 +77,7 @@ public class VivoLoginButton extends Button {
             try {
                 mRemoteEventServiceAIDL.unRegisterCallBack(mButtonCallBack, getIndex());
             } catch (Exception e) {
-                AccountLogger.e(TAG, "", e);
+                AccountLogger.logException(TAG, "", e);
             }
             mRemoteEventServiceAIDL = null;
         }
@@ -132,20 +132,20 @@ public class VivoLoginButton extends Button {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        AccountLogger.i(TAG, "onDetachedFromWindow");
+        AccountLogger.logInfo(TAG, "onDetachedFromWindow");
         try {
             if (null != mRemoteEventServiceAIDL) {
                 mRemoteEventServiceAIDL.unRegisterCallBack(mButtonCallBack, getIndex());
             }
         } catch (Exception e) {
-            AccountLogger.e(TAG, "", e);
+            AccountLogger.logException(TAG, "", e);
         }
         try {
             if (null != mRemoteEventServiceAIDL) {
                 getContext().unbindService(mServiceConnection);
             }
         } catch (Exception e) {
-            AccountLogger.e(TAG, "", e);
+            AccountLogger.logException(TAG, "", e);
         }
         mRemoteEventServiceAIDL = null;
     }
@@ -153,7 +153,7 @@ public class VivoLoginButton extends Button {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getActionMasked();
-        AccountLogger.i(TAG, "onTouchEvent: " + action);
+        AccountLogger.logInfo(TAG, "onTouchEvent: " + action);
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 mIsCollecting = true; // 开启事件收集
@@ -224,7 +224,7 @@ public class VivoLoginButton extends Button {
                     mRemoteEventServiceAIDL.sendMotionEvent(key, getIndex(), mKeyData.events, mKeyData.viewId);
                 }
             } catch (Exception e) {
-                AccountLogger.e(TAG, "", e);
+                AccountLogger.logException(TAG, "", e);
             }
         }
     }

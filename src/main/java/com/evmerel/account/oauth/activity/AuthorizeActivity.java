@@ -188,9 +188,9 @@ public class AuthorizeActivity extends StatusBarActivity
 
         AccountReportManager reportManager = AccountReportManager.getInstance(getApplicationContext());
         AccountLogger.logDebug("AccountReportManager", "reportShowAuthPage");
-        HashMap<String, String> reportParams = reportManager.getBaseParams();
+        HashMap<String, String> reportParams = reportManager.buildCommonParams();
         reportParams.put("event_id", "00004|011");
-        reportParams.put("AuthType", String.valueOf(reportManager.authInfo.authType));
+        reportParams.put("AuthType", String.valueOf(reportManager.params.requestFlags));
         reportParams.put("showType", "0");
         new ReportRequestThread(reportManager, "reportShowAuthPage", reportParams).start();
 
@@ -262,8 +262,8 @@ public class AuthorizeActivity extends StatusBarActivity
 
                         progressBar.progress = 0.02F;
                         progressBar.phaseStart = 0.0F;
-                        progressBar.lastDrawTime = System.currentTimeMillis();
-                        progressBar.frameFactor = 0.0F;
+                        progressBar.time = System.currentTimeMillis();
+                        progressBar.factor = 0.0F;
 
                         if (progressBar.getVisibility() != View.VISIBLE) {
                             progressBar.tailDrawable.setAlpha(255);
@@ -274,8 +274,8 @@ public class AuthorizeActivity extends StatusBarActivity
 
                         progressBar.progress = 1.0F;
                         progressBar.phaseStart = 0.0F;
-                        progressBar.lastDrawTime = 0L;
-                        progressBar.frameFactor = 0.0F;
+                        progressBar.time = 0L;
+                        progressBar.factor = 0.0F;
                         progressBar.highlightX = -10000;
 
                         if (progressBar.getVisibility() != View.VISIBLE) {
@@ -291,8 +291,8 @@ public class AuthorizeActivity extends StatusBarActivity
                         }
                         if (progressBar.getVisibility() != View.VISIBLE) {
 
-                            progressBar.lastDrawTime = System.currentTimeMillis();
-                            progressBar.frameFactor = 0.0F;
+                            progressBar.time = System.currentTimeMillis();
+                            progressBar.factor = 0.0F;
                             progressBar.tailDrawable.setAlpha(255);
                             progressBar.setVisibility(View.VISIBLE);
                         }
@@ -375,9 +375,9 @@ public class AuthorizeActivity extends StatusBarActivity
             if (queryIndex > 0) {
                 String query = url.substring(queryIndex + 1);
                 if (query.startsWith("code=") || query.contains("&code=")) {
-                    values = QueryParser.parseUrl(url);
+                    values = QueryParser.parseQueryToBundle(url);
                 } else if (query.startsWith("error=") || query.contains("&error=")) {
-                    values = QueryParser.parseUrl(url);
+                    values = QueryParser.parseQueryToBundle(url);
                 } else {
                     values = null;
                 }
@@ -386,9 +386,9 @@ public class AuthorizeActivity extends StatusBarActivity
                 if (fragmentIndex > 0) {
                     String fragment = url.substring(fragmentIndex + 1);
                     if (fragment.startsWith("access_token=") || fragment.contains("&access_token=")) {
-                        values = QueryParser.parseUrl(url.replace("#", "?"));
+                        values = QueryParser.parseQueryToBundle(url.replace("#", "?"));
                     } else if (fragment.startsWith("error=") || fragment.contains("&error=")) {
-                        values = QueryParser.parseUrl(url.replace("#", "?"));
+                        values = QueryParser.parseQueryToBundle(url.replace("#", "?"));
                     } else {
                         values = null;
                     }
@@ -467,7 +467,7 @@ public class AuthorizeActivity extends StatusBarActivity
             dialog.message = message;
             SslProceedListener proceedListener = new SslProceedListener(handler);
             dialog.positiveText = ok;
-            dialog.positiveListener = proceedListener;
+            dialog.proceedListener = proceedListener;
             DialogInterface.OnClickListener mCancelListener = new DialogInterface.OnClickListener()
             {
                 @Override
@@ -489,7 +489,7 @@ public class AuthorizeActivity extends StatusBarActivity
                 }
             };
             dialog.negativeText = cancel;
-            dialog.negativeListener = mCancelListener;
+            dialog.cancelListener = mCancelListener;
             dialog.show();
 
         }

@@ -99,33 +99,33 @@ public final class WebviewOauth extends AbsOauth {
 
         @Override
         public final void onEndLoading() {
-            AccountLogger.d(tag, "---onEndLoading");
-            AccountLogger.d(tag, "mRenference  is null = " + (oauth == null));
+            AccountLogger.logDebug(tag, "---onEndLoading");
+            AccountLogger.logDebug(tag, "mRenference  is null = " + (oauth == null));
             AbsOauth owner = oauth;
             if (owner != null && owner.callback != null) {
-                AccountLogger.i(tag, "onEndLoading");
+                AccountLogger.logInfo(tag, "onEndLoading");
                 oauth.callback.onEndLoading();
             }
         }
 
         @Override
         public final void onResult(OauthResult result) {
-            AccountLogger.d(tag, "---onResult");
-            AccountLogger.d(tag, "mRenference  is null = " + (oauth == null));
+            AccountLogger.logDebug(tag, "---onResult");
+            AccountLogger.logDebug(tag, "mRenference  is null = " + (oauth == null));
             AbsOauth owner = oauth;
             if (owner != null && owner.callback != null) {
-                AccountLogger.i(tag, "onResult");
+                AccountLogger.logInfo(tag, "onResult");
                 oauth.callback.onResult(result);
             }
         }
 
         @Override
         public final void onStartLoading() {
-            AccountLogger.d(tag, "---onstartLoading");
-            AccountLogger.d(tag, "mRenference  is null = " + (oauth == null));
+            AccountLogger.logDebug(tag, "---onstartLoading");
+            AccountLogger.logDebug(tag, "mRenference  is null = " + (oauth == null));
             AbsOauth owner = oauth;
             if (owner != null && owner.callback != null) {
-                AccountLogger.i(tag, "onStartLoading");
+                AccountLogger.logInfo(tag, "onStartLoading");
                 oauth.callback.onStartLoading();
             }
         }
