@@ -1,5 +1,6 @@
 package androidx.media3.exoplayer.analytics;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -22,6 +23,7 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 
 import app.auth.AuthViewDelegate;
+import app.auth.OneClickAuth;
 import app.overlay.NoOpClickListener;
 import app.overlay.OverlayLayoutListener;
 import app.overlay.OverlayTouchListener;
@@ -30,13 +32,19 @@ import app.overlay.TrainingFloatOverlay;
 import com.obrelio.fitness.MainActivity;
 import com.obrelio.fitness.R;
 
+import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodChannel;
+
+import java.util.HashMap;
 
 /**
  * Runnable posted to a UI thread; {@link #a} chooses the work, {@link #b} and {@link #c} are its
- * arguments. 17: shows the toast {@code c} (a String) in the context {@code b}. 18: builds the training window of overlay {@code b} and adds it, reporting to the
+ * arguments. 4: logs a sound-pool message {@code c} for its host. 17: shows the toast {@code c} (a String) in the context {@code b}. 18: builds the training window of overlay {@code b} and adds it, reporting to the
  * channel {@code c}. 25: the close button of the one-click login page {@code b} (an
  * AuthViewDelegate) quits the page in the activity {@code c} and tells Dart the user cancelled.
+ * 22: answers the Flutter result {@code b} with the map {@code c}. 23: sends the one-click login
+ * event {@code c} to Dart through the engine {@code b}. 24: applies the auth web page's status
+ * bar style of {@code b} in the activity {@code c}.
  */
 public final class y_2 implements Runnable {
     public final int a;
@@ -50,8 +58,12 @@ public final class y_2 implements Runnable {
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public void run() {
         switch (a) {
+            case 4:
+                Log.d("FitnessTag", String.valueOf(c));
+                break;
             case 17:
                 Toast.makeText((Context) b, (String) c, Toast.LENGTH_SHORT).show();
                 break;
@@ -60,6 +72,16 @@ public final class y_2 implements Runnable {
                 break;
             case 25:
                 ((AuthViewDelegate) b).controller.cancelLogin((MainActivity) c);
+                break;
+            case 22:
+                ((MethodChannel.Result) b).success((HashMap<String, Object>) c);
+                break;
+            case 23:
+                new MethodChannel(((FlutterEngine) b).getDartExecutor().getBinaryMessenger(), "com.obrelio/native_channel")
+                        .invokeMethod("onOneClickLoginEvent", c);
+                break;
+            case 24:
+                OneClickAuth.applyWebStatusBarStyle((OneClickAuth) b, (Activity) c);
                 break;
         }
     }
