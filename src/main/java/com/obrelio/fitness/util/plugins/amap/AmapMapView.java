@@ -271,9 +271,13 @@ public class AmapMapView implements PlatformView, MethodChannel.MethodCallHandle
             result.success(null);
             return;
         }
-        postWhenLaidOut(() -> aMap.animateCamera(
-                CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), zoom.floatValue())));
+        postWhenLaidOut(() -> animateCameraTo(this, lat, lng, zoom));
         result.success(null);
+    }
+
+    public static void animateCameraTo(AmapMapView view, Double lat, Double lng, Double zoom) {
+        view.aMap.animateCamera(
+                CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), zoom.floatValue()));
     }
 
     private void setAvatarMarker(MethodCall call, MethodChannel.Result result) {
@@ -284,8 +288,12 @@ public class AmapMapView implements PlatformView, MethodChannel.MethodCallHandle
             result.success(null);
             return;
         }
-        postWhenLaidOut(() -> applyAvatarMarker(lat, lng, path));
+        postWhenLaidOut(() -> setAvatarMarkerAt(this, lat, lng, path));
         result.success(null);
+    }
+
+    public static void setAvatarMarkerAt(AmapMapView view, Double lat, Double lng, String path) {
+        view.applyAvatarMarker(lat, lng, path);
     }
 
     private void applyAvatarMarker(double lat, double lng, String path) {
