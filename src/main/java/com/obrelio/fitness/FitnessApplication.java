@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.obrelio.fitness.util.variant.VariantBridge;
 
-public class FitnessApplication extends Application {
+public class FitnessApplication extends MyApplication {
     @Override
     public final void onCreate() {
         super.onCreate();

@@ -269,7 +269,7 @@ public class LoginAndRegisterActivity extends BaseActivity implements TextWatche
 
         // Eleven digits: a listed three-digit prefix followed by eight digits. For example,
         // "13912345678" passes and "12012345678" fails.
-        return !TextUtils.isEmpty(phone) && phone.matches("^(13[0-9]|14[579]|15[0-3,5-9]|16[6]|17[0135678]|18[0-9]|19[89])\\d{8}$");
+        return !TextUtils.isEmpty(phone) && phone.matches("^(13[0-9]|14[579]|15[0-35-9]|16[6]|17[0135678]|18[0-9]|19[89])\\d{8}$");
     }
 
 

@@ -1,0 +1,15 @@
+/* Stand-in for Fresco (served, but its image pipeline loads native libraries through SoLoader, which cannot load on the JVM, and its Gradle POMs name 14 untyped AAR modules): only the members the app calls; images are decoded with what Android already does (BitmapFactory). */
+package com.facebook.drawee.backends.pipeline;
+
+import android.content.Context;
+
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+
+public class Fresco {
+    private static ImagePipelineConfig sConfig;
+
+    public static void initialize(Context context, ImagePipelineConfig config) {
+        sConfig = config;
+        config.getMainDiskCacheConfig().getDirectory().mkdirs();
+    }
+}

@@ -1,0 +1,67 @@
+/* Stand-in for Fresco (served, but its image pipeline loads native libraries through SoLoader, which cannot load on the JVM, and its Gradle POMs name 14 untyped AAR modules): only the members the app calls; images are decoded with what Android already does (BitmapFactory). */
+package com.facebook.drawee.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import java.io.InputStream;
+import java.net.URL;
+
+/**
+ * An ImageView that loads the image at a URI off the main thread and shows it when decoded.
+ */
+public class SimpleDraweeView extends AppCompatImageView {
+    private Uri mUri;
+
+    public SimpleDraweeView(Context context) {
+        super(context);
+    }
+
+    public SimpleDraweeView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public Uri getImageUri() {
+        return mUri;
+    }
+
+    public void setImageURI(String uriString) {
+        setImageURI(uriString == null ? null : Uri.parse(uriString));
+    }
+
+    @Override
+    public void setImageURI(final Uri uri) {
+        mUri = uri;
+        if (uri == null) {
+            setImageDrawable(null);
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Bitmap bitmap = null;
+                try (InputStream in = "http".equals(uri.getScheme()) || "https".equals(uri.getScheme())
+                        ? new URL(uri.toString()).openStream()
+                        : getContext().getContentResolver().openInputStream(uri)) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } catch (Exception ignored) {
+                    // a failed load leaves the view empty, as Fresco's failure image does by default
+                }
+                final Bitmap result = bitmap;
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (uri.equals(mUri) && result != null) setImageBitmap(result);
+                    }
+                });
+            }
+        }).start();
+    }
+}

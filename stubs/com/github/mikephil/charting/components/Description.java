@@ -1,0 +1,5 @@
+/* Stand-in for MPAndroidChart 3.1 (not served): only the members the app calls; draws the data it is given plainly. */
+package com.github.mikephil.charting.components;
+
+public class Description extends ComponentBase {
+}

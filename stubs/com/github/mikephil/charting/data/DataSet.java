@@ -1,0 +1,29 @@
+/* Stand-in for MPAndroidChart 3.1 (not served): only the members the app calls; draws the data it is given plainly. */
+package com.github.mikephil.charting.data;
+
+import android.graphics.Color;
+
+import java.util.List;
+
+public abstract class DataSet<T extends Entry> {
+    protected final List<T> mEntries;
+    protected final String mLabel;
+    protected int mColor = Color.BLUE;
+
+    public DataSet(List<T> entries, String label) {
+        mEntries = entries;
+        mLabel = label;
+    }
+
+    public List<T> getEntries() {
+        return mEntries;
+    }
+
+    public void setColor(int color) {
+        mColor = color;
+    }
+
+    public int getColor() {
+        return mColor;
+    }
+}

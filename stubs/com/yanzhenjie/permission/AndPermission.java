@@ -1,0 +1,26 @@
+/* Stand-in for AndPermission 2.0.3 (not served): only the members the app calls. Permissions already granted are reported granted, the others denied (no prompt: the device asks the user). */
+package com.yanzhenjie.permission;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.yanzhenjie.permission.runtime.RuntimeOption;
+
+public class AndPermission {
+
+    public static Options with(Activity activity) {
+        return new Options(activity);
+    }
+
+    public static class Options {
+        private final Context mContext;
+
+        Options(Context context) {
+            mContext = context;
+        }
+
+        public RuntimeOption runtime() {
+            return new RuntimeOption(mContext);
+        }
+    }
+}
