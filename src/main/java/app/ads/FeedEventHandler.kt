@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Parcel
 import android.text.TextUtils
 import android.util.Log
-import client.ApiClient
+import client.BaseClient
 import com.anythink.core.api.ATAdInfo
 import com.anythink.nativead.api.ATNativeAdView
 import com.anythink.nativead.api.ATNativeEventListener
@@ -17,17 +17,17 @@ import flow.Collector
 import flow.FlowCollector
 import flowimpl.SafeCollector
 import jobs.ReportTask
-import remote.BaseProxy
-import remote.ParcelHelper
-import remote.RemoteClient
+import remote.BinderProxy
+import remote.ParcelUtils
+import remote.MessageRequest
 import remote.RemoteRequest
 import remote.ResultCallback
-import remote.ServiceProxy
-import remotecall.ResultListener
+import remote.MessageResponse
+import listener.ResultListener
 import report.EventBuilder
 import report.PerfItem
 import report.ReportItem
-import tasks.TaskCompletion
+import tasks.ResultSource
 import uploader.ReportManager
 import kotlin.coroutines.coroutineContext
 
@@ -229,17 +229,17 @@ class FeedEventHandler : FlowCollector, MessageAcceptor, PacketListener,
     }
 
     /**
-     * 通过 Binder 向远程服务发送请求，结果回写到 [TaskCompletion]。
+     * 通过 Binder 向远程服务发送请求，结果回写到 [ResultSource]。
      */
     override fun accept(clientObject: Any?, taskObject: Any?) {
-        val client: ApiClient = clientObject as RemoteClient
-        val completion = taskObject as TaskCompletion
+        val client: BaseClient = clientObject as MessageRequest
+        val completion = taskObject as ResultSource
         val request = value as RemoteRequest
         val callback = ResultCallback(completion)
-        val proxy: BaseProxy = client.getService() as ServiceProxy
-        val parcel: Parcel = proxy.obtainParcel()
+        val proxy: BinderProxy = client.getService() as MessageResponse
+        val parcel: Parcel = proxy.obtainData()
         @Suppress("UNUSED_VARIABLE")
-        val marker = ParcelHelper.marker
+        val marker = ParcelUtils.marker
         // The callback binder is written before the payload, and transaction code 2 is used, so
         // this order must match the reader on the service side.
         parcel.writeStrongBinder(callback)
@@ -280,7 +280,7 @@ class FeedEventHandler : FlowCollector, MessageAcceptor, PacketListener,
                 val time = System.currentTimeMillis()
                 val networkAvailable = NetworkUtils.isAvailable(service)
                 val networkType = Q0_2.b(service).a()
-                MiuiIdSource.getInstance(service).submit(0, ZeroPingTask(service, time, networkAvailable, networkType))
+                MiuiIdSource.getInstance(service).submit(0, PingTask(service, time, networkAvailable, networkType))
                 return
             }
         }

@@ -146,32 +146,34 @@ public final class TaskRunnable implements Runnable {
                 break;
 
             case 5:
-                ImageCapture.f( (ImageCapture) receiver,
+                ((ImageCapture) receiver).takePicture(
                         (ImageCapture.OutputFileOptions) secondArg, (Executor) firstArg, (ImageCapture.OnImageSavedCallback)thirdArg );
                 break;
             case 6:
-                DefaultSurfaceProcessor.d((DefaultSurfaceProcessor) receiver
-                        ,(DynamicRange) secondArg
+                // The GL renderer init is the processor's own private step.
+                callHidden(receiver, DefaultSurfaceProcessor.class, "lambda$initGlRenderer$9",
+                        new Class<?>[]{DynamicRange.class, Map.class, CallbackToFutureAdapter.Completer.class},
+                        (DynamicRange) secondArg
                         ,(Map) firstArg,
                         (CallbackToFutureAdapter.Completer) thirdArg);
                 break;
             case 7:
-                DualSurfaceProcessor.h((DualSurfaceProcessor) receiver
-                        ,(DynamicRange) secondArg
+                callHidden(receiver, DualSurfaceProcessor.class, "lambda$initGlRenderer$5",
+                        new Class<?>[]{DynamicRange.class, Map.class, CallbackToFutureAdapter.Completer.class},
+                        (DynamicRange) secondArg
                         ,(Map) firstArg,
                         (CallbackToFutureAdapter.Completer) thirdArg);
                 break;
             case 8:
-                BasePreloadManager.i((BasePreloadManager) receiver
-                        ,(MediaItem) secondArg
-                        ,(PreloadEntry) firstArg,
-                        (PreloadException) thirdArg);
+                // onPreloadError is protected in the manager.
+                callHidden(receiver, BasePreloadManager.class, "onPreloadError",
+                        new Class<?>[]{PreloadException.class, MediaSource.class},
+                        (PreloadException) thirdArg, ((PreloadEntry) firstArg).mediaSource);
                 break;
             case 9:
-                BasePreloadManager.j((BasePreloadManager) receiver
-                        ,(MediaSource) secondArg
-                        ,(PreloadEntry) firstArg,
-                        (PreloadException) thirdArg);
+                callHidden(receiver, BasePreloadManager.class, "onPreloadError",
+                        new Class<?>[]{PreloadException.class, MediaSource.class},
+                        (PreloadException) thirdArg, (MediaSource) secondArg);
                 break;
             case 11:
                 // Latitude and longitude come from firstArg and thirdArg; the String is secondArg.
@@ -260,5 +262,15 @@ public final class TaskRunnable implements Runnable {
         this.secondArg = secondArg;
     }
 
+    /** Runs a library member that the app cannot reach directly, on target. */
+    private static void callHidden(Object target, Class<?> owner, String name, Class<?>[] types, Object... args) {
+        try {
+            java.lang.reflect.Method method = owner.getDeclaredMethod(name, types);
+            method.setAccessible(true);
+            method.invoke(target, args);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(name, e);
+        }
+    }
 
 }

@@ -29,4 +29,12 @@ public final class a_2 {
     public static String s(StringBuilder sb, String a, String b) {
         return sb.append(a).append(b).toString();
     }
+
+    public static StringBuilder x(String a, String b, String c) {
+        return new StringBuilder(a).append(b).append(c);
+    }
+
+    public static String f(char c, String a, StringBuilder sb) {
+        return sb.append(a).append(c).toString();
+    }
 }
