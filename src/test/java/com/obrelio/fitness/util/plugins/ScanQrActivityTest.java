@@ -1,0 +1,196 @@
+package com.obrelio.fitness.util.plugins;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.util.Size;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.camera.core.TorchState;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.obrelio.fitness.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.StreamConfigurationMapBuilder;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import io.flutter.plugin.common.MethodChannel;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScanQrActivityTest {
+
+    /** What Dart got back for one call. */
+    static final class Reply implements MethodChannel.Result {
+        final List<Object> successes = new ArrayList<>();
+
+        @Override public void success(Object result) { successes.add(result); }
+        @Override public void error(String code, String message, Object details) { throw new AssertionError(code + " " + message); }
+        @Override public void notImplemented() { throw new AssertionError("notImplemented"); }
+    }
+
+    /** Dart calls scanQrCode on the native channel; returns the scan screen it opened. */
+    private ScanQrActivity openScanScreen(Reply reply) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(main.getFlutterEngine().getDartExecutor()
+                .invokeFromDart("com.obrelio/native_channel", "scanQrCode", null, reply));
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(ScanQrActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(reply.successes.isEmpty());
+        return Robolectric.buildActivity(ScanQrActivity.class, opened).setup().get();
+    }
+
+    private static View child(Activity activity, int index) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        return ((ViewGroup) content.getChildAt(0)).getChildAt(index);
+    }
+
+    /** Clicks the album button and answers the image picker with a PNG of the given picture. */
+    private static void pickFromAlbum(ScanQrActivity screen, Bitmap picture) throws Exception {
+        child(screen, 5).performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        File file = new File(screen.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    private static Bitmap qrPicture(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        Bitmap bitmap = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 240; y++) {
+            for (int x = 0; x < 240; x++) {
+                bitmap.setPixel(x, y, matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+            }
+        }
+        return bitmap;
+    }
+
+    @Test
+    public void scanCallAnswersTheTextOfTheQrCodePickedFromTheAlbum() throws Exception {
+        Reply reply = new Reply();
+        ScanQrActivity screen = openScanScreen(reply);
+
+        pickFromAlbum(screen, qrPicture("https://obrelio.example/login?ticket=42"));
+
+        assertEquals(1, reply.successes.size());
+        assertEquals("https://obrelio.example/login?ticket=42", reply.successes.get(0));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void backingOutAnswersNullOnce() {
+        Reply reply = new Reply();
+        ScanQrActivity screen = openScanScreen(reply);
+
+        child(screen, 2).performClick();
+        screen.onBackPressed();
+
+        assertEquals(1, reply.successes.size());
+        assertNull(reply.successes.get(0));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void anAlbumImageWithoutACodeKeepsTheScreenOpenAndTheCallPending() throws Exception {
+        Reply reply = new Reply();
+        ScanQrActivity screen = openScanScreen(reply);
+        Bitmap blank = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+        blank.eraseColor(0xFFFFFFFF);
+
+        pickFromAlbum(screen, blank);
+
+        assertTrue(reply.successes.isEmpty());
+        assertFalse(screen.isFinishing());
+        assertEquals(screen.getString(com.obrelio.fitness.R.string.scan_qr_not_found), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void torchClickTogglesTheCameraTorchAndIsIgnoredWithoutACamera() throws Exception {
+        // Without the camera permission no camera is bound: the click changes nothing.
+        ScanQrActivity noCamera = Robolectric.buildActivity(ScanQrActivity.class).setup().get();
+        TextView noCameraTorch = (TextView) child(noCamera, 3);
+        noCameraTorch.performClick();
+        assertFalse(noCamera.paused);
+        assertEquals(0.7f, noCameraTorch.getAlpha(), 0f);
+
+        // A back camera with a flash unit, as the device reports it to the camera library.
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
+        ShadowCameraCharacteristics device = Shadow.extract(characteristics);
+        device.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+        device.set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
+        device.set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED);
+        device.set(CameraCharacteristics.SENSOR_ORIENTATION, 90);
+        StreamConfigurationMapBuilder sizes = StreamConfigurationMapBuilder.newBuilder();
+        // 0x21 BLOB (JPEG), 0x22 implementation-defined (preview), 0x23 YUV_420_888 (analysis).
+        for (int format = 0x21; format <= 0x23; format++) {
+            sizes.addOutputSize(format, new Size(320, 240)).addOutputSize(format, new Size(640, 480));
+        }
+        device.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, sizes.build());
+        shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", characteristics);
+
+        ScanQrActivity screen = Robolectric.buildActivity(ScanQrActivity.class).setup().get();
+        try {
+            for (int i = 0; i < 100 && screen.camera == null; i++) {
+                idle();
+            }
+            assertNotNull(screen.camera);
+            TextView torch = (TextView) child(screen, 3);
+
+            torch.performClick();
+            idle();
+            assertTrue(screen.paused);
+            assertEquals(1.0f, torch.getAlpha(), 0f);
+            assertEquals(Integer.valueOf(TorchState.ON), screen.camera.getCameraInfo().getTorchState().getValue());
+
+            torch.performClick();
+            idle();
+            assertFalse(screen.paused);
+            assertEquals(0.7f, torch.getAlpha(), 0f);
+            assertEquals(Integer.valueOf(TorchState.OFF), screen.camera.getCameraInfo().getTorchState().getValue());
+        } finally {
+            ProcessCameraProvider.shutdown().get();
+        }
+    }
+
+    /** Lets the camera library's threads post their work and runs it on the main thread. */
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
