@@ -69,8 +69,9 @@ public final class f implements Runnable {
                         (RequestMetadata) f_3, c);
                 break;
             case 1:
-                CameraController.a((CameraController) d, c,
-                        (SessionConfig) e, (CameraSelector) f_3);
+                // Puts the controller back on these use cases and this camera.
+                ((CameraController) d).setEnabledUseCases(c);
+                ((CameraController) d).setCameraSelector((CameraSelector) f_3);
                 break;
             case 2:
                 y_2.b((y_2) d,
