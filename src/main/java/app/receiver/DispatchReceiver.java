@@ -8,7 +8,7 @@ import app.ads.KeepAliveManager;
 import app.ads.KeepAliveRequest;
 import app.ads.KeepAliveScheduler;
 import app.ads.PowerStatsUtil;
-import app.ads.ServiceHolder;
+import app.ads.SharedConstants;
 import app.logging.Logger;
 import app.overlay.RestLockOverlayPlugin;
 
@@ -49,7 +49,7 @@ public final class DispatchReceiver extends BroadcastReceiver {
                     // branch.
                     try {
                         if ("com.xiaomi.push.PING_TIMER_TASK_trigger_cnt_stat".equals(intent.getAction()) && connectStatsHelper.enabled.get()) {
-                            PowerStatsUtil.execute("ConnectStatMonitor", new ConnectStatTask(ServiceHolder.idSource, context, 1));
+                            PowerStatsUtil.executeLight("ConnectStatMonitor", new ConnectStatTask(SharedConstants.pool, context, 1));
                             // The next alarm is set only after the task is queued. Both are
                             // skipped once the flag is off, which ends the cycle.
                             connectStatsHelper.reschedule(context);

@@ -20,4 +20,9 @@ public final class IslandSessionFactory {
         if (xiaomi.isFocusIslandAllowed(context)) return xiaomi;
         return null;
     }
+
+    /** The merge key of a perf point: its own key, or its name when it has none. */
+    public static String keyOf(statsdata.ConfirmableEvent event) {
+        return event.key != null ? event.key : String.valueOf(event.name);
+    }
 }

@@ -609,8 +609,8 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 11:
                 try {
-                    ((ServiceConnectionHolder) ((BoundServiceConnection) this.owner).client).service = AppUtils.asInterface((IBinder) this.payload);
-                    AppUtils.checkBinder((IBinder) this.payload);
+                    ((ServiceConnectionHolder) ((BoundServiceConnection) this.owner).client).service = AppUtils.getOpenDeviceId((IBinder) this.payload);
+                    AppUtils.setOpenDeviceTracking((IBinder) this.payload);
                 } catch (Exception ignored) {
                 } finally {
                     final ServiceConnectionHolder client = (ServiceConnectionHolder) ((BoundServiceConnection) this.owner).client;
@@ -731,7 +731,7 @@ public final class TaskRunnable implements Runnable {
                                                     // record.
                                                     if (decrypted != null && decrypted.length != 0) {
                                                         final PushMessage pushMessage = new PushMessage();
-                                                        PowerStatsUtil.deserialize(pushMessage, decrypted);
+                                                        PowerStatsUtil.deserializeFromBytes(pushMessage, decrypted);
                                                         final String size = String.valueOf(decrypted.length);
                                                         if (pushMessage.extras == null) {
                                                             pushMessage.extras = new HashMap<>();

@@ -29,4 +29,14 @@ public final class a_2 {
     public static String s(StringBuilder sb, String a, String b) {
         return sb.append(a).append(b).toString();
     }
+
+    /** {@code prefix + n}. */
+    public static String j(String prefix, int n) {
+        return prefix + n;
+    }
+
+    /** {@code a + len + b + offset + c}. */
+    public static String g(int len, int offset, String a, String b, String c) {
+        return a + len + b + offset + c;
+    }
 }

@@ -1,0 +1,43 @@
+package app.ads;
+
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.xiaomi.push.service.W0_2;
+import com.xiaomi.push.service.XMPushService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Binder reads of vendor id services and the hand-over of tiny data batches. */
+public final class DisconnectStats {
+    private DisconnectStats() {}
+
+    /** Asks the service (code 1) for the id of this package and signature. */
+    public static Object bind(IBinder binder, String packageName, String id) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeString(packageName);
+            data.writeString(id);
+            binder.transact(1, data, reply, 0);
+            reply.readException();
+            return reply.readString();
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
+    }
+
+    /** Big-endian int of the first four bytes. */
+    public static int readInt(byte[] b) {
+        return ((b[0] & 0xff) << 24) | ((b[1] & 0xff) << 16) | ((b[2] & 0xff) << 8) | (b[3] & 0xff);
+    }
+
+    /** Hands a copy of the batch to the upload job; an empty batch is dropped. */
+    public static void upload(XMPushService service, W0_2 task, List items) {
+        if (items == null || items.isEmpty()) return;
+        task.send(service, new ArrayList(items));
+    }
+}

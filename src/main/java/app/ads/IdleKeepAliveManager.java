@@ -1,0 +1,5 @@
+package app.ads;
+
+/** The idle keep-alive state. */
+public class IdleKeepAliveManager extends KeepAliveManager {
+}

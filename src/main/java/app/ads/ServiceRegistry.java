@@ -1,0 +1,6 @@
+package app.ads;
+
+/** Takes push service tasks. */
+public interface ServiceRegistry {
+    void handle(Task task);
+}

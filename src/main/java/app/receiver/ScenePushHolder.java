@@ -1,0 +1,6 @@
+package app.receiver;
+
+/** The bound scene push service (a BaseScenePushService). */
+public final class ScenePushHolder {
+    public Object service;
+}

@@ -1,0 +1,6 @@
+package statsdata;
+
+/** A stats event. */
+public class Event extends BaseEvent {
+    public long time;
+}

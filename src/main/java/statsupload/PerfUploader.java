@@ -1,0 +1,6 @@
+package statsupload;
+
+/** Sends what it has cached. */
+public interface PerfUploader {
+    void upload();
+}
