@@ -37,4 +37,14 @@ public final class a_2 {
     public static String f(char c, String a, StringBuilder sb) {
         return sb.append(a).append(c).toString();
     }
+
+    /** {@code prefix + n}. */
+    public static String j(String prefix, int n) {
+        return prefix + n;
+    }
+
+    /** {@code a + len + b + offset + c}. */
+    public static String g(int len, int offset, String a, String b, String c) {
+        return a + len + b + offset + c;
+    }
 }
