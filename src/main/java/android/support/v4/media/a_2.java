@@ -30,6 +30,15 @@ public final class a_2 {
         return sb.append(a).append(b).toString();
     }
 
+    /** {@code prefix + n}. */
+    public static String j(String prefix, int n) {
+        return prefix + n;
+    }
+
+    /** {@code a + len + b + offset + c}. */
+    public static String g(int len, int offset, String a, String b, String c) {
+        return a + len + b + offset + c;
+
     public static StringBuilder x(String a, String b, String c) {
         return new StringBuilder(a).append(b).append(c);
     }
