@@ -38,6 +38,7 @@ public final class a_2 {
     /** {@code a + len + b + offset + c}. */
     public static String g(int len, int offset, String a, String b, String c) {
         return a + len + b + offset + c;
+    }
 
     public static StringBuilder x(String a, String b, String c) {
         return new StringBuilder(a).append(b).append(c);
