@@ -359,7 +359,7 @@ public class AuthorizeActivity extends StatusBarActivity
                 return handleExternalUrl(url);
             }
 
-            if ((this.redirectUri != null) && ((this.redirectUri + "/").equals(url.toLowerCase()))) {
+            if ((this.redirectUri != null) && ((this.redirectUri.toLowerCase() + "/").equals(url.toLowerCase()))) {
                 setResult(0);
                 callbackFailed();
                 if (!keepCookie) {
