@@ -1,10 +1,21 @@
 package android.support.v4.media;
 
-/**
- * String-building helpers shared by several callers.
- */
+import android.util.Log;
+
+/** Shared string-building helpers. */
 public final class a_2 {
-    private a_2() {
+
+    private a_2() {}
+
+    /** Logs {@code message + value} at debug level under {@code tag}. */
+    public static void A(int value, String message, String tag) {
+        Log.d(tag, message + value);
+    }
+
+    /** Logs the message in sb followed by the exception, as an error under tag. */
+    public static void B(Exception e, StringBuilder sb, String tag) {
+        sb.append(e);
+        Log.e(tag, sb.toString());
     }
 
     public static String l(String a, String b) {
