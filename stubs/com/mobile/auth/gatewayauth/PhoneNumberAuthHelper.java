@@ -21,6 +21,7 @@ import java.util.Map;
 import java.util.UUID;
 
 public class PhoneNumberAuthHelper {
+    public static final int SERVICE_TYPE_LOGIN = 2;
     public static final String VENDOR = "CMCC";
     public static final String MASKED_NUMBER = "138****0000";
     private static PhoneNumberAuthHelper instance;
