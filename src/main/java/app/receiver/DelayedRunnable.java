@@ -9,7 +9,8 @@ import io.flutter.plugin.common.MethodChannel;
 import java.util.HashMap;
 
 /**
- * Banner re-measure: sends the banner's height to Dart when it differs from the last one sent.
+ * Two roles. Named task on an executor (executor, name, task): runs the task and logs what it
+ * throws under the name. Banner re-measure: sends the banner's height to Dart when it differs from the last one sent.
  * While the banner has no height yet it tries again every 200 ms, at most 10 times; lastSeen[0]
  * holds the previous measurement and attempts[0] the tries made.
  */
@@ -18,14 +19,38 @@ public final class DelayedRunnable implements Runnable {
     public final int[] lastSeen;
     public final int[] attempts;
 
+    public final java.util.concurrent.Executor executor;
+    public final String name;
+    public final Runnable task;
+
     public DelayedRunnable(BannerPlatformView view, int[] lastSeen, int[] attempts) {
         this.view = view;
         this.lastSeen = lastSeen;
         this.attempts = attempts;
+        this.executor = null;
+        this.name = null;
+        this.task = null;
+    }
+
+    public DelayedRunnable(java.util.concurrent.Executor executor, String name, Runnable task) {
+        this.view = null;
+        this.lastSeen = null;
+        this.attempts = null;
+        this.executor = executor;
+        this.name = name;
+        this.task = task;
     }
 
     @Override
     public void run() {
+        if (task != null) {
+            try {
+                task.run();
+            } catch (Throwable t) {
+                Log.w("DelayedRunnable", "task " + name + " failed", t);
+            }
+            return;
+        }
         if (view.destroyed || view.bannerView == null) return;
         int h = view.bannerView.getHeight();
         lastSeen[0] = h;

@@ -50,8 +50,6 @@ import android.util.Log;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import androidx.credentials.playservices.CredentialProviderPlayServicesImpl;
-import androidx.credentials.playservices.HiddenActivity;
 
 import com.google.android.gms.common.api.GoogleApiActivity;
 import com.google.android.gms.common.api.internal.LifecycleCallback;
@@ -374,22 +372,23 @@ public final class TaskRunnable implements Runnable {
             final androidx.credentials.playservices.a_2 callback =
                     (androidx.credentials.playservices.a_2) ((TaskHolder) this.owner).listener;
             final Object result = ((TaskResult) this.payload).getResult();
-            // callback.a picks the target. Any value above 3 goes to HiddenActivity.h.
+            // callback.a names the request whose success listener this is; each hands the result to
+            // its function b.
             switch (callback.a) {
                 case 0:
-                    CredentialProviderPlayServicesImpl.$r8$lambda$KkkjfkO_ppPgKkxx_IfBnKmqAeg(callback.b, result);
+                    ((kotlin.jvm.functions.Function1) callback.b).invoke(result);
                     break;
                 case 1:
-                    HiddenActivity.e(callback.b, result);
+                    ((kotlin.jvm.functions.Function1) callback.b).invoke(result);
                     break;
                 case 2:
-                    HiddenActivity.b(callback.b, result);
+                    ((kotlin.jvm.functions.Function1) callback.b).invoke(result);
                     break;
                 case 3:
-                    HiddenActivity.d(callback.b, result);
+                    ((kotlin.jvm.functions.Function1) callback.b).invoke(result);
                     break;
                 default:
-                    HiddenActivity.h(callback.b, result);
+                    ((kotlin.jvm.functions.Function1) callback.b).invoke(result);
                     break;
             }
         }
@@ -609,8 +608,8 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 11:
                 try {
-                    ((ServiceConnectionHolder) ((BoundServiceConnection) this.owner).client).service = AppUtils.asInterface((IBinder) this.payload);
-                    AppUtils.checkBinder((IBinder) this.payload);
+                    ((ServiceConnectionHolder) ((BoundServiceConnection) this.owner).client).service = AppUtils.getOpenDeviceId((IBinder) this.payload);
+                    AppUtils.setOpenDeviceTracking((IBinder) this.payload);
                 } catch (Exception ignored) {
                 } finally {
                     final ServiceConnectionHolder client = (ServiceConnectionHolder) ((BoundServiceConnection) this.owner).client;

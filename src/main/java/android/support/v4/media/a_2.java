@@ -29,4 +29,12 @@ public final class a_2 {
     public static String s(StringBuilder sb, String a, String b) {
         return sb.append(a).append(b).toString();
     }
+
+    public static String g(int a, int b, String s1, String s2, String s3) {
+        return s1 + a + s2 + b + s3;
+    }
+
+    public static String j(String a, int b) {
+        return a + b;
+    }
 }

@@ -13,4 +13,9 @@ public final class a_2 {
         m.put(k1, v1);
         m.put(k2, v2);
     }
+
+    /** Appends the throwable's message and gives the text. */
+    public static String o(Throwable t, StringBuilder sb) {
+        return sb.append(t.getMessage()).toString();
+    }
 }

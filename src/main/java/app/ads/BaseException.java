@@ -1,0 +1,12 @@
+package app.ads;
+
+/** Base of the push client's checked exceptions. */
+public class BaseException extends Exception {
+    public BaseException(String message) {
+        super(message);
+    }
+
+    public BaseException(Throwable cause) {
+        super(cause);
+    }
+}

@@ -1,0 +1,6 @@
+package app.ads;
+
+/** The push connection packets are sent on. */
+public interface SlimConnection {
+    void send(SlimPacket packet) throws SlimException;
+}

@@ -1,0 +1,8 @@
+package app.ads;
+
+/** Failure on the push connection. */
+public class SlimException extends Exception {
+    public SlimException(String message) {
+        super(message);
+    }
+}

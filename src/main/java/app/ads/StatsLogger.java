@@ -1,0 +1,5 @@
+package app.ads;
+
+/** Where power stats are logged. */
+public interface StatsLogger {
+}

@@ -1,0 +1,5 @@
+package app.ads;
+
+/** Where power stats are handed. */
+public interface StatsSink {
+}

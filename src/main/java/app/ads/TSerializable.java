@@ -1,0 +1,8 @@
+package app.ads;
+
+/** A message that reads and writes itself through a protocol. */
+public interface TSerializable {
+    void read(TProtocol protocol) throws TException;
+
+    void write(TProtocol protocol) throws TException;
+}

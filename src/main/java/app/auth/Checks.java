@@ -1,0 +1,14 @@
+package app.auth;
+
+/** Argument checks. */
+public final class Checks {
+    private Checks() {
+    }
+
+    public static <T> T checkNotNull(T reference) {
+        if (reference == null) {
+            throw new NullPointerException("null reference");
+        }
+        return reference;
+    }
+}

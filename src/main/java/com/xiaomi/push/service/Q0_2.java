@@ -1,0 +1,18 @@
+package com.xiaomi.push.service;
+
+import android.content.Context;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** The ping intervals the push service counts pings under (shared, one per process). */
+public final class Q0_2 {
+    private static Q0_2 instance;
+    public final CopyOnWriteArrayList<Integer> a = new CopyOnWriteArrayList<>();
+
+    public static synchronized Q0_2 b(Context context) {
+        if (instance == null) {
+            instance = new Q0_2();
+        }
+        return instance;
+    }
+}
