@@ -730,7 +730,7 @@ public final class TaskRunnable implements Runnable {
                                                     // record.
                                                     if (decrypted != null && decrypted.length != 0) {
                                                         final PushMessage pushMessage = new PushMessage();
-                                                        PowerStatsUtil.deserialize(pushMessage, decrypted);
+                                                        PowerStatsUtil.deserializeFromBytes(pushMessage, decrypted);
                                                         final String size = String.valueOf(decrypted.length);
                                                         if (pushMessage.extras == null) {
                                                             pushMessage.extras = new HashMap<>();
