@@ -37,4 +37,12 @@ public final class a_2 {
     public static String j(String a, int b) {
         return a + b;
     }
+
+    public static StringBuilder x(String a, String b, String c) {
+        return new StringBuilder(a).append(b).append(c);
+    }
+
+    public static String f(char c, String a, StringBuilder sb) {
+        return sb.append(a).append(c).toString();
+    }
 }
