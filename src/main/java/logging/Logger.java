@@ -2,34 +2,33 @@ package logging;
 
 import android.util.Log;
 
-/** Push SDK log. */
+/** Push client log lines. */
 public final class Logger {
-    private static final String TAG = "PushLog";
+    private static final String TAG = "XMPush";
 
-    private Logger() {
+    private Logger() {}
+
+    public static void debug(String message) {
+        Log.d(TAG, message);
+    }
+
+    public static void info(String message) {
+        Log.i(TAG, message);
+    }
+
+    public static void warn(String message) {
+        Log.w(TAG, message);
+    }
+
+    public static void error(String message) {
+        Log.e(TAG, message);
     }
 
     public static void error(Throwable t) {
         Log.e(TAG, String.valueOf(t), t);
     }
 
-    public static void warn(String msg) {
-        Log.w(TAG, msg);
-    }
-
-    public static void info(String msg) {
-        Log.i(TAG, msg);
-    }
-
-    public static void debug(String msg) {
-        Log.d(TAG, msg);
-    }
-
-    public static void error(String msg) {
-        Log.e(TAG, msg);
-    }
-
     public static void logThrowable(Throwable t) {
-        Log.w(TAG, String.valueOf(t), t);
+        Log.w(TAG, t);
     }
 }

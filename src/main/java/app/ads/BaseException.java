@@ -1,6 +1,6 @@
 package app.ads;
 
-/** Base of the push client's checked exceptions. */
+/** Base of the push transport failures. */
 public class BaseException extends Exception {
     public BaseException(String message) {
         super(message);

@@ -4,39 +4,32 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-/** The BIND request's fields; set fields are written in order as length-prefixed UTF-8 strings. */
+/** The BIND request body; toByteArray writes each field that is set as (tag, UTF string). */
 public class BindRequest {
-    public String token;
-    public String kick;
-    public String method;
-    public String clientAttrs;
-    public String cloudAttrs;
-    public String sign;
+    public String token, kick, method, clientAttrs, cloudAttrs, sign;
+    public boolean hasToken, hasKick, hasMethod, hasClientAttrs, hasCloudAttrs, hasSign;
     public int cachedSize;
-    public boolean hasToken;
-    public boolean hasKick;
-    public boolean hasMethod;
-    public boolean hasClientAttrs;
-    public boolean hasCloudAttrs;
-    public boolean hasSign;
 
     public byte[] toByteArray() {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
         try {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            DataOutputStream out = new DataOutputStream(bytes);
-            String[] values = {hasToken ? token : null, hasKick ? kick : null, hasMethod ? method : null,
-                hasClientAttrs ? clientAttrs : null, hasCloudAttrs ? cloudAttrs : null, hasSign ? sign : null};
-            for (int i = 0; i < values.length; i++) {
-                if (values[i] != null) {
-                    out.writeByte(i + 1);
-                    out.writeUTF(values[i]);
-                }
-            }
-            out.flush();
-            cachedSize = bytes.size();
-            return bytes.toByteArray();
+            field(out, 1, hasToken, token);
+            field(out, 2, hasKick, kick);
+            field(out, 3, hasMethod, method);
+            field(out, 4, hasClientAttrs, clientAttrs);
+            field(out, 5, hasCloudAttrs, cloudAttrs);
+            field(out, 6, hasSign, sign);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        cachedSize = bytes.size();
+        return bytes.toByteArray();
+    }
+
+    private static void field(DataOutputStream out, int tag, boolean has, String value) throws IOException {
+        if (!has) return;
+        out.writeByte(tag);
+        out.writeUTF(value == null ? "" : value);
     }
 }

@@ -1,11 +1,10 @@
 package app.ads;
 
-/** Lower-case hex text of bytes. */
+/** Lower-case hex. */
 public final class HexUtils {
     private static final char[] DIGITS = "0123456789abcdef".toCharArray();
 
-    private HexUtils() {
-    }
+    private HexUtils() {}
 
     public static char[] encodeHex(byte[] data) {
         char[] out = new char[data.length * 2];

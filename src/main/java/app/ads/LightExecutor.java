@@ -5,12 +5,15 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The shared executor for light push work: one named thread that ends after keepAliveMs idle. */
+/** The shared executor for short push jobs; its idle thread ends after keepAliveMs. */
 public class LightExecutor extends ThreadPoolExecutor {
     public static final AtomicReference<LightExecutor> instance = new AtomicReference<>();
 
-    public LightExecutor(int keepAliveMs, final String name) {
-        super(1, 1, keepAliveMs, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(), r -> new Thread(r, name));
+    public final String name;
+
+    public LightExecutor(int keepAliveMs, String name) {
+        super(1, 1, keepAliveMs, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>());
+        this.name = name;
         allowCoreThreadTimeOut(true);
     }
 }

@@ -4,21 +4,27 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-/** Network type of the device: 0 Wi-Fi, 1 mobile, -1 none or unknown. */
+/** The active network of the process context set by init. */
 public final class NetworkUtils2 {
-    private NetworkUtils2() {
+    private static volatile Context context;
+
+    private NetworkUtils2() {}
+
+    public static void init(Context ctx) {
+        context = ctx.getApplicationContext();
     }
 
+    public static NetworkInfo2 getActiveNetwork() {
+        Context ctx = context;
+        if (ctx == null) return null;
+        ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info == null || !info.isConnected() ? null : new NetworkInfo2(info.getType());
+    }
+
+    /** -1 with no network. */
     public static int getNetworkType() {
-        try {
-            Context context = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-            NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-            if (info == null || !info.isConnected()) {
-                return -1;
-            }
-            return info.getType() == ConnectivityManager.TYPE_WIFI ? 0 : 1;
-        } catch (Exception e) {
-            return -1;
-        }
+        NetworkInfo2 info = getActiveNetwork();
+        return info == null ? -1 : info.getType();
     }
 }

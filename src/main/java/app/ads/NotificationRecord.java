@@ -1,6 +1,6 @@
 package app.ads;
 
-/** A notification shown for a push message: its meta data and the package it belongs to. */
+/** A notification posted for a package. */
 public class NotificationRecord {
     public MessageMeta metaInfo;
     public String packageName;

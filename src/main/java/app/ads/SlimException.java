@@ -1,6 +1,6 @@
 package app.ads;
 
-/** Failure on the push connection. */
+/** A failure of the push connection. */
 public class SlimException extends Exception {
     public SlimException(String message) {
         super(message);

@@ -2,45 +2,43 @@ package app.ads;
 
 import java.util.concurrent.atomic.AtomicLong;
 
-/** A packet on the push connection: sender, channel, command, id and payload. */
+/** One packet of the push connection. */
 public class SlimPacket {
-    private static final AtomicLong ids = new AtomicLong();
+    private static final AtomicLong NEXT_ID = new AtomicLong();
+
     public Object owner;
-    public String from;
-    public int channelId;
-    public String command;
-    public String commandArg;
-    public String packetId;
-    public byte[] payload;
-    public String payloadKey;
+    private String from;
+    private int channelId;
+    private String command;
+    private String subCommand;
+    private String packetId;
+    private byte[] payload;
+    private String security;
 
-    public void setFrom(String from) {
-        this.from = from;
-    }
+    public void setFrom(String from) { this.from = from; }
+    public String getFrom() { return from; }
+    public void setChannelId(int channelId) { this.channelId = channelId; }
+    public int getChannelId() { return channelId; }
 
-    public void setChannelId(int channelId) {
-        this.channelId = channelId;
-    }
-
-    public void setCommand(String command, String arg) {
+    public void setCommand(String command, String subCommand) {
         this.command = command;
-        this.commandArg = arg;
+        this.subCommand = subCommand;
     }
 
-    /** Gives the packet id, making one the first time. */
+    public String getCommand() { return command; }
+
+    /** A packet id is made on first use when none was set. */
     public String getPacketId() {
-        if (packetId == null) {
-            packetId = "slim" + ids.incrementAndGet();
-        }
+        if (packetId == null) packetId = "Slim" + NEXT_ID.incrementAndGet();
         return packetId;
     }
 
-    public void setPacketId(String packetId) {
-        this.packetId = packetId;
+    public void setPacketId(String packetId) { this.packetId = packetId; }
+
+    public void setPayload(byte[] payload, String security) {
+        this.payload = payload;
+        this.security = security;
     }
 
-    public void setPayload(byte[] payload, String key) {
-        this.payload = payload;
-        this.payloadKey = key;
-    }
+    public byte[] getPayload() { return payload; }
 }

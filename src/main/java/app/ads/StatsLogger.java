@@ -1,5 +1,6 @@
 package app.ads;
 
-/** Where power stats are logged. */
+/** Logs stats lines. */
 public interface StatsLogger {
+    void log(String line);
 }

@@ -1,5 +1,6 @@
 package app.ads;
 
-/** Where power stats are handed. */
+/** Where built stats reports go. */
 public interface StatsSink {
+    void submit(java.util.Map<String, Object> report);
 }

@@ -1,6 +1,6 @@
 package app.ads;
 
-/** Binary protocol reading from a byte buffer. */
+/** The binary protocol over an in-memory buffer. */
 public class TBinaryProtocol extends TProtocol {
     public TBinaryProtocol(ByteBuffer2 buffer) {
         super(buffer);

@@ -1,6 +1,6 @@
 package app.ads;
 
-/** Failure while reading or writing a serialized message. */
+/** A (de)serialisation failure. */
 public class TException extends Exception {
     public TException(String message) {
         super(message);

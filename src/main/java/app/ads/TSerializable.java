@@ -1,6 +1,6 @@
 package app.ads;
 
-/** A message that reads and writes itself through a protocol. */
+/** A message that reads and writes itself through a TProtocol. */
 public interface TSerializable {
     void read(TProtocol protocol) throws TException;
 

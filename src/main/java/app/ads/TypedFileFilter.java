@@ -3,8 +3,8 @@ package app.ads;
 import java.io.File;
 import java.io.FileFilter;
 
-/** Files by type: 0 takes plain files that are not lock files, 1 takes directories. */
-public class TypedFileFilter implements FileFilter {
+/** Type 0: plain files only. */
+public final class TypedFileFilter implements FileFilter {
     public final int type;
 
     public TypedFileFilter(int type) {
@@ -13,9 +13,6 @@ public class TypedFileFilter implements FileFilter {
 
     @Override
     public boolean accept(File file) {
-        if (type == 1) {
-            return file.isDirectory();
-        }
-        return file.isFile() && !file.getName().endsWith(".lock");
+        return type == 0 ? file.isFile() : file.isDirectory();
     }
 }

@@ -2,22 +2,21 @@ package app.log;
 
 import android.util.Log;
 
-/** Push client log. */
+/** Push stats log lines. */
 public final class Logger {
-    private static final String TAG = "PushLog";
+    private static final String TAG = "XMPush";
 
-    private Logger() {
-    }
+    private Logger() {}
 
-    public static void log(String msg) {
-        Log.d(TAG, msg);
+    public static void log(String message) {
+        Log.d(TAG, message);
     }
 
     public static void logThrowable(Throwable t) {
-        Log.w(TAG, String.valueOf(t), t);
+        Log.w(TAG, t);
     }
 
-    public static void logError(String msg, Throwable t) {
-        Log.e(TAG, msg, t);
+    public static void logError(String message, Throwable t) {
+        Log.e(TAG, message, t);
     }
 }

@@ -30,12 +30,14 @@ public final class a_2 {
         return sb.append(a).append(b).toString();
     }
 
-    public static String g(int a, int b, String s1, String s2, String s3) {
-        return s1 + a + s2 + b + s3;
+    /** {@code prefix + n}. */
+    public static String j(String prefix, int n) {
+        return prefix + n;
     }
 
-    public static String j(String a, int b) {
-        return a + b;
+    /** {@code a + len + b + offset + c}. */
+    public static String g(int len, int offset, String a, String b, String c) {
+        return a + len + b + offset + c;
     }
 
     public static StringBuilder x(String a, String b, String c) {

@@ -1,11 +1,13 @@
 package com.google.android.filament;
 
-/** Flag bits of a notification status (1 unknown, 2 on, 3 off): the status in the two low bits. */
+/** Notification op mode (AppUtils.getNotificationOpMode) to its stats flag bits. */
 public final class b {
-    private b() {
-    }
+    private b() {}
 
-    public static int c(int status) {
-        return status & 3;
+    /** 2 (enabled) gives 1, 3 (disabled) gives 2, anything else (1, unknown) 0. */
+    public static int c(int opMode) {
+        if (opMode == 2) return 1;
+        if (opMode == 3) return 2;
+        return 0;
     }
 }

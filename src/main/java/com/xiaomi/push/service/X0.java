@@ -5,18 +5,17 @@ import android.content.SharedPreferences;
 
 import java.util.UUID;
 
-/** The push client's install id, made once and kept in preferences. */
+/** This device's stats uuid, made once and kept in prefs "mipush_extra". */
 public final class X0 {
-    private X0() {
-    }
+    private X0() {}
 
     public static synchronized String c(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE);
-        String id = prefs.getString("uuid", null);
-        if (id == null) {
-            id = UUID.randomUUID().toString();
-            prefs.edit().putString("uuid", id).apply();
+        String uuid = prefs.getString("stats_uuid", null);
+        if (uuid == null) {
+            uuid = UUID.randomUUID().toString();
+            prefs.edit().putString("stats_uuid", uuid).apply();
         }
-        return id;
+        return uuid;
     }
 }

@@ -1,8 +1,8 @@
 package com.xiaomi.push.service;
 
 /**
- * A push channel's binding: a owner, b from (user), c token, d auth method, e kick, f client
- * attributes, g cloud attributes, h channel id, i security.
+ * One push channel's bind data: a owner, b from (user id), c token, d auth method, e kick,
+ * f client attrs, g cloud attrs, h channel id (decimal), i security.
  */
 public class j0_2 {
     public Object a;
