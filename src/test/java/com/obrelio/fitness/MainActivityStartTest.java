@@ -43,9 +43,9 @@ public class MainActivityStartTest {
         }
         assertTrue(dart.handlers.containsKey("com.obrelio/taku"));
         assertTrue(dart.handlers.get("com.obrelio.fitness/amap_location/events") instanceof EventChannel.StreamHandler);
-        assertEquals(Arrays.asList("com.obrelio.fitness/body_heatmap_3d", "com.obrelio.fitness/ad_feed_taku",
-                        "com.obrelio.fitness/ad_banner_taku", "com.obrelio.fitness/ad_self_banner_taku",
-                        "com.obrelio.fitness/amap_map_view"),
+        assertEquals(Arrays.asList("com.obrelio.fitness/ad_feed_taku", "com.obrelio.fitness/ad_banner_taku",
+                        "com.obrelio.fitness/ad_self_banner_taku", "com.obrelio.fitness/amap_map_view",
+                        "com.obrelio.fitness/body_heatmap_3d"),
                 new ArrayList<>(activity.getFlutterEngine().getPlatformViewsController().factories.keySet()));
 
         List<String> plugins = new ArrayList<>();
