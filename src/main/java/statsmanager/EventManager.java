@@ -9,9 +9,6 @@ import app.task.TaskRunnable;
 import java.util.Collection;
 import java.util.Map;
 
-import statsdata.ConfirmableEvent;
-import statsdata.Event;
-
 /**
  * Caches stats events (TaskRunnable kind 5) and perf points (kind 6); both are uploaded at 10
  * cached items or after uploadDelay ms.
@@ -25,14 +22,6 @@ public final class EventManager {
 
     public EventManager(Context context) {
         this.context = context.getApplicationContext();
-    }
-
-    public void addEvent(Event event) {
-        new TaskRunnable(5, event, this).run();
-    }
-
-    public void addPerf(ConfirmableEvent event) {
-        new TaskRunnable(6, event, this).run();
     }
 
     public int eventCount() {
