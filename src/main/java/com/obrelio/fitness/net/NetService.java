@@ -1,10 +1,13 @@
 package com.obrelio.fitness.net;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.obrelio.fitness.util.UserStore;
 
 import java.io.IOException;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
@@ -35,9 +38,20 @@ public class NetService {
                     .baseUrl(BASE_URL)
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
+                    // replies reach the callbacks on the main thread (the screens touch views there)
+                    .callbackExecutor(new MainThreadExecutor())
                     .build();
         }
         return mRetrofit;
+    }
+
+    private static class MainThreadExecutor implements Executor {
+        private final Handler mHandler = new Handler(Looper.getMainLooper());
+
+        @Override
+        public void execute(Runnable command) {
+            mHandler.post(command);
+        }
     }
 
     private static class TokenInterceptor implements Interceptor {

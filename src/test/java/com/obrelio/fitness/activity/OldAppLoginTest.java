@@ -1,0 +1,213 @@
+package com.obrelio.fitness.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentFactory;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.obrelio.fitness.MyApplication;
+import com.obrelio.fitness.R;
+import com.obrelio.fitness.net.NetService;
+import com.obrelio.fitness.util.SPUtils;
+import com.obrelio.fitness.util.UserStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import backend.FitnessServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class OldAppLoginTest {
+
+    private static final String PHONE = "13912345678";
+
+    private FitnessServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = new FitnessServer().start();
+        NetService.BASE_URL = mServer.baseUrl();
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    /** Runs the main looper until the condition holds (the HTTP replies arrive on other threads). */
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static <T extends Activity> T launch(Class<T> cls) {
+        return Robolectric.buildActivity(cls).setup().get();
+    }
+
+    /** Types the phone, asks for a code and waits until the server has sent it. */
+    private String requestCode(LoginAndRegisterActivity login, String phone) throws Exception {
+        ((EditText) login.findViewById(R.id.input_phone_num)).setText(phone);
+        login.findViewById(R.id.get_vr_code).performClick();
+        await(() -> mServer.smsCodeFor(phone) != null
+                && ((TextView) login.findViewById(R.id.get_vr_code)).getText().toString().endsWith("秒后重试"));
+        return mServer.smsCodeFor(phone);
+    }
+
+    @Test
+    public void newUserAgreesGetsACodeLogsInAndReachesTheMainTabs() throws Exception {
+        // start-up: MyApplication's context and its key-value store are there
+        assertNotNull(MyApplication.getContext());
+
+        SplashActivity splash = launch(SplashActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+        Intent next = nextStarted(splash);
+        assertEquals(ArgumentActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        ArgumentActivity argument = launch(ArgumentActivity.class);
+        argument.findViewById(R.id.agree).performClick();
+        assertTrue(SPUtils.getInstance().getBoolean("SHOW_ARGUMENT"));
+        assertEquals(LoginAndRegisterActivity.class.getName(), nextStarted(argument).getComponent().getClassName());
+
+        LoginAndRegisterActivity login = launch(LoginAndRegisterActivity.class);
+        String code = requestCode(login, PHONE);
+        ((EditText) login.findViewById(R.id.input_vr_code)).setText(code);
+        assertTrue(login.findViewById(R.id.login).isEnabled());
+        // the agreement is not ticked: the terms dialog comes first, and 同意 logs in
+        login.findViewById(R.id.login).performClick();
+        Dialog terms = ShadowDialog.getLatestDialog();
+        assertTrue(terms.isShowing());
+        terms.findViewById(R.id.right).performClick();
+        await(login::isFinishing);
+
+        assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+        FitnessServer.User user = mServer.user(PHONE);
+        assertEquals(user.id, UserStore.getUserId());
+        assertFalse(UserStore.getUserToken().isEmpty());
+        assertEquals(PHONE, SPUtils.getInstance().getString("USER_INPUT_PHONE_NUM"));
+
+        // a logged-in start goes straight to the main screen
+        SplashActivity again = launch(SplashActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+        assertEquals(MainActivity.class.getName(), nextStarted(again).getComponent().getClassName());
+
+        // the main screen: four tabs, each opens its destination (tab screens not yet built are
+        // plain fragments here)
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        controller.get().getSupportFragmentManager().setFragmentFactory(new FragmentFactory() {
+            @Override
+            public Fragment instantiate(ClassLoader classLoader, String className) {
+                try {
+                    return super.instantiate(classLoader, className);
+                } catch (Fragment.InstantiationException e) {
+                    return new Fragment();
+                }
+            }
+        });
+        MainActivity main = controller.setup().get();
+        BottomNavigationView tabs = main.findViewById(R.id.bottom_navigation_view);
+        assertEquals(4, tabs.getMenu().size());
+        assertEquals("计划", tabs.getMenu().getItem(0).getTitle().toString());
+        assertEquals("我的", tabs.getMenu().getItem(3).getTitle().toString());
+        tabs.setSelectedItemId(R.id.recordFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.recordFragment, androidx.navigation.Navigation.findNavController(main, R.id.nav_host_fragment).getCurrentDestination().getId());
+        // a tab other than 计划 / 我的 gets dark status-bar icons
+        assertTrue((main.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
+        tabs.setSelectedItemId(R.id.mineFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.mineFragment, androidx.navigation.Navigation.findNavController(main, R.id.nav_host_fragment).getCurrentDestination().getId());
+        assertEquals(0, main.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+
+    @Test
+    public void aWrongCodeKeepsTheUserOnTheLoginScreenWithTheServersMessage() throws Exception {
+        SPUtils.getInstance().put("SHOW_ARGUMENT", true);
+        LoginAndRegisterActivity login = launch(LoginAndRegisterActivity.class);
+        String code = requestCode(login, PHONE);
+        String wrong = code.equals("0000") ? "1111" : "0000";
+        ((EditText) login.findViewById(R.id.input_vr_code)).setText(wrong);
+        login.findViewById(R.id.argument_check_icon).performClick();
+        login.findViewById(R.id.login).performClick();
+        await(() -> login.findViewById(R.id.login).isEnabled());
+
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        assertNull(nextStarted(login));
+        assertTrue(UserStore.getUserToken() == null || UserStore.getUserToken().isEmpty());
+    }
+
+    @Test
+    public void phoneNumbersOutsideTheRuleAreNotSent() {
+        LoginAndRegisterActivity login = launch(LoginAndRegisterActivity.class);
+        for (String phone : new String[]{"15,12345678", "12012345678", "1391234567"}) {
+            ((EditText) login.findViewById(R.id.input_phone_num)).setText(phone);
+            login.findViewById(R.id.get_vr_code).performClick();
+            assertEquals(phone, "请输入正确的手机号！", ShadowToast.getTextOfLatestToast());
+            assertNull(mServer.smsCodeFor(phone));
+        }
+    }
+
+    @Test
+    public void anExpiredSessionLeadsBackToLogin() throws Exception {
+        LoginAndRegisterActivity login = launch(LoginAndRegisterActivity.class);
+        String code = requestCode(login, PHONE);
+        ((EditText) login.findViewById(R.id.input_vr_code)).setText(code);
+        login.findViewById(R.id.argument_check_icon).performClick();
+        login.findViewById(R.id.login).performClick();
+        await(login::isFinishing);
+        assertNotNull(UserStore.getUserToken());
+
+        // the server ends the session; the next call gets code -2
+        mServer.expireSessions(PHONE);
+        NeedBuyActivity screen = launch(NeedBuyActivity.class);
+        screen.Buy(null);
+        await(() -> screen.getSupportFragmentManager().getFragments().size() > 0);
+        DialogFragment alert = (DialogFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        TextView ok = alert.getView().findViewById(R.id.right_button);
+        assertEquals("我知道了", ok.getText().toString());
+        ok.performClick();
+
+        Intent next = nextStarted(screen);
+        assertEquals(LoginAndRegisterActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertNull(UserStore.getUserToken());
+    }
+}
