@@ -11,7 +11,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
 
 /**
@@ -47,10 +50,24 @@ public class SimpleDraweeView extends AppCompatImageView {
             @Override
             public void run() {
                 Bitmap bitmap = null;
-                try (InputStream in = "http".equals(uri.getScheme()) || "https".equals(uri.getScheme())
-                        ? new URL(uri.toString()).openStream()
-                        : getContext().getContentResolver().openInputStream(uri)) {
-                    bitmap = BitmapFactory.decodeStream(in);
+                try {
+                    if ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) {
+                        // network images go through the pipeline's disk cache
+                        File cached = Fresco.getImagePipeline().diskCacheFile(uri);
+                        if (!cached.exists()) {
+                            try (InputStream in = new URL(uri.toString()).openStream();
+                                 OutputStream out = new FileOutputStream(cached)) {
+                                byte[] buffer = new byte[8192];
+                                int n;
+                                while ((n = in.read(buffer)) > 0) out.write(buffer, 0, n);
+                            }
+                        }
+                        bitmap = BitmapFactory.decodeFile(cached.getPath());
+                    } else {
+                        try (InputStream in = getContext().getContentResolver().openInputStream(uri)) {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        }
+                    }
                 } catch (Exception ignored) {
                     // a failed load leaves the view empty, as Fresco's failure image does by default
                 }

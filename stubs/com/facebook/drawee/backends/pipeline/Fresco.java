@@ -3,13 +3,19 @@ package com.facebook.drawee.backends.pipeline;
 
 import android.content.Context;
 
+import com.facebook.imagepipeline.core.ImagePipeline;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 
 public class Fresco {
-    private static ImagePipelineConfig sConfig;
+    private static ImagePipeline sPipeline;
 
     public static void initialize(Context context, ImagePipelineConfig config) {
-        sConfig = config;
+        sPipeline = new ImagePipeline(config);
         config.getMainDiskCacheConfig().getDirectory().mkdirs();
+    }
+
+    public static ImagePipeline getImagePipeline() {
+        if (sPipeline == null) throw new NullPointerException("ImagePipelineFactory was not initialized!");
+        return sPipeline;
     }
 }

@@ -185,8 +185,8 @@ public class OldAppLoginTest {
         }
     }
 
-    @Test
-    public void anExpiredSessionLeadsBackToLogin() throws Exception {
+    /** Logs in through the login screen with the agreement ticked. */
+    private void logIn() throws Exception {
         LoginAndRegisterActivity login = launch(LoginAndRegisterActivity.class);
         String code = requestCode(login, PHONE);
         ((EditText) login.findViewById(R.id.input_vr_code)).setText(code);
@@ -194,6 +194,40 @@ public class OldAppLoginTest {
         login.findViewById(R.id.login).performClick();
         await(login::isFinishing);
         assertNotNull(UserStore.getUserToken());
+    }
+
+    private static void assertLoginWithClearedTask(Activity from) {
+        Intent next = nextStarted(from);
+        assertEquals(LoginAndRegisterActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertNull(UserStore.getUserToken());
+    }
+
+    @Test
+    public void logoutAndRemovingTheAccountLeadBackToLogin() throws Exception {
+        logIn();
+        SettingActivity setting = launch(SettingActivity.class);
+        setting.findViewById(R.id.logout).performClick();
+        assertLoginWithClearedTask(setting);
+
+        logIn();
+        RemoveAccountActivity remove = launch(RemoveAccountActivity.class);
+        ((EditText) remove.findViewById(R.id.input_text)).setText("我自愿注销账号");
+        remove.findViewById(R.id.remove).performClick();
+        assertEquals("输入信息有误，请确认", ShadowToast.getTextOfLatestToast());
+        ((EditText) remove.findViewById(R.id.input_text)).setText("我自愿注销账号且注销后所有信息不可找回");
+        Thread.sleep(550); // the button takes one click per 500 ms
+        remove.findViewById(R.id.remove).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment warning = (DialogFragment) remove.getSupportFragmentManager().getFragments().get(0);
+        warning.getView().findViewById(R.id.right_button).performClick();
+        await(() -> mServer.user(PHONE) == null && shadowOf(remove).peekNextStartedActivity() != null);
+        assertLoginWithClearedTask(remove);
+    }
+
+    @Test
+    public void anExpiredSessionLeadsBackToLogin() throws Exception {
+        logIn();
 
         // the server ends the session; the next call gets code -2
         mServer.expireSessions(PHONE);
@@ -204,10 +238,6 @@ public class OldAppLoginTest {
         TextView ok = alert.getView().findViewById(R.id.right_button);
         assertEquals("我知道了", ok.getText().toString());
         ok.performClick();
-
-        Intent next = nextStarted(screen);
-        assertEquals(LoginAndRegisterActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
-        assertNull(UserStore.getUserToken());
+        assertLoginWithClearedTask(screen);
     }
 }
