@@ -175,6 +175,18 @@ public class OldAppLoginTest {
     }
 
     @Test
+    public void whenTheServerCannotBeReachedTheCodeButtonComesBack() throws Exception {
+        mServer.stop();
+        LoginAndRegisterActivity login = launch(LoginAndRegisterActivity.class);
+        ((EditText) login.findViewById(R.id.input_phone_num)).setText(PHONE);
+        TextView getCode = login.findViewById(R.id.get_vr_code);
+        getCode.performClick();
+        assertFalse(getCode.isEnabled());
+        await(getCode::isEnabled);
+        assertEquals("重新获取", getCode.getText().toString());
+    }
+
+    @Test
     public void phoneNumbersOutsideTheRuleAreNotSent() {
         LoginAndRegisterActivity login = launch(LoginAndRegisterActivity.class);
         for (String phone : new String[]{"15,12345678", "12012345678", "1391234567"}) {
