@@ -4,8 +4,6 @@ package com.mobile.auth.gatewayauth;
 import android.content.Context;
 
 public class PhoneNumberAuthHelper {
-    public static final int SERVICE_TYPE_LOGIN = 2;
-
     private static PhoneNumberAuthHelper sInstance;
 
     private TokenResultListener mListener;

@@ -44,7 +44,7 @@ public class QuickLoginPresenter implements TokenResultListener {
     public void check() {
         mHelper = PhoneNumberAuthHelper.getInstance(mActivity, this);
         mHelper.setAuthSDKInfo(AUTH_SECRET);
-        mHelper.checkEnvAvailable(PhoneNumberAuthHelper.SERVICE_TYPE_LOGIN);
+        mHelper.checkEnvAvailable(2); // 2: the login service
     }
 
     @Override
