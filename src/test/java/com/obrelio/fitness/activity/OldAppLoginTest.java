@@ -23,10 +23,18 @@ import androidx.fragment.app.FragmentFactory;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.obrelio.fitness.MyApplication;
 import com.obrelio.fitness.R;
+import com.github.mikephil.charting.charts.LineChart;
+import com.obrelio.fitness.dialog.PlanCompleteShareDialog;
+import com.obrelio.fitness.event.CompletePlanEvent;
+import com.obrelio.fitness.modle.ActionCount;
+import com.obrelio.fitness.modle.PlanAction;
 import com.obrelio.fitness.net.NetService;
+import com.obrelio.fitness.net.param.PlanDetailParam;
+import com.obrelio.fitness.net.service.Plan;
 import com.obrelio.fitness.util.SPUtils;
 import com.obrelio.fitness.util.UserStore;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +47,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import backend.FitnessServer;
@@ -130,18 +141,7 @@ public class OldAppLoginTest {
 
         // the main screen: four tabs, each opens its destination (tab screens not yet built are
         // plain fragments here)
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
-        controller.get().getSupportFragmentManager().setFragmentFactory(new FragmentFactory() {
-            @Override
-            public Fragment instantiate(ClassLoader classLoader, String className) {
-                try {
-                    return super.instantiate(classLoader, className);
-                } catch (Fragment.InstantiationException e) {
-                    return new Fragment();
-                }
-            }
-        });
-        MainActivity main = controller.setup().get();
+        MainActivity main = launchMain();
         BottomNavigationView tabs = main.findViewById(R.id.bottom_navigation_view);
         assertEquals(4, tabs.getMenu().size());
         assertEquals("计划", tabs.getMenu().getItem(0).getTitle().toString());
@@ -155,6 +155,55 @@ public class OldAppLoginTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.id.mineFragment, androidx.navigation.Navigation.findNavController(main, R.id.nav_host_fragment).getCurrentDestination().getId());
         assertEquals(0, main.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+
+    private static MainActivity launchMain() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        controller.get().getSupportFragmentManager().setFragmentFactory(new FragmentFactory() {
+            @Override
+            public Fragment instantiate(ClassLoader classLoader, String className) {
+                try {
+                    return super.instantiate(classLoader, className);
+                } catch (Fragment.InstantiationException e) {
+                    return new Fragment();
+                }
+            }
+        });
+        return controller.setup().get();
+    }
+
+    @Test
+    public void aFinishedPlanShowsTheShareDialogOnTheMainScreen() throws Exception {
+        logIn();
+        PlanAction bench = new PlanAction();
+        bench.setActionName("杠铃卧推");
+        bench.setActionPositionName("胸");
+        bench.setGroups(new ArrayList<>(Arrays.asList(new ActionCount(50, 10), new ActionCount(60, 8))));
+        PlanDetailParam param = new PlanDetailParam();
+        param.planId = "7";
+        param.planType = 2;
+        param.planName = "胸部训练";
+        param.time = 1800;
+        param.actions = new ArrayList<>(Collections.singletonList(bench));
+        // three earlier trainings of this plan: enough for the history chart
+        for (int i = 0; i < 3; i++) {
+            assertEquals(200, NetService.getHttpClient().create(Plan.class).completePlan(param).execute().body().getCode());
+        }
+
+        MainActivity main = launchMain();
+        EventBus.getDefault().post(new CompletePlanEvent(param));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof PlanCompleteShareDialog);
+        assertTrue(dialog.isShowing());
+        assertEquals("胸部训练", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+        assertEquals("1", ((TextView) dialog.findViewById(R.id.count)).getText().toString());
+        assertEquals("980.0", ((TextView) dialog.findViewById(R.id.widget)).getText().toString());
+        // the user's name and the plan's history come from the server
+        await(() -> dialog.findViewById(R.id.plan_line_parent).getVisibility() == View.VISIBLE
+                && "用户5678".contentEquals(((TextView) dialog.findViewById(R.id.user_name)).getText()));
+        assertEquals(3, ((LineChart) dialog.findViewById(R.id.rm_count_line)).getData().getDataSets().get(0).getEntries().size());
+        assertTrue(main.getWindow() != null);
     }
 
     @Test
