@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -221,6 +223,25 @@ public class OldAppLoginTest {
         assertFalse(login.isFinishing());
         assertNull(nextStarted(login));
         assertTrue(UserStore.getUserToken() == null || UserStore.getUserToken().isEmpty());
+    }
+
+    @Test
+    public void theConsentScreenOpensThePrivacyTermsAndDisagreeingRemembersNothing() {
+        ArgumentActivity argument = launch(ArgumentActivity.class);
+        Spanned info = (Spanned) ((TextView) argument.findViewById(R.id.argument_info)).getText();
+        ClickableSpan[] links = info.getSpans(0, info.length(), ClickableSpan.class);
+        assertEquals(1, links.length);
+        assertEquals("《隐私条款》", info.subSequence(info.getSpanStart(links[0]), info.getSpanEnd(links[0])).toString());
+        links[0].onClick(argument.findViewById(R.id.argument_info));
+        Intent web = nextStarted(argument);
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("隐私条款", web.getStringExtra("TITLE"));
+        assertTrue(web.getStringExtra("URL").endsWith("/h5/privacy20230418"));
+
+        argument.findViewById(R.id.disagree).performClick();
+        assertTrue(argument.isFinishing());
+        assertNull(nextStarted(argument));
+        assertFalse(SPUtils.getInstance().getBoolean("SHOW_ARGUMENT"));
     }
 
     @Test
