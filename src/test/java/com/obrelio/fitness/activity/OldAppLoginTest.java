@@ -66,6 +66,10 @@ public class OldAppLoginTest {
 
     @Before
     public void setUp() throws Exception {
+        // each test is a fresh install: the store's singleton must not outlive the last test's app
+        java.lang.reflect.Field store = SPUtils.class.getDeclaredField("mInstance");
+        store.setAccessible(true);
+        store.set(null, null);
         mServer = new FitnessServer().start();
         NetService.BASE_URL = mServer.baseUrl();
     }
