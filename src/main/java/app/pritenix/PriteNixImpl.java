@@ -167,6 +167,12 @@ public final class PriteNixImpl implements IslandBridge {
 
     @Override
     public final void updateCountdown(long remainingSeconds, String title, String subtitle) {
+        // Re-posts the island with the new end time and texts; nothing was shown before any show.
+        if (appContext == null) return;
+        PriteNixImpl.remainingSeconds = remainingSeconds;
+        PriteNixImpl.title = title;
+        PriteNixImpl.subtitle = subtitle;
+        showCountdown(appContext);
     }
 
     public static void cancelNotification(Context context) {
@@ -194,7 +200,7 @@ public final class PriteNixImpl implements IslandBridge {
         Log.d(TAG, "灵动岛通知已取消");
     }
 
-    public static void showCountdown(MainActivity activity) {
+    public static void showCountdown(Context activity) {
         String paramJson;
         Notification.Builder builder = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
