@@ -43,4 +43,14 @@ public final class CountdownNotifier {
         else editor.remove("volume");
         editor.apply();
     }
+
+    /** The first index in [start, end) of array that holds target, or -1. */
+    public static int indexOf(int[] array, int target, int start, int end) {
+        for (int i = start; i < end; i++) {
+            if (array[i] == target) {
+                return i;
+            }
+        }
+        return -1;
+    }
 }
