@@ -136,6 +136,16 @@ public class CountdownTest {
     }
 
     @Test
+    public void aMalformedArgumentAnswersOneCountdownErrorAndSchedulesNothing() {
+        Map<String, Object> args = countdown(30);
+        args.put("content", 5);
+        Reply reply = Reply.call(activity, ChannelTestSupport.CHANNEL, "startCountDown", args);
+        assertEquals(1, reply.count);
+        assertEquals("COUNTDOWN_ERROR", reply.errorCode);
+        assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
+    }
+
+    @Test
     public void countdownIslandSupportIsABoolean() {
         Reply reply = Reply.call(activity, ChannelTestSupport.CHANNEL, "isCountdownIslandSupported", null);
         assertEquals(Boolean.FALSE, reply.value);

@@ -141,12 +141,12 @@ public class RestLockTest {
 
     @Test
     public void theRestEndRingsOnceAndTheNextButtonCompletesTheGroup() throws InterruptedException {
-        Reply.call(activity, ChannelTestSupport.CHANNEL, "armRestLockOverlay", rest(1_500));
+        Reply.call(activity, ChannelTestSupport.CHANNEL, "armRestLockOverlay", rest(60_000));
         RestLockActivity page = Robolectric.buildActivity(RestLockActivity.class, screenOff()).setup().get();
-        assertTrue(page.restContent.getVisibility() == View.VISIBLE);
-
-        // The page counts down on the wall clock.
-        Thread.sleep(1_600);
+        // Arming again moves the showing page's end; the page counts down on the wall clock.
+        Reply.call(activity, ChannelTestSupport.CHANNEL, "armRestLockOverlay", rest(1_000));
+        assertEquals(View.VISIBLE, page.restContent.getVisibility());
+        Thread.sleep(1_100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, players.size());
         assertEquals(R.raw.dagu, players.get(0).getSourceResId());

@@ -189,4 +189,36 @@ public class TrainingQuickActionTest {
         assertFalse(overlay.expanded);
         assertEquals(TrainingFloatOverlay.dpToPx(activity, 22), overlay.layoutParams.width);
     }
+
+    @Test
+    public void withoutAnEngineShowAnswersAndAddsNoWindow() {
+        MainActivity.flutterEngine = null;
+        Reply reply = Reply.call(activity, ChannelTestSupport.CHANNEL, "showTrainingQuickAction", training("top"));
+        assertEquals(1, reply.count);
+        assertTrue(windows().isEmpty());
+    }
+
+    @Test
+    public void topPillExpandsOnSwipeDownAndShrinksToMiniOnSwipeUpUntilItComesBack() {
+        Reply.call(activity, ChannelTestSupport.CHANNEL, "showTrainingQuickAction", training("top"));
+        TrainingFloatOverlay overlay = TrainingFloatOverlay.getInstance();
+        View header = overlay.contentLayout;
+        int swipe = TrainingFloatOverlay.dpToPx(activity, 40);
+        touch(header, MotionEvent.ACTION_DOWN, 100, 50);
+        touch(header, MotionEvent.ACTION_MOVE, 100, 50 + swipe);
+        idleFor(400);
+        assertTrue(overlay.expanded);
+        assertTrue(shows(windows().get(0), "Incline press"));
+
+        touch(header, MotionEvent.ACTION_DOWN, 100, 200);
+        touch(header, MotionEvent.ACTION_MOVE, 100, 200 - swipe);
+        idleFor(400);
+        assertFalse(overlay.expanded);
+        assertEquals(overlay.getStatusBarHeight(), overlay.layoutParams.height);
+        assertEquals(View.INVISIBLE, overlay.bottomLayout.getVisibility());
+
+        idleFor(10_500);
+        assertEquals(WindowManager.LayoutParams.WRAP_CONTENT, overlay.layoutParams.height);
+        assertEquals(1f, overlay.bottomLayout.getAlpha(), 0f);
+    }
 }
