@@ -218,6 +218,8 @@ public class OldAppLoginTest {
         LoginAndRegisterActivity login = launch(LoginAndRegisterActivity.class);
         String code = requestCode(login, PHONE);
         String wrong = code.equals("0000") ? "1111" : "0000";
+        // the carrier's one-click page the screen opened at start is not what this test is about
+        while (nextStarted(login) != null) { }
         ((EditText) login.findViewById(R.id.input_vr_code)).setText(wrong);
         login.findViewById(R.id.argument_check_icon).performClick();
         login.findViewById(R.id.login).performClick();
