@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.anythink.core.api.ATSDK;
 import com.anythink.core.api.AdError;
 import com.anythink.nativead.api.NativeAd;
+import com.anythink.splashad.api.ATSplashAd;
 import com.obrelio.fitness.MainActivity;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -149,7 +150,6 @@ public class TakuAdsTest {
         assertEquals(false, call("loadInterstitial", args("slotId", "")));
         call("showInterstitial", args("slotId", "inter1", "placement", "workoutEnd"));
         idle();
-        idle();
         assertEquals(List.of("workoutEnd:closed"), adEvents());
         assertFalse(TakuChannel.interstitialLoadPending);
         assertEquals(true, call("loadInterstitial", args("slotId", "inter1")));
@@ -164,6 +164,14 @@ public class TakuAdsTest {
             shadowOf(activity.getPackageManager()).installPackage(info);
         }
         assertEquals(true, call("checkInstalledAppsVisible", null));
+    }
+
+    @Test
+    public void openAppPermissionSettingsOpensThisAppsDetailsPage() {
+        assertEquals(true, call("openAppPermissionSettings", null));
+        android.content.Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started.getAction());
+        assertEquals("package:" + activity.getPackageName(), started.getData().toString());
     }
 
     @Test
@@ -262,7 +270,7 @@ public class TakuAdsTest {
         assertEquals(before + 1, nextContent.getChildCount());
         assertTrue(hasText(nextContent, "Placeholder splash ad"));
         // The ad ends after its countdown and the splash container goes with it.
-        idleFor(ATSDKCountdown());
+        idleFor(ATSplashAd.COUNTDOWN_MS);
         assertEquals(before, nextContent.getChildCount());
     }
 
@@ -272,10 +280,6 @@ public class TakuAdsTest {
         MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         assertFalse(hasText(next.getWindow().getDecorView(), "Placeholder splash ad"));
-    }
-
-    private static long ATSDKCountdown() {
-        return com.anythink.splashad.api.ATSplashAd.COUNTDOWN_MS;
     }
 
     private static boolean hasText(View v, String text) {
