@@ -12,6 +12,7 @@ import java.util.Map;
 
 public final class ATSDK {
     private static final Map<String, AdError> failures = new HashMap<>();
+    private static final java.util.Set<String> unanswered = new java.util.HashSet<>();
     private static int shows;
 
     private ATSDK() {
@@ -27,6 +28,12 @@ public final class ATSDK {
     public static void setLoadFailure(String placementId, AdError error) {
         if (error == null) failures.remove(placementId);
         else failures.put(placementId, error);
+    }
+
+    /** Test side: loads of this placement get no answer at all (as when the network hangs). */
+    public static void setLoadUnanswered(String placementId, boolean on) {
+        if (on) unanswered.add(placementId);
+        else unanswered.remove(placementId);
     }
 
     /** The error set for the placement, or null when its load succeeds. */
@@ -45,6 +52,7 @@ public final class ATSDK {
 
     /** Loads the placement: source callbacks first, then onLoaded or onFailed with the error. */
     public static void load(String placementId, ATAdSourceStatusListener sources, LoadCallbacks callbacks) {
+        if (unanswered.contains(placementId)) return;
         final AdError error = failureFor(placementId);
         final ATAdInfo info = new ATAdInfo(placementId, null);
         post(() -> {

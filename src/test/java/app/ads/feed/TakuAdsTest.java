@@ -50,6 +50,7 @@ public class TakuAdsTest {
     @After
     public void clearFailures() {
         ATSDK.setLoadFailure("reward1", null);
+        ATSDK.setLoadUnanswered("reward1", false);
         ATSDK.setLoadFailure("banner1", null);
     }
 
@@ -137,6 +138,17 @@ public class TakuAdsTest {
         List<Map<String, Object>> reports = sent("com.obrelio/taku", "onAdReport");
         assertEquals("loadFail", reports.get(reports.size() - 1).get("event"));
         assertEquals("4001", reports.get(reports.size() - 1).get("errorCode"));
+    }
+
+    @Test
+    public void aRewardedLoadWithoutAnswerTimesOutAfterFifteenSeconds() {
+        ATSDK.setLoadUnanswered("reward1", true);
+        call("showRewarded", args("slotId", "reward1", "placement", "bonus"));
+        idleFor(14000);
+        assertTrue(adEvents().isEmpty());
+        idleFor(1000);
+        assertEquals(List.of("bonus:showFailed", "bonus:closed"), adEvents());
+        assertFalse(TakuChannel.rewardLoadPending);
     }
 
     @Test
