@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.anythink.core.api.ATSDK;
 import com.anythink.core.api.AdError;
 import com.anythink.nativead.api.NativeAd;
+import com.anythink.splashad.api.ATSplashAd;
 import com.obrelio.fitness.MainActivity;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -49,6 +50,7 @@ public class TakuAdsTest {
     @After
     public void clearFailures() {
         ATSDK.setLoadFailure("reward1", null);
+        ATSDK.setLoadUnanswered("reward1", false);
         ATSDK.setLoadFailure("banner1", null);
     }
 
@@ -139,6 +141,17 @@ public class TakuAdsTest {
     }
 
     @Test
+    public void aRewardedLoadWithoutAnswerTimesOutAfterFifteenSeconds() {
+        ATSDK.setLoadUnanswered("reward1", true);
+        call("showRewarded", args("slotId", "reward1", "placement", "bonus"));
+        idleFor(14000);
+        assertTrue(adEvents().isEmpty());
+        idleFor(1000);
+        assertEquals(List.of("bonus:showFailed", "bonus:closed"), adEvents());
+        assertFalse(TakuChannel.rewardLoadPending);
+    }
+
+    @Test
     public void showRewardedWithoutASlotEndsAtOnce() {
         call("showRewarded", args("placement", "bonus"));
         assertEquals(List.of("bonus:showFailed", "bonus:closed"), adEvents());
@@ -148,7 +161,6 @@ public class TakuAdsTest {
     public void showInterstitialBeforeItIsLoadedLoadsThenShows() {
         assertEquals(false, call("loadInterstitial", args("slotId", "")));
         call("showInterstitial", args("slotId", "inter1", "placement", "workoutEnd"));
-        idle();
         idle();
         assertEquals(List.of("workoutEnd:closed"), adEvents());
         assertFalse(TakuChannel.interstitialLoadPending);
@@ -164,6 +176,14 @@ public class TakuAdsTest {
             shadowOf(activity.getPackageManager()).installPackage(info);
         }
         assertEquals(true, call("checkInstalledAppsVisible", null));
+    }
+
+    @Test
+    public void openAppPermissionSettingsOpensThisAppsDetailsPage() {
+        assertEquals(true, call("openAppPermissionSettings", null));
+        android.content.Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started.getAction());
+        assertEquals("package:" + activity.getPackageName(), started.getData().toString());
     }
 
     @Test
@@ -262,7 +282,7 @@ public class TakuAdsTest {
         assertEquals(before + 1, nextContent.getChildCount());
         assertTrue(hasText(nextContent, "Placeholder splash ad"));
         // The ad ends after its countdown and the splash container goes with it.
-        idleFor(ATSDKCountdown());
+        idleFor(ATSplashAd.COUNTDOWN_MS);
         assertEquals(before, nextContent.getChildCount());
     }
 
@@ -272,10 +292,6 @@ public class TakuAdsTest {
         MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         assertFalse(hasText(next.getWindow().getDecorView(), "Placeholder splash ad"));
-    }
-
-    private static long ATSDKCountdown() {
-        return com.anythink.splashad.api.ATSplashAd.COUNTDOWN_MS;
     }
 
     private static boolean hasText(View v, String text) {
