@@ -380,7 +380,7 @@ public class PlanCompleteShareDialog extends BottomSheetDialog implements IPlanC
                         data.setWeight(groups.get(i).getWeight());
                         data.setSubWeight(subGroups.get(i).getWeight());
                         data.setWeightUnit(groups.get(i).getWeightUnit());
-                        data.setWeightUnit(subGroups.get(i).getWeightUnit());
+                        data.setSubWeightUnit(subGroups.get(i).getWeightUnit());
                         data.setSupperAction(true);
                         if (groups.get(i).getGroupType() == 0) {
                             data.setIndex(++index);

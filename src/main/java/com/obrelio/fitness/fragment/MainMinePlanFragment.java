@@ -206,6 +206,9 @@ public class MainMinePlanFragment extends MainPlanFragment {
                 @Override
                 public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
                     super.onResponse(call, response);
+                    if (!StatusCheck.check(response.body())) {
+                        return;
+                    }
                     // Uses the position captured when the menu was opened.
                     mAdapter.remove(position);
                     Toast.makeText(getContext(), "删除成功", Toast.LENGTH_SHORT).show();
@@ -223,6 +226,9 @@ public class MainMinePlanFragment extends MainPlanFragment {
                 @Override
                 public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
                     super.onResponse(call, response);
+                    if (!StatusCheck.check(response.body())) {
+                        return;
+                    }
                     Toast.makeText(getContext(), "复制成功!", Toast.LENGTH_SHORT).show();
                     // Resets the page counter kept by loadComplete before reloading the list.
                     mCurrent = 0;

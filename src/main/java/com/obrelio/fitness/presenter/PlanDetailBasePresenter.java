@@ -277,10 +277,17 @@ public class PlanDetailBasePresenter {
             List<ActionCount> counts = action.getGroups();
             if (counts != null) {
                 List<ActionCount> newCounts = new ArrayList<>();
+                // A superset's sub-sets stay index-aligned with its sets.
+                List<ActionCount> subCounts = action.getSubGroups();
+                List<ActionCount> newSubCounts = new ArrayList<>();
                 long maxEndTime = 0;
-                for (ActionCount count: counts) {
+                for (int i = 0; i < counts.size(); i++) {
+                    ActionCount count = counts.get(i);
                     if (count.isComplete()) {
                         newCounts.add(count);
+                        if (subCounts != null && i < subCounts.size()) {
+                            newSubCounts.add(subCounts.get(i));
+                        }
                         if (count.getCompleteTime() > maxEndTime) {
                             maxEndTime = count.getCompleteTime();
                         }
@@ -293,6 +300,9 @@ public class PlanDetailBasePresenter {
                 action.setTime(time);
                 action.setSubTime(time);
                 action.setGroups(newCounts);
+                if (subCounts != null) {
+                    action.setSubGroups(newSubCounts);
+                }
             }
             // Actions whose groups are null are dropped as well.
             if (action.getGroups() != null && action.getGroups().size() > 0) {
