@@ -185,6 +185,10 @@ public class TimerCountDownDialog extends BaseTransparentFragment implements Cou
                     @Override
                     public void onSelect(int totalTime) {
                         mMaxTime = totalTime;
+                        // The running countdown takes the new rest time, as with increase and
+                        // reduce.
+                        mProgressBar.setMax(mMaxTime);
+                        mShowCountDown.getCountDownHelper().setMaxTime(mMaxTime);
                         // Stored on the action, so the next settings dialog offers this value.
                         mAction.setRestTime(totalTime);
                     }
