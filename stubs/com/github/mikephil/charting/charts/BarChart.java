@@ -28,7 +28,7 @@ public class BarChart extends BarLineChartBase<BarData> {
     @Override
     protected void drawSet(Canvas canvas, List<? extends Entry> entries, float maxX, float maxY) {
         float w = getWidth(), h = getHeight();
-        float bar = w / (maxX + 1) / 2;
+        float bar = w / (maxX + 1) * mData.getBarWidth();
         for (Entry e : entries) {
             float cx = (e.getX() + 0.5f) / (maxX + 1) * w;
             canvas.drawRect(cx - bar / 2, h - e.getY() / maxY * h, cx + bar / 2, h, mPaint);

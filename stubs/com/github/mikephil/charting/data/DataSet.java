@@ -9,6 +9,7 @@ public abstract class DataSet<T extends Entry> {
     protected final List<T> mEntries;
     protected final String mLabel;
     protected int mColor = Color.BLUE;
+    protected int mValueTextColor = Color.BLACK;
 
     public DataSet(List<T> entries, String label) {
         mEntries = entries;
@@ -25,5 +26,10 @@ public abstract class DataSet<T extends Entry> {
 
     public int getColor() {
         return mColor;
+    }
+
+    /** The value labels are not drawn here; the colour is kept. */
+    public void setValueTextColor(int color) {
+        mValueTextColor = color;
     }
 }

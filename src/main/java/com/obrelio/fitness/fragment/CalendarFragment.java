@@ -183,6 +183,7 @@ public class CalendarFragment extends BaseFragment
         FitnessHistory fitnessHistory = new FitnessHistory("", "");
         fitnessHistory.type = 1;
         newData.add(fitnessHistory);
+        mCalendarView.setSchemeDate(new HashMap<>());
         mAdapter.setNewData(newData);
     }
 

@@ -92,6 +92,8 @@ public class AnalysisPresenter {
                             // timeFlag and part are returned with the result so the view can tell
                             // which request it answers, including on failure.
                             mView.loadChartSuccess(resultData, timeFlag, part);
+                        } else {
+                            mView.loadChartFail(timeFlag, part);
                         }
                     }
 

@@ -150,6 +150,7 @@ public class CalendarView extends View {
     int nowDay = mCalendar.get(Calendar.DAY_OF_WEEK);
     int nowDate = mCalendar.get(Calendar.DAY_OF_MONTH);
     int oldMonth = mCalendar.get(Calendar.MONTH); // 0 开始
+    int todayMonth = oldMonth;
     int currentTime = mCalendar.get(Calendar.HOUR_OF_DAY);
     // Moves back to this week's Sunday. For example, Wednesday the 10th (DAY_OF_WEEK 4) gives 10 -
     // 4 + 1 = 7. A result of 0 or less falls into the previous month.
@@ -196,11 +197,11 @@ public class CalendarView extends View {
         }
         // When another day is selected, today is still shown in the theme colour. This overrides
         // the colour set above.
-        if (mSelected != mToday && day == mToday) {
+        if (mSelected != mToday && day == mToday && month == todayMonth) {
           mPaint.setColor(getResources().getColor(R.color.theme_color));
         }
         //今天超过 18 点置灰
-        if (day == mToday && currentTime >= 18) {
+        if (day == mToday && month == todayMonth && currentTime >= 18) {
           mPaint.setColor(Color.parseColor("#CCCCCC"));
         }
         int baseline = (y +
@@ -209,7 +210,7 @@ public class CalendarView extends View {
 
         // The "今天" label goes 27dp below the number. Size and bold are restored afterwards so the
         // next cells draw at 14dp bold.
-        if (nowDate == day && oldMonth == month) {
+        if (nowDate == day && todayMonth == month) {
           mPaint.setFakeBoldText(false);
           mPaint.setTextSize(SizeUtils.dp2px(12));
           if (currentTime >= 18) {
@@ -280,7 +281,7 @@ public class CalendarView extends View {
     int nowHour = calendar.get(Calendar.HOUR_OF_DAY);
     // w is the left edge of today's column. In the first row, taps left of it are earlier days.
     int w = mChildWidth * (nowDay - 1) + mPadding;
-    int child = mChildWidth * (nowDay - 1);
+    int child = mChildWidth * (nowDay - 1) + mPadding;
     //点击在标题区域
     if (y < x1) {
       return true;
@@ -358,18 +359,20 @@ public class CalendarView extends View {
     int day = calendar.get(Calendar.DAY_OF_MONTH);
     int month = calendar.get(Calendar.MONTH);
     Calendar calendar1 = Calendar.getInstance();
-    // Ignores an earlier month number, or an earlier day in the current month.
-    if (calendar1.get(Calendar.MONTH) > month) {
+    // Ignores an earlier month, or an earlier day in the current month.
+    int months = calendar.get(Calendar.YEAR) * 12 + month;
+    int thisMonth = calendar1.get(Calendar.YEAR) * 12 + calendar1.get(Calendar.MONTH);
+    if (thisMonth > months) {
       return;
     }
-    if (calendar1.get(Calendar.MONTH) == month &&
+    if (thisMonth == months &&
         calendar1.get(Calendar.DAY_OF_MONTH) > day) {
       return;
     }
-    // Today is refused when the given calendar's hour is above 18.
+    // Today is refused from 18:00 on.
     if (calendar.get(Calendar.DAY_OF_YEAR) == calendar1.get(Calendar.DAY_OF_YEAR) &&
         calendar.get(Calendar.YEAR) == calendar1.get(Calendar.YEAR) &&
-        calendar.get(Calendar.HOUR_OF_DAY) > 18) {
+        calendar.get(Calendar.HOUR_OF_DAY) >= 18) {
       return;
     }
 
