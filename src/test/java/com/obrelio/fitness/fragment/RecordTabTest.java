@@ -111,14 +111,23 @@ public class RecordTabTest {
         throw new AssertionError("timed out");
     }
 
+    private static ActionCount doneSet(double weight, int count, int unit) {
+        ActionCount set = new ActionCount(weight, count);
+        set.setWeightUnit(unit);
+        set.setComplete(true);
+        return set;
+    }
+
     /** A training of one action, 胸, with one finished set, ending at the given time. */
     private static void finishTraining(String name, Calendar end, double weight, int count) throws Exception {
         PlanAction bench = new PlanAction();
         bench.setActionName("杠铃卧推");
         bench.setActionPositionName("胸");
-        ActionCount set = new ActionCount(weight, count);
-        set.setComplete(true);
-        bench.setGroups(new ArrayList<>(Collections.singletonList(set)));
+        bench.setGroups(new ArrayList<>(Collections.singletonList(doneSet(weight, count, 0))));
+        finishTraining(name, end, bench);
+    }
+
+    private static void finishTraining(String name, Calendar end, PlanAction bench) throws Exception {
         PlanDetailParam param = new PlanDetailParam();
         param.planId = "7";
         param.planType = 2;
@@ -305,6 +314,31 @@ public class RecordTabTest {
         deleteFirstListed(main);
         await(() -> listed(main).get(0).getItemType() == FitnessHistory.TYPE_EMPTY);
         assertTrue(marks(calendar).isEmpty());
+    }
+
+    @Test
+    public void aSupersetInTheRecordDetailShowsEachHalfInItsOwnUnit() throws Exception {
+        PlanAction superset = new PlanAction();
+        superset.setActionName("杠铃卧推");
+        superset.setActionPositionName("胸");
+        superset.setSubActionId(9);
+        superset.setSubActionName("哑铃飞鸟");
+        superset.setGroups(new ArrayList<>(Collections.singletonList(doneSet(50, 10, 0))));
+        superset.setSubGroups(new ArrayList<>(Collections.singletonList(doneSet(20, 12, 1))));
+        finishTraining("超级组", Calendar.getInstance(), superset);
+
+        MainActivity main = openRecordTab();
+        await(() -> !listed(main).isEmpty() && "超级组".equals(listed(main).get(0).planName));
+        View sheet = openFirstListed(main);
+        await(() -> ((android.view.ViewGroup) sheet.findViewById(R.id.plan_detail_list)).getChildCount() == 1);
+        View action = ((android.view.ViewGroup) sheet.findViewById(R.id.plan_detail_list)).getChildAt(0);
+        assertEquals("杠铃卧推 | 哑铃飞鸟", ((TextView) action.findViewById(R.id.action_name)).getText().toString());
+        RecyclerView sets = action.findViewById(R.id.recycler_view);
+        sets.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        sets.layout(0, 0, 1000, 500);
+        View row = sets.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("50.0KG x 10", ((TextView) row.findViewById(R.id.count_widget)).getText().toString());
+        assertEquals("20.0LB x 12", ((TextView) row.findViewById(R.id.sub_count_widget)).getText().toString());
     }
 
     private static void tapTitle(MagicIndicator indicator, int index) {

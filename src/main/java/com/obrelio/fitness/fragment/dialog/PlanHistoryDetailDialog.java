@@ -290,7 +290,7 @@ public class PlanHistoryDetailDialog extends BaseDialogFragmentBottom
                         data.setWeight(groups.get(i).getWeight());
                         data.setSubWeight(subGroups.get(i).getWeight());
                         data.setWeightUnit(groups.get(i).getWeightUnit());
-                        data.setWeightUnit(subGroups.get(i).getWeightUnit());
+                        data.setSubWeightUnit(subGroups.get(i).getWeightUnit());
                         data.setSupperAction(true);
                         if (groups.get(i).getGroupType()== 0){
                             index+=1;
