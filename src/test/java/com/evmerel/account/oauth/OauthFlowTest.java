@@ -1,0 +1,118 @@
+package com.evmerel.account.oauth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.RelativeLayout;
+
+import app.testing.LocalNetwork;
+
+import com.evmerel.account.oauth.activity.AuthorizeActivity;
+
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The account SDK's WebView authorize page and its command service, as the sign-in job uses them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OauthFlowTest {
+    private final List<OauthResult> results = new ArrayList<>();
+    private final OauthCallback callback = new OauthCallback() {
+        @Override public void onResult(OauthResult result) { results.add(result); }
+        @Override public void onStartLoading() { }
+        @Override public void onEndLoading() { }
+        @Override public void onIncrementResult(OauthResult result, Bundle extra) { }
+    };
+    private Activity host;
+
+    @ClassRule
+    public static final LocalNetwork network = new LocalNetwork();
+
+    @Before
+    public void setUp() {
+        LocalNetwork.resetSdk();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private AuthorizeActivity openAuthorizePage(String redirectUri) {
+        new Oauth.Builder(host).setAppID("app1").setRedirectUrl(redirectUri).build().requestCode(callback, "user_baseinfo phone_num");
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(AuthorizeActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(AuthorizeActivity.class, started).setup().get();
+    }
+
+    private static boolean load(AuthorizeActivity page, String url) {
+        WebView web = (WebView) ((RelativeLayout) page.findViewById(R.id.webview_layout)).getChildAt(0);
+        boolean handled = shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
+        shadowOf(Looper.getMainLooper()).idle();
+        return handled;
+    }
+
+    @Test
+    public void redirectWithAnErrorAnswersStatus14WithTheServerError() {
+        AuthorizeActivity page = openAuthorizePage("https://cb.example/back");
+        assertTrue(load(page, "https://cb.example/back?error=access_denied"));
+        assertEquals(1, results.size());
+        assertEquals(14, results.get(0).getStatusCode());
+        assertEquals("access_denied", results.get(0).getStatusMsg());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void accessTokenInTheFragmentIsAccepted() {
+        AuthorizeActivity page = openAuthorizePage("https://cb.example/back");
+        assertTrue(load(page, "https://cb.example/back#access_token=tok1&expires_in=3600"));
+        assertEquals(200, results.get(0).getStatusCode());
+        assertEquals("tok1", results.get(0).getAccesstoken());
+        assertEquals(3600, results.get(0).getExpireIn());
+    }
+
+    @Test
+    public void bareRedirectCancelsWhateverTheCaseOfTheRedirectUri() {
+        AuthorizeActivity page = openAuthorizePage("https://cb.example/Back");
+        assertTrue(load(page, "https://cb.example/Back/"));
+        assertEquals(12, results.get(0).getStatusCode());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void pagesOffTheRedirectStayInTheWebView() {
+        AuthorizeActivity page = openAuthorizePage("https://cb.example/back");
+        assertFalse(load(page, "https://passport.example/login?code=elsewhere"));
+        assertTrue(results.isEmpty());
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void lostCommandServiceAnswersEveryWaitingCommand() {
+        final List<Integer> stats = new ArrayList<>();
+        AccountLoginCallback answer = new AccountLoginCallback() {
+            @Override
+            public void onAccountLogin(int stat, boolean isLogin, String message) {
+                stats.add(stat);
+            }
+        };
+        CommandManager.getInstance().commands.add(new AccountLoginCommand(answer));
+        CommandManager.getInstance().commands.add(new AccountLoginCommand(answer));
+        CommandServiceManager.getInstance().mConnection.onServiceDisconnected(null);
+        assertEquals(2, stats.size());
+        assertEquals(-2, (int) stats.get(0));
+        assertTrue(CommandManager.getInstance().commands.isEmpty());
+    }
+}
