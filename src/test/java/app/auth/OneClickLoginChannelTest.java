@@ -122,6 +122,17 @@ public class OneClickLoginChannelTest {
     }
 
     @Test
+    public void theCloseButtonCancelsAndTellsDart() {
+        call("initOneClickLogin", args("secretInfo", "app-secret"));
+        LoginAuthActivity page = showPage();
+        page.findViewById(com.obrelio.fitness.R.id.oneclick_close_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("700000", lastEvent().get("code"));
+        assertTrue(page.isFinishing());
+        assertFalse(OneClickAuth.instance.requesting);
+    }
+
+    @Test
     public void withoutSecretInfoNothingStarts() {
         assertEquals(args("success", false, "code", "600002"), call("initOneClickLogin", args()).value);
         assertEquals(args("success", false, "msg", "SDK not initialized", "message", "SDK not initialized"),
