@@ -206,11 +206,12 @@ public final class OneClickAuth {
                 @Override
                 public void run() {
                     authHelper.quitLoginPage();
+                    resetImmersive(activity);
                 }
             });
         } else {
             // Without a helper there is no page to close, so only the system bar style is
-            // restored.
+            // restored; with one it is restored once the page is quit.
             resetImmersive(activity);
         }
     }

@@ -116,8 +116,10 @@ public class OneClickLoginChannelTest {
         call("showOneClickLoginPage", null);
         assertNull(shadowOf(activity).getNextStartedActivity());
 
+        assertFalse(activity.applySystemBarStyle);
         assertEquals(1, call("dismissOneClickLoginPage", null).count);
         assertTrue(page.isFinishing());
+        assertTrue(activity.applySystemBarStyle);
         showPage();
     }
 
