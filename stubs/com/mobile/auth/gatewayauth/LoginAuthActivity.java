@@ -82,9 +82,10 @@ public class LoginAuthActivity extends Activity {
                 }
             };
             if (config.view.getParent() instanceof ViewGroup) ((ViewGroup) config.view.getParent()).removeView(config.view);
-            holder.addView(config.view);
+            // The container takes the view's place (its layout params); the view fills it.
             holder.setLayoutParams(config.view.getLayoutParams() != null ? config.view.getLayoutParams()
                 : new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+            holder.addView(config.view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             holder.setOnClickListener(v -> {
                 if (config.customInterface != null) config.customInterface.onClick(this);
             });
