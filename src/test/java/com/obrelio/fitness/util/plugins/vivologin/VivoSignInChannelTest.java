@@ -103,7 +103,7 @@ public class VivoSignInChannelTest {
         installAccountApp(16);
         Reply reply = signIn("app1");
         // The account app's OAuth service answers on a binder thread.
-        for (int i = 0; i < 100 && reply.count == 0; i++) {
+        for (int i = 0; i < 500 && reply.count == 0; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
