@@ -280,6 +280,7 @@ public class OldAppLoginTest {
         login.findViewById(R.id.login).performClick();
         await(login::isFinishing);
         assertNotNull(UserStore.getUserToken());
+        assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
     }
 
     private static void assertLoginWithClearedTask(Activity from) {
@@ -307,7 +308,7 @@ public class OldAppLoginTest {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment warning = (DialogFragment) remove.getSupportFragmentManager().getFragments().get(0);
         warning.getView().findViewById(R.id.right_button).performClick();
-        await(() -> mServer.user(PHONE) == null && shadowOf(remove).peekNextStartedActivity() != null);
+        await(() -> mServer.user(PHONE) == null && UserStore.getUserToken() == null);
         assertLoginWithClearedTask(remove);
     }
 
