@@ -9,15 +9,22 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentFactory;
+
 import com.obrelio.fitness.MyApplication;
+import com.obrelio.fitness.R;
 import com.obrelio.fitness.net.NetService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -31,6 +38,8 @@ import backend.FitnessServer;
  * Starts the older native app as a program: the backend replacement on 127.0.0.1, then
  * SplashActivity, following the screens it opens; prints the last screen and saves a screenshot
  * to target/screenshots/oldapp.png. Run: mvn -q test -Dtest=OldAppLaunch
+ * With -Dlogin=PHONE it also agrees to the terms and logs in with the code the server sends, up
+ * to the main screen (tab screens not built yet show empty).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, qualifiers = "w411dp-h891dp-xxhdpi")
@@ -43,13 +52,29 @@ public class OldAppLaunch {
         NetService.BASE_URL = server.baseUrl();
         System.out.println("backend: " + server.baseUrl());
         try {
+            String phone = System.getProperty("login");
             Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
             for (int i = 0; i < 5; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+                if (phone != null) act(activity, phone, server);
                 Intent next = shadowOf(activity).getNextStartedActivity();
                 if (next == null) break;
                 System.out.println("start: " + next.getComponent().getClassName());
-                activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+                if (controller.get() instanceof FragmentActivity) {
+                    ((FragmentActivity) controller.get()).getSupportFragmentManager().setFragmentFactory(new FragmentFactory() {
+                        @Override
+                        public Fragment instantiate(ClassLoader classLoader, String className) {
+                            try {
+                                return super.instantiate(classLoader, className);
+                            } catch (Fragment.InstantiationException e) {
+                                return new Fragment();
+                            }
+                        }
+                    });
+                }
+                activity = controller.setup().get();
             }
             shadowOf(Looper.getMainLooper()).idle();
             System.out.println("screen: " + activity.getClass().getName());
@@ -65,6 +90,28 @@ public class OldAppLaunch {
             System.out.println("screenshot: " + out.getAbsolutePath());
         } finally {
             server.stop();
+        }
+    }
+
+    /** What the user does on the consent and login screens. */
+    private static void act(Activity activity, String phone, FitnessServer server) throws Exception {
+        if (activity instanceof ArgumentActivity) {
+            activity.findViewById(R.id.agree).performClick();
+        } else if (activity instanceof LoginAndRegisterActivity) {
+            ((EditText) activity.findViewById(R.id.input_phone_num)).setText(phone);
+            activity.findViewById(R.id.get_vr_code).performClick();
+            TextView getCode = activity.findViewById(R.id.get_vr_code);
+            for (int i = 0; i < 200 && !getCode.getText().toString().endsWith("秒后重试"); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            ((EditText) activity.findViewById(R.id.input_vr_code)).setText(server.smsCodeFor(phone));
+            activity.findViewById(R.id.argument_check_icon).performClick();
+            activity.findViewById(R.id.login).performClick();
+            for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
         }
     }
 
