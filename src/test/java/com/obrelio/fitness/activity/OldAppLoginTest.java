@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentFactory;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -43,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -282,6 +280,7 @@ public class OldAppLoginTest {
         login.findViewById(R.id.login).performClick();
         await(login::isFinishing);
         assertNotNull(UserStore.getUserToken());
+        assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
     }
 
     private static void assertLoginWithClearedTask(Activity from) {
@@ -309,7 +308,7 @@ public class OldAppLoginTest {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment warning = (DialogFragment) remove.getSupportFragmentManager().getFragments().get(0);
         warning.getView().findViewById(R.id.right_button).performClick();
-        await(() -> mServer.user(PHONE) == null && shadowOf(remove).peekNextStartedActivity() != null);
+        await(() -> mServer.user(PHONE) == null && UserStore.getUserToken() == null);
         assertLoginWithClearedTask(remove);
     }
 
