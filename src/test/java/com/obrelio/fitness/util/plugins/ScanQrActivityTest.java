@@ -28,6 +28,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.obrelio.fitness.MainActivity;
+import com.obrelio.fitness.Reply;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,31 +42,19 @@ import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
-
-import io.flutter.plugin.common.MethodChannel;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScanQrActivityTest {
+    private Reply reply;
 
-    /** What Dart got back for one call. */
-    static final class Reply implements MethodChannel.Result {
-        final List<Object> successes = new ArrayList<>();
-
-        @Override public void success(Object result) { successes.add(result); }
-        @Override public void error(String code, String message, Object details) { throw new AssertionError(code + " " + message); }
-        @Override public void notImplemented() { throw new AssertionError("notImplemented"); }
-    }
 
     /** Dart calls scanQrCode on the native channel; returns the scan screen it opened. */
-    private ScanQrActivity openScanScreen(Reply reply) {
+    private ScanQrActivity openScanScreen() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(main.getFlutterEngine().getDartExecutor()
-                .invokeFromDart("com.obrelio/native_channel", "scanQrCode", null, reply));
+        reply = Reply.call(main, "com.obrelio/native_channel", "scanQrCode", null);
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(ScanQrActivity.class.getName(), opened.getComponent().getClassName());
-        assertTrue(reply.successes.isEmpty());
+        assertEquals(0, reply.count);
         return Robolectric.buildActivity(ScanQrActivity.class, opened).setup().get();
     }
 
@@ -99,39 +88,36 @@ public class ScanQrActivityTest {
 
     @Test
     public void scanCallAnswersTheTextOfTheQrCodePickedFromTheAlbum() throws Exception {
-        Reply reply = new Reply();
-        ScanQrActivity screen = openScanScreen(reply);
+        ScanQrActivity screen = openScanScreen();
 
         pickFromAlbum(screen, qrPicture("https://obrelio.example/login?ticket=42"));
 
-        assertEquals(1, reply.successes.size());
-        assertEquals("https://obrelio.example/login?ticket=42", reply.successes.get(0));
+        assertEquals(1, reply.count);
+        assertEquals("https://obrelio.example/login?ticket=42", reply.value);
         assertTrue(screen.isFinishing());
     }
 
     @Test
     public void backingOutAnswersNullOnce() {
-        Reply reply = new Reply();
-        ScanQrActivity screen = openScanScreen(reply);
+        ScanQrActivity screen = openScanScreen();
 
         child(screen, 2).performClick();
         screen.onBackPressed();
 
-        assertEquals(1, reply.successes.size());
-        assertNull(reply.successes.get(0));
+        assertEquals(1, reply.count);
+        assertNull(reply.value);
         assertTrue(screen.isFinishing());
     }
 
     @Test
     public void anAlbumImageWithoutACodeKeepsTheScreenOpenAndTheCallPending() throws Exception {
-        Reply reply = new Reply();
-        ScanQrActivity screen = openScanScreen(reply);
+        ScanQrActivity screen = openScanScreen();
         Bitmap blank = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
         blank.eraseColor(0xFFFFFFFF);
 
         pickFromAlbum(screen, blank);
 
-        assertTrue(reply.successes.isEmpty());
+        assertEquals(0, reply.count);
         assertFalse(screen.isFinishing());
         assertEquals(screen.getString(com.obrelio.fitness.R.string.scan_qr_not_found), ShadowToast.getTextOfLatestToast());
     }
