@@ -157,18 +157,24 @@ public class ScanQrActivityTest {
             TextView torch = (TextView) child(screen, 3);
 
             torch.performClick();
-            idle();
+            idleUntilTorch(screen, TorchState.ON);
             assertTrue(screen.paused);
             assertEquals(1.0f, torch.getAlpha(), 0f);
             assertEquals(Integer.valueOf(TorchState.ON), screen.camera.getCameraInfo().getTorchState().getValue());
 
             torch.performClick();
-            idle();
+            idleUntilTorch(screen, TorchState.OFF);
             assertFalse(screen.paused);
             assertEquals(0.7f, torch.getAlpha(), 0f);
             assertEquals(Integer.valueOf(TorchState.OFF), screen.camera.getCameraInfo().getTorchState().getValue());
         } finally {
             ProcessCameraProvider.shutdown().get();
+        }
+    }
+
+    private static void idleUntilTorch(ScanQrActivity screen, int state) throws InterruptedException {
+        for (int i = 0; i < 50 && !Integer.valueOf(state).equals(screen.camera.getCameraInfo().getTorchState().getValue()); i++) {
+            idle();
         }
     }
 
