@@ -30,6 +30,10 @@ public class OneClickCloseButtonTest {
         Reply.call(main, "com.obrelio/native_channel", "initOneClickLogin", args("secretInfo", "secret"));
         Reply.call(main, "com.obrelio/native_channel", "showOneClickLoginPage", args("timeoutMs", 3000));
         Intent opened = shadowOf(main).getNextStartedActivity();
+        // Skips whatever the host opened at start before the call.
+        while (opened != null && !LoginAuthActivity.class.getName().equals(opened.getComponent().getClassName())) {
+            opened = shadowOf(main).getNextStartedActivity();
+        }
         LoginAuthActivity page = Robolectric.buildActivity(LoginAuthActivity.class, opened).setup().get();
         main.setApplySystemBarStyle(false);
 

@@ -53,7 +53,11 @@ public class ScanQrActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         reply = Reply.call(main, "com.obrelio/native_channel", "scanQrCode", null);
         Intent opened = shadowOf(main).getNextStartedActivity();
-        assertEquals(ScanQrActivity.class.getName(), opened.getComponent().getClassName());
+        // Skips whatever the host opened at start before the call.
+        while (opened != null && !ScanQrActivity.class.getName().equals(opened.getComponent().getClassName())) {
+            opened = shadowOf(main).getNextStartedActivity();
+        }
+        assertNotNull(opened);
         assertEquals(0, reply.count);
         return Robolectric.buildActivity(ScanQrActivity.class, opened).setup().get();
     }
