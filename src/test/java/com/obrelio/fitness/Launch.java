@@ -28,9 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,6 +75,9 @@ public class Launch {
         ResolveInfo launcher = pm.queryIntentActivities(main, 0).get(0);
         String target = launcher.activityInfo.targetActivity != null ? launcher.activityInfo.targetActivity : launcher.activityInfo.name;
         System.out.println("application: " + app.getClass().getName() + ", launcher: " + launcher.activityInfo.name + " -> " + target);
+        // Frames run when idle() moves the clock on, so a view that draws every frame (the 3D heat
+        // map) doesn't keep the main looper busy for ever.
+        ShadowChoreographer.setPaused(true);
         Activity activity = Robolectric.buildActivity(Class.forName(target).asSubclass(Activity.class), main).setup().get();
         Map<String, Integer> widgets = placeWidgets(app, pm);
         DartExecutor dart = ((FlutterActivity) activity).getFlutterEngine().getDartExecutor();
@@ -146,7 +151,7 @@ public class Launch {
 
     /** Runs what is posted to the main thread, then prints new native-to-Dart messages and toasts. */
     private void idle(DartExecutor dart) {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         for (; printed < dart.toDart.size(); printed++) {
             DartExecutor.Message m = dart.toDart.get(printed);
             System.out.println("  to Dart: " + m.channel + " " + m.method + " " + show(m.arguments));
