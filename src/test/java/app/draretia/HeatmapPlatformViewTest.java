@@ -84,7 +84,7 @@ public class HeatmapPlatformViewTest {
 
         assertNotNull(view.asset);
         assertArrayEquals(new float[]{1f, 0f, 0f, 1f}, baseColor(view, "chest"), 1e-6f);
-        assertNull("materials Dart names no colour for keep theirs", baseColor(view, "abs"));
+        assertNull("a material Dart gives no colour keeps its own", baseColor(view, "abs"));
         assertEquals(24, view.rotSeconds);
         assertTrue(view.scene.entities.contains(view.sunEntity));
 
