@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -75,6 +76,9 @@ public class Launch {
         System.out.println("application: " + app.getClass().getName() + ", launcher: " + launcher.activityInfo.name + " -> " + target);
         Activity activity = Robolectric.buildActivity(Class.forName(target).asSubclass(Activity.class), main).setup().get();
         Map<String, Integer> widgets = placeWidgets(app, pm);
+        // Views that draw every frame (the heat map) re-post a frame callback forever: no frames run
+        // by themselves; the screenshots lay the views out.
+        ShadowChoreographer.setPaused(true);
         DartExecutor dart = ((FlutterActivity) activity).getFlutterEngine().getDartExecutor();
         idle(dart);
 
@@ -95,14 +99,15 @@ public class Launch {
         }
 
         System.out.println("screen:");
-        printTexts(activity.getWindow().getDecorView(), "  ");
-        save(activity.getWindow().getDecorView(), "launch");
+        if (printTexts(activity.getWindow().getDecorView(), "  ") == 0) System.out.println("  (no text)");
+        save(activity.getWindow().getDecorView(), "launch", activity.getResources().getDisplayMetrics().widthPixels,
+                activity.getResources().getDisplayMetrics().heightPixels);
         ShadowAppWidgetManager widgetManager = shadowOf(AppWidgetManager.getInstance(app));
         for (Map.Entry<String, Integer> w : widgets.entrySet()) {
             View view = widgetManager.getViewFor(w.getValue());
             System.out.println("widget " + w.getKey() + ":");
             printTexts(view, "  ");
-            save(view, "widget-" + w.getKey());
+            save(view, "widget-" + w.getKey(), 720, 720);
         }
     }
 
@@ -156,22 +161,23 @@ public class Launch {
         lastToast = toast;
     }
 
-    private static void printTexts(View view, String indent) {
-        if (view.getVisibility() != View.VISIBLE) return;
+    private static int printTexts(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) return 0;
+        int count = 0;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println(indent + view.getClass().getSimpleName() + " \"" + ((TextView) view).getText() + "\"");
+            count++;
         }
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) printTexts(((ViewGroup) view).getChildAt(i), indent);
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) count += printTexts(((ViewGroup) view).getChildAt(i), indent);
         }
+        return count;
     }
 
-    private static void save(View view, String name) throws Exception {
-        if (view.getWidth() == 0 || view.getHeight() == 0) {
-            view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
-            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-        }
+    private static void save(View view, String name, int width, int height) throws Exception {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         File file = new File("target/screenshots/" + name + ".png");
