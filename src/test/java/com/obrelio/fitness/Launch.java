@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,9 +30,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,6 +43,8 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import app.testing.LocalNetwork;
 
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -62,19 +69,32 @@ import io.flutter.plugin.common.MethodChannel;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Launch {
+    /** Requests to other hosts (the account SDK's reports) are refused here; loopback is reached. */
+    @ClassRule
+    public static final LocalNetwork network = new LocalNetwork();
+
     private int printed;
     private CharSequence lastToast;
 
     @Test
     public void start() throws Exception {
+        // Robolectric's Android 15 has a system credential service that never answers; without it
+        // Credential Manager uses the Play-services provider named in the manifest.
+        ShadowServiceManager.setServiceAvailability(Context.CREDENTIAL_SERVICE, false);
         Application app = RuntimeEnvironment.getApplication();
         PackageManager pm = app.getPackageManager();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = pm.queryIntentActivities(main, 0).get(0);
         String target = launcher.activityInfo.targetActivity != null ? launcher.activityInfo.targetActivity : launcher.activityInfo.name;
         System.out.println("application: " + app.getClass().getName() + ", launcher: " + launcher.activityInfo.name + " -> " + target);
+        // Frames run when idle() moves the clock on, so a view that draws every frame (the 3D heat
+        // map) doesn't keep the main looper busy for ever.
+        ShadowChoreographer.setPaused(true);
         Activity activity = Robolectric.buildActivity(Class.forName(target).asSubclass(Activity.class), main).setup().get();
         Map<String, Integer> widgets = placeWidgets(app, pm);
+        // Views that draw every frame (the heat map) re-post a frame callback forever: no frames run
+        // by themselves; the screenshots lay the views out.
+        ShadowChoreographer.setPaused(true);
         DartExecutor dart = ((FlutterActivity) activity).getFlutterEngine().getDartExecutor();
         idle(dart);
 
@@ -95,14 +115,15 @@ public class Launch {
         }
 
         System.out.println("screen:");
-        printTexts(activity.getWindow().getDecorView(), "  ");
-        save(activity.getWindow().getDecorView(), "launch");
+        if (printTexts(activity.getWindow().getDecorView(), "  ") == 0) System.out.println("  (no text)");
+        save(activity.getWindow().getDecorView(), "launch", activity.getResources().getDisplayMetrics().widthPixels,
+                activity.getResources().getDisplayMetrics().heightPixels);
         ShadowAppWidgetManager widgetManager = shadowOf(AppWidgetManager.getInstance(app));
         for (Map.Entry<String, Integer> w : widgets.entrySet()) {
             View view = widgetManager.getViewFor(w.getValue());
             System.out.println("widget " + w.getKey() + ":");
             printTexts(view, "  ");
-            save(view, "widget-" + w.getKey());
+            save(view, "widget-" + w.getKey(), 720, 720);
         }
     }
 
@@ -146,7 +167,7 @@ public class Launch {
 
     /** Runs what is posted to the main thread, then prints new native-to-Dart messages and toasts. */
     private void idle(DartExecutor dart) {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         for (; printed < dart.toDart.size(); printed++) {
             DartExecutor.Message m = dart.toDart.get(printed);
             System.out.println("  to Dart: " + m.channel + " " + m.method + " " + show(m.arguments));
@@ -156,22 +177,23 @@ public class Launch {
         lastToast = toast;
     }
 
-    private static void printTexts(View view, String indent) {
-        if (view.getVisibility() != View.VISIBLE) return;
+    private static int printTexts(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) return 0;
+        int count = 0;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println(indent + view.getClass().getSimpleName() + " \"" + ((TextView) view).getText() + "\"");
+            count++;
         }
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) printTexts(((ViewGroup) view).getChildAt(i), indent);
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) count += printTexts(((ViewGroup) view).getChildAt(i), indent);
         }
+        return count;
     }
 
-    private static void save(View view, String name) throws Exception {
-        if (view.getWidth() == 0 || view.getHeight() == 0) {
-            view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
-            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-        }
+    private static void save(View view, String name, int width, int height) throws Exception {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         File file = new File("target/screenshots/" + name + ".png");
