@@ -1,13 +1,16 @@
-/* Stand-in for BasePopup (razerdp, not served): only the members the app calls; a PopupWindow shown below its anchor, or above it when there is no room below. */
+/* Stand-in for BasePopup (razerdp, not served): only the members the app calls; a PopupWindow shown below its anchor (above it when there is no room below) or at a point on the screen, with the subclass's show animation run on its content. */
 package razerdp.basepopup;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.widget.PopupWindow;
 
 /**
@@ -18,6 +21,7 @@ public abstract class BasePopupWindow {
     private final Context mContext;
     private final PopupWindow mPopup;
     private View mContentView;
+    private int mOffsetX;
 
     public BasePopupWindow(Context context) {
         mContext = context;
@@ -80,6 +84,37 @@ public abstract class BasePopupWindow {
         int left = Math.max(0, anchorBounds.right - width);
         onPopupLayout(anchorBounds, new Rect(left, top, left + width, top + height));
         mPopup.showAtLocation(anchor, Gravity.NO_GRAVITY, left, top);
+    }
+
+    protected Animation onCreateShowAnimation(int width, int height) {
+        return null;
+    }
+
+    protected Animation onCreateDismissAnimation(int width, int height) {
+        return null;
+    }
+
+    public BasePopupWindow setBackgroundColor(int color) {
+        mPopup.setBackgroundDrawable(new ColorDrawable(color));
+        return this;
+    }
+
+    public BasePopupWindow setOffsetX(int offsetX) {
+        mOffsetX = offsetX;
+        return this;
+    }
+
+    /** Shows the content with its top-left corner at (x + offset x, y) on the screen. */
+    public void showPopupWindow(int x, int y) {
+        Context context = mContext;
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        View anchor = ((Activity) context).getWindow().getDecorView();
+        mPopup.showAtLocation(anchor, Gravity.TOP | Gravity.START, x + mOffsetX, y);
+        mContentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        Animation show = onCreateShowAnimation(mContentView.getMeasuredWidth(), mContentView.getMeasuredHeight());
+        if (show != null) mContentView.startAnimation(show);
     }
 
     public boolean isShowing() {

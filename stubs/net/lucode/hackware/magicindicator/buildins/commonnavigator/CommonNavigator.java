@@ -22,6 +22,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     private IPagerIndicator mIndicator;
     private final List<View> mTitles = new ArrayList<>();
     private int mSelected;
+    private boolean mAdjustMode;
 
     private final DataSetObserver mObserver = new DataSetObserver() {
         @Override
@@ -32,6 +33,11 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
 
     public CommonNavigator(Context context) {
         super(context);
+    }
+
+    /** In adjust mode the titles share the whole width equally. */
+    public void setAdjustMode(boolean adjustMode) {
+        mAdjustMode = adjustMode;
     }
 
     public void setAdapter(CommonNavigatorAdapter adapter) {
@@ -63,14 +69,15 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         }
         mTitleContainer = new LinearLayout(getContext());
         mTitleContainer.setOrientation(LinearLayout.HORIZONTAL);
-        addView(mTitleContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        addView(mTitleContainer, new LayoutParams(mAdjustMode ? LayoutParams.MATCH_PARENT : LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         int count = mAdapter.getCount();
         for (int i = 0; i < count; i++) {
             IPagerTitleView title = mAdapter.getTitleView(getContext(), i);
             if (title instanceof View) {
                 View view = (View) title;
                 mTitles.add(view);
-                mTitleContainer.addView(view, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+                mTitleContainer.addView(view, mAdjustMode ? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f)
+                        : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
             }
         }
         if (mIndicator != null) mIndicator.onTitlesProvided(mTitles);

@@ -24,6 +24,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     private float mLineHeight;
     private float mLineWidth;
     private float mRoundRadius;
+    private float mYOffset;
     private Interpolator mStartInterpolator = new LinearInterpolator();
     private Interpolator mEndInterpolator = new LinearInterpolator();
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -48,6 +49,11 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
 
     public void setLineWidth(float lineWidth) {
         mLineWidth = lineWidth;
+    }
+
+    /** Distance of the line above the bottom edge. */
+    public void setYOffset(float yOffset) {
+        mYOffset = yOffset;
     }
 
     public void setRoundRadius(float roundRadius) {
@@ -91,7 +97,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         float[] to = mPosition + 1 < mTitles.size() ? edges(mTitles.get(mPosition + 1)) : from;
         float left = from[0] + (to[0] - from[0]) * mStartInterpolator.getInterpolation(mOffset);
         float right = from[1] + (to[1] - from[1]) * mEndInterpolator.getInterpolation(mOffset);
-        mLine.set(left, getHeight() - mLineHeight, right, getHeight());
+        mLine.set(left, getHeight() - mYOffset - mLineHeight, right, getHeight() - mYOffset);
         canvas.drawRoundRect(mLine, mRoundRadius, mRoundRadius, mPaint);
     }
 
