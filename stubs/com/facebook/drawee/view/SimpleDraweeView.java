@@ -35,6 +35,11 @@ public class SimpleDraweeView extends AppCompatImageView {
         return mUri;
     }
 
+    /** Loads the request's source; the decoded image is scaled to the view as any ImageView does. */
+    public void setImageRequest(com.facebook.imagepipeline.request.ImageRequest request) {
+        setImageURI(request == null ? null : request.getSourceUri());
+    }
+
     public void setImageURI(String uriString) {
         setImageURI(uriString == null ? null : Uri.parse(uriString));
     }

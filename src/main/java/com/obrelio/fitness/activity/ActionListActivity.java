@@ -3,7 +3,7 @@ package com.obrelio.fitness.activity;
 import android.os.Bundle;
 
 import com.obrelio.fitness.R;
-import com.obrelio.fitness.fragment.MineActionLibraryFragment;
+import com.obrelio.fitness.fragment.ActionLibraryFragment;
 import com.obrelio.fitness.util.MyFragmentManager;
 import com.githang.statusbar.StatusBarCompat;
 
@@ -21,6 +21,6 @@ public class ActionListActivity extends BaseActivity {
 
         MyFragmentManager myFragmentManager = new MyFragmentManager(getSupportFragmentManager(), R.id.body);
         // Only one fragment is added, so index 0 is the action library shown in R.id.body.
-        myFragmentManager.add(new MineActionLibraryFragment()).show(0);
+        myFragmentManager.add(new ActionLibraryFragment()).show(0);
     }
 }

@@ -66,7 +66,7 @@ public class ActionDetailDialog extends BaseDialogFragmentBottom implements IDia
         if(dialogFragment != null){
             fragmentTransaction.remove(dialogFragment);
         }
-        fragmentTransaction.add(dialog, "PlanHistoryDetailDialog");
+        fragmentTransaction.add(dialog, "ActionDetailDialog");
         // Allows committing after the activity has saved its state; in that case the dialog can be
         // lost on restore.
         fragmentTransaction.commitAllowingStateLoss();
@@ -89,7 +89,7 @@ public class ActionDetailDialog extends BaseDialogFragmentBottom implements IDia
         if(dialogFragment != null){
             fragmentTransaction.remove(dialogFragment);
         }
-        fragmentTransaction.add(dialog, "PlanHistoryDetailDialog");
+        fragmentTransaction.add(dialog, "ActionDetailDialog");
         fragmentTransaction.commitAllowingStateLoss();
 
     }
@@ -104,9 +104,8 @@ public class ActionDetailDialog extends BaseDialogFragmentBottom implements IDia
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // initView must run first, because initData writes to mActionName, which initView looks
-        // up.
-        initView();
+        // initView has already run in onCreateView and looked up mActionName, which initData
+        // writes to.
         initData();
     }
 

@@ -215,6 +215,23 @@ public class ActionLibraryAction implements MultiItemEntity, Serializable, Parce
     }
 
     /**
+     * The same action (id and row type) after a reload counts as the same, so a selection made
+     * before the library reloads still holds.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof ActionLibraryAction)) return false;
+        ActionLibraryAction that = (ActionLibraryAction) o;
+        return id == that.id && itemType == that.itemType;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(id) * 31 + itemType;
+    }
+
+    /**
      * Read order must mirror writeToParcel field for field. A new field must go in at the same
      * place in both methods, or every later value is read wrong.
      */

@@ -1,0 +1,384 @@
+package com.obrelio.fitness.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentFactory;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.obrelio.fitness.MyApplication;
+import com.obrelio.fitness.R;
+import com.obrelio.fitness.activity.AddIdeaActivity;
+import com.obrelio.fitness.activity.AddNewActionActivity;
+import com.obrelio.fitness.activity.LoginAndRegisterActivity;
+import com.obrelio.fitness.activity.MainActivity;
+import com.obrelio.fitness.activity.SearchActionActivity;
+import com.obrelio.fitness.activity.SelectActionActivity;
+import com.obrelio.fitness.dialog.ActionDetailDialog;
+import com.obrelio.fitness.dialog.SelectInstrumentDialog;
+import com.obrelio.fitness.event.UpdateActions;
+import com.obrelio.fitness.modle.ActionLibraryAction;
+import com.obrelio.fitness.modle.Idea;
+import com.obrelio.fitness.modle.Instrument;
+import com.obrelio.fitness.net.NetService;
+import com.obrelio.fitness.net.param.BaseParam;
+import com.obrelio.fitness.net.param.GetHistoryIdeaParam;
+import com.obrelio.fitness.net.result.ActionLibraryModel;
+import com.obrelio.fitness.net.service.Action;
+import com.obrelio.fitness.net.service.UserIdea;
+import com.obrelio.fitness.util.SPUtils;
+import com.obrelio.fitness.util.UserStore;
+import com.obrelio.fitness.widget.status.StatusView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import backend.FitnessServer;
+
+/** The action library tab and the screens it opens, against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class, qualifiers = "w411dp-h891dp-xxhdpi")
+public class ActionLibraryTest {
+
+    private static final String PHONE = "13912345678";
+
+    private FitnessServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        java.lang.reflect.Field store = SPUtils.class.getDeclaredField("mInstance");
+        store.setAccessible(true);
+        store.set(null, null);
+        mServer = new FitnessServer().start();
+        NetService.BASE_URL = mServer.baseUrl();
+        logIn();
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    // ---- helpers -------------------------------------------------------------------------------
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void logIn() throws Exception {
+        LoginAndRegisterActivity login = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.input_phone_num)).setText(PHONE);
+        login.findViewById(R.id.get_vr_code).performClick();
+        await(() -> mServer.smsCodeFor(PHONE) != null
+                && ((TextView) login.findViewById(R.id.get_vr_code)).getText().toString().endsWith("秒后重试"));
+        ((EditText) login.findViewById(R.id.input_vr_code)).setText(mServer.smsCodeFor(PHONE));
+        login.findViewById(R.id.argument_check_icon).performClick();
+        login.findViewById(R.id.login).performClick();
+        await(login::isFinishing);
+        assertNotNull(UserStore.getUserToken());
+    }
+
+    private static <T extends Activity> T launch(Intent intent, Class<T> cls) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The main screen with its action-library tab selected (tabs not yet built are plain fragments). */
+    private static ActionLibraryFragment openLibraryTab(MainActivity[] main) throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        controller.get().getSupportFragmentManager().setFragmentFactory(new FragmentFactory() {
+            @Override
+            public Fragment instantiate(ClassLoader classLoader, String className) {
+                try {
+                    return super.instantiate(classLoader, className);
+                } catch (Fragment.InstantiationException e) {
+                    return new Fragment();
+                }
+            }
+        });
+        main[0] = controller.setup().get();
+        ((BottomNavigationView) main[0].findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.actionLibraryFragment);
+        idle();
+        NavHostFragment host = (NavHostFragment) main[0].getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        return (ActionLibraryFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** Lays the list out (a dialog's window may not have been) and taps the row at the position. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 6000);
+        }
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> List<T> data(RecyclerView list) {
+        return ((BaseQuickAdapter<T, ?>) list.getAdapter()).getData();
+    }
+
+    private static int indexOf(List<ActionLibraryAction> rows, String name) {
+        for (int i = 0; i < rows.size(); i++) {
+            if (name.equals(rows.get(i).getActionName())) return i;
+        }
+        return -1;
+    }
+
+    private static DialogFragment dialog(FragmentActivity activity, String tag) {
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    private static void confirmAlert(FragmentActivity activity) {
+        idle();
+        dialog(activity, "MyAlertFragment").getView().findViewById(R.id.right_button).performClick();
+        idle();
+    }
+
+    /** The library as the server holds it for the logged-in user, flattened. */
+    private static List<ActionLibraryAction> serverLibrary() throws Exception {
+        List<ActionLibraryAction> all = new ArrayList<>();
+        ActionLibraryModel model = NetService.getHttpClient().create(Action.class).getActions(new BaseParam()).execute().body();
+        for (ActionLibraryModel.Position p : model.result) all.addAll(p.actions);
+        return all;
+    }
+
+    private static List<Idea> serverIdeas(long actionId) throws Exception {
+        return NetService.getHttpClient().create(UserIdea.class).loadHistoryIdea(new GetHistoryIdeaParam(actionId)).execute().body().result;
+    }
+
+    /** A picture file as the album hands it back. */
+    private static Uri pictureFile() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        File file = new File(MyApplication.getContext().getCacheDir(), "album.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    /** Creates an action through the add screen: name, body part 胸, a new personal instrument, an image. */
+    private AddNewActionActivity createAction(Intent addIntent, String name, String instrument) throws Exception {
+        AddNewActionActivity add = launch(addIntent, AddNewActionActivity.class);
+        ((EditText) add.findViewById(R.id.action_name)).setText(name);
+
+        add.findViewById(R.id.body_name).performClick();
+        Dialog bodies = ShadowDialog.getLatestDialog();
+        RecyclerView bodyList = bodies.findViewById(R.id.recycler_view);
+        await(() -> data(bodyList).size() == 7);
+        row(bodyList, 0).performClick();
+        assertEquals("胸", ((TextView) add.findViewById(R.id.body_name)).getText().toString());
+        assertFalse(bodies.isShowing());
+
+        add.findViewById(R.id.instrument_name).performClick();
+        idle();
+        SelectInstrumentDialog instruments = (SelectInstrumentDialog) dialog(add, "SelectInstrumentDialog");
+        RecyclerView modeList = instruments.getView().findViewById(R.id.recycler_view);
+        // 推荐 + four system ones, then 自定义 + the add row
+        await(() -> data(modeList).size() == 7);
+        int addRow = data(modeList).size() - 1;
+        row(modeList, addRow).findViewById(R.id.add_new).performClick();
+        idle();
+        View input = row(modeList, addRow);
+        ((EditText) input.findViewById(R.id.add_new_input)).setText(instrument);
+        input.findViewById(R.id.add_new_complete).performClick();
+        await(() -> data(modeList).size() == 8);
+        Instrument added = (Instrument) data(modeList).get(6);
+        assertEquals(instrument, added.actionModeName);
+        row(modeList, 6).performClick();
+        idle();
+        assertEquals(instrument, ((TextView) add.findViewById(R.id.instrument_name)).getText().toString());
+
+        add.findViewById(R.id.upload_parent).performClick();
+        Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(pictureFile()));
+        await(() -> add.findViewById(R.id.upload_hint).getVisibility() == View.GONE);
+
+        add.findViewById(R.id.complete).performClick();
+        await(() -> dialog(add, "MyAlertFragment") != null);
+        confirmAlert(add);
+        assertTrue(add.isFinishing());
+        return add;
+    }
+
+    // ---- the jobs --------------------------------------------------------------------------------
+
+    @Test
+    public void aCustomActionOnABodyPartIsInTheLibraryAndFoundBySearch() throws Exception {
+        MainActivity[] main = new MainActivity[1];
+        ActionLibraryFragment library = openLibraryTab(main);
+        RecyclerView grid = library.findViewById(R.id.recycler_view_right);
+        RecyclerView bodies = library.findViewById(R.id.recycler_view_left);
+        await(() -> data(bodies).size() == 7);
+
+        library.findViewById(R.id.add_new_action).performClick();
+        Intent addIntent = shadowOf(main[0]).getNextStartedActivity();
+        assertEquals(AddNewActionActivity.class.getName(), addIntent.getComponent().getClassName());
+        createAction(addIntent, "上斜哑铃卧推", "史密斯机");
+
+        // the server holds it, with what the screen chose
+        ActionLibraryAction saved = serverLibrary().get(indexOf(serverLibrary(), "上斜哑铃卧推"));
+        assertEquals(1, saved.actionPositionId);
+        assertEquals("史密斯机", saved.actionModeName);
+        assertEquals("力量训练", saved.actionTypeName);
+        assertTrue(saved.actionImage.startsWith(mServer.baseUrl() + "files/"));
+
+        // the library reloads on UpdateActions: the action sits among 胸's, before 背's header
+        await(() -> indexOf(data(grid), "上斜哑铃卧推") > 0);
+        List<ActionLibraryAction> rows = data(grid);
+        int at = indexOf(rows, "上斜哑铃卧推");
+        assertEquals(0, rows.get(at).getItemType());
+        assertTrue(at < indexOf(rows, "背"));
+        assertEquals(1, rows.get(indexOf(rows, "胸")).getItemType());
+
+        // search: type part of the name, tap the result, the id goes back to the library
+        library.findViewById(R.id.input_search).performClick();
+        Intent searchIntent = shadowOf(main[0]).getNextStartedActivityForResult().intent;
+        SearchActionActivity search = launch(searchIntent, SearchActionActivity.class);
+        ((EditText) search.findViewById(R.id.input_search)).setText("斜哑铃");
+        RecyclerView results = search.findViewById(R.id.recycler_search);
+        await(() -> data(results).size() == 1);
+        row(results, 0).performClick();
+        assertTrue(search.isFinishing());
+        Intent result = shadowOf(search).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
+        assertEquals(saved.id, result.getLongExtra(SearchActionActivity.ACTION_ID, 0));
+        shadowOf(main[0]).receiveResult(searchIntent, Activity.RESULT_OK, result);
+        idle();
+    }
+
+    @Test
+    public void anIdeaAddedToAnActionIsListedInItsDetailAndCanBeDeleted() throws Exception {
+        MainActivity[] main = new MainActivity[1];
+        ActionLibraryFragment library = openLibraryTab(main);
+        RecyclerView grid = library.findViewById(R.id.recycler_view_right);
+        await(() -> indexOf(data(grid), "杠铃卧推") > 0);
+        long actionId = ((ActionLibraryAction) data(grid).get(indexOf(data(grid), "杠铃卧推"))).id;
+
+        // the detail sheet: its ideas tab is empty and offers 去添加
+        row(grid, indexOf(data(grid), "杠铃卧推")).performClick();
+        idle();
+        ActionDetailDialog detail = (ActionDetailDialog) dialog(main[0], "ActionDetailDialog");
+        assertEquals("杠铃卧推", ((TextView) detail.getView().findViewById(R.id.action_name)).getText().toString());
+        ((ViewPager2) detail.getView().findViewById(R.id.view_pager)).setCurrentItem(1, false);
+        idle();
+        ActionDetailUserIdeaFragment ideas = ideasTab(main[0]);
+        StatusView status = ideas.findViewById(R.id.status_view);
+        await(() -> emptyButtonShown(status));
+        status.getButton().performClick();
+        Intent addIdea = shadowOf(main[0]).getNextStartedActivity();
+        assertEquals(AddIdeaActivity.class.getName(), addIdea.getComponent().getClassName());
+        assertEquals(actionId, addIdea.getLongExtra("ACTION_ID", 0));
+        idle();
+        assertNull(dialog(main[0], "ActionDetailDialog"));
+
+        AddIdeaActivity add = launch(addIdea, AddIdeaActivity.class);
+        ((EditText) add.findViewById(R.id.idea_input)).setText("肩胛骨收紧再推");
+        add.findViewById(R.id.add_idea).performClick();
+        RecyclerView addList = add.findViewById(R.id.recycler_view);
+        await(() -> data(addList).size() == 1);
+        assertEquals("(1)", ((TextView) add.findViewById(R.id.history_count)).getText().toString());
+        assertEquals("肩胛骨收紧再推", shadowOf(add).getResultIntent().getStringExtra(AddIdeaActivity.LAST_HISTORY));
+        assertEquals("肩胛骨收紧再推", serverIdeas(actionId).get(0).getRemark());
+
+        // the detail's ideas tab lists it; deleting it there empties the server's list
+        ActionDetailDialog.create(main[0], (ActionLibraryAction) data(grid).get(indexOf(data(grid), "杠铃卧推")), null);
+        idle();
+        ((ViewPager2) dialog(main[0], "ActionDetailDialog").getView().findViewById(R.id.view_pager)).setCurrentItem(1, false);
+        idle();
+        ActionDetailUserIdeaFragment again = ideasTab(main[0]);
+        RecyclerView ideaList = again.findViewById(R.id.recycler_view);
+        await(() -> data(ideaList).size() == 1);
+        row(ideaList, 0).findViewById(R.id.delete).performClick();
+        confirmAlert(main[0]);
+        await(() -> serverIdeas(actionId).isEmpty());
+        await(() -> emptyButtonShown(again.findViewById(R.id.status_view)));
+    }
+
+    /** The empty state's 去添加 button is up (no state view while the content shows). */
+    private static boolean emptyButtonShown(StatusView status) {
+        TextView button = status.getButton();
+        return button != null && button.isShown() && "去添加".contentEquals(button.getText());
+    }
+
+    /** The ideas tab of the sheet opened last (the pager's tabs live in the activity's fragments). */
+    private static ActionDetailUserIdeaFragment ideasTab(FragmentActivity activity) {
+        ActionDetailUserIdeaFragment last = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ActionDetailUserIdeaFragment) last = (ActionDetailUserIdeaFragment) f;
+        }
+        assertNotNull(last);
+        return last;
+    }
+
+    @Test
+    public void aSearchThatFindsNothingShowsTheEmptyState() throws Exception {
+        SearchActionActivity search = launch(new Intent(), SearchActionActivity.class);
+        ((EditText) search.findViewById(R.id.input_search)).setText("杠铃");
+        RecyclerView results = search.findViewById(R.id.recycler_search);
+        await(() -> data(results).size() == 4);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.input_clear).getVisibility());
+
+        ((EditText) search.findViewById(R.id.input_search)).setText("没有这个动作");
+        StatusView status = search.findViewById(R.id.status_view);
+        await(() -> status.findViewById(R.id.status_subtitle) != null);
+        assertEquals("啊哦，数据空空如也", ((TextView) status.findViewById(R.id.status_subtitle)).getText().toString());
+        assertFalse(search.isFinishing());
+
+        // emptying the field clears the list and the clear button without a search
+        ((EditText) search.findViewById(R.id.input_search)).setText("");
+        assertEquals(View.GONE, search.findViewById(R.id.input_clear).getVisibility());
+        assertTrue(data(results).isEmpty());
+    }
+}
