@@ -45,7 +45,9 @@ import com.obrelio.fitness.modle.Idea;
 import com.obrelio.fitness.modle.Instrument;
 import com.obrelio.fitness.net.NetService;
 import com.obrelio.fitness.net.param.BaseParam;
+import com.obrelio.fitness.net.param.CreateActionParam;
 import com.obrelio.fitness.net.param.GetHistoryIdeaParam;
+import com.obrelio.fitness.net.result.ActionInstrumentModel;
 import com.obrelio.fitness.net.result.ActionLibraryModel;
 import com.obrelio.fitness.net.service.Action;
 import com.obrelio.fitness.net.service.UserIdea;
@@ -68,6 +70,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -380,5 +383,159 @@ public class ActionLibraryTest {
         ((EditText) search.findViewById(R.id.input_search)).setText("");
         assertEquals(View.GONE, search.findViewById(R.id.input_clear).getVisibility());
         assertTrue(data(results).isEmpty());
+    }
+
+    // ---- rules, branches and error paths ---------------------------------------------------------
+
+    private static SelectActionActivity selectScreen(int max) {
+        return launch(new Intent().putExtra(SelectActionActivity.SELECT_MAX, max), SelectActionActivity.class);
+    }
+
+    private static int titleColor(RecyclerView grid, int position) {
+        return ((TextView) row(grid, position).findViewById(R.id.title)).getCurrentTextColor();
+    }
+
+    @Test
+    public void theSelectingLibraryCapsTheSelectionKeepsItOverAReloadAndReturnsIt() throws Exception {
+        SelectActionActivity select = selectScreen(2);
+        ActionSelectLibraryFragment library = (ActionSelectLibraryFragment) select.getSupportFragmentManager().findFragmentByTag("SelectActionActivity");
+        RecyclerView grid = library.findViewById(R.id.recycler_view_right);
+        await(() -> indexOf(data(grid), "卷腹") > 0);
+        List<ActionLibraryAction> rows = data(grid);
+        // the selecting variant ends with an empty footer row that spans both columns
+        assertEquals(2, rows.get(rows.size() - 1).getItemType());
+        int bench = indexOf(rows, "杠铃卧推"), fly = indexOf(rows, "哑铃飞鸟"), pull = indexOf(rows, "引体向上");
+
+        row(grid, bench).performClick();
+        row(grid, fly).performClick();
+        row(grid, pull).performClick();
+        assertEquals("最多选择2个动作", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, library.getSelected().size());
+        assertEquals(Color.WHITE, titleColor(grid, bench));
+        assertEquals(Color.BLACK, titleColor(grid, pull));
+        // no detail sheet in the selecting variant
+        assertNull(dialog(select, "ActionDetailDialog"));
+
+        // a reload brings new rows; the chosen actions still show as chosen
+        EventBus.getDefault().post(new UpdateActions());
+        await(() -> data(grid).get(bench) != rows.get(bench));
+        assertEquals(Color.WHITE, titleColor(grid, bench));
+        assertEquals(Color.WHITE, titleColor(grid, fly));
+
+        // tapping a chosen one lets another in; the one found by search is chosen too
+        row(grid, fly).performClick();
+        library.findViewById(R.id.input_search).performClick();
+        Intent search = shadowOf(select).getNextStartedActivityForResult().intent;
+        assertEquals(SearchActionActivity.class.getName(), search.getComponent().getClassName());
+        List<ActionLibraryAction> reloaded = data(grid);
+        shadowOf(select).receiveResult(search, Activity.RESULT_OK,
+                new Intent().putExtra(SearchActionActivity.ACTION_ID, reloaded.get(pull).id));
+        idle();
+        assertEquals(Color.WHITE, titleColor(grid, pull));
+
+        select.findViewById(R.id.complete).performClick();
+        assertTrue(select.isFinishing());
+        ArrayList<ActionLibraryAction> result = shadowOf(select).getResultIntent().getParcelableArrayListExtra(SelectActionActivity.SELECT_ACTION_RESULT);
+        assertEquals(Arrays.asList("杠铃卧推", "引体向上"), Arrays.asList(result.get(0).actionName, result.get(1).actionName));
+    }
+
+    @Test
+    public void onlyACustomActionCanBeDeletedFromItsSheetAndItLeavesTheLibrary() throws Exception {
+        CreateActionParam param = new CreateActionParam().setActionName("弹力带划船").setActionPositionId("2").setActionPositionName("背");
+        assertEquals(200, NetService.getHttpClient().create(Action.class).createAction(param).execute().body().getCode());
+        MainActivity[] main = new MainActivity[1];
+        ActionLibraryFragment library = openLibraryTab(main);
+        RecyclerView grid = library.findViewById(R.id.recycler_view_right);
+        await(() -> indexOf(data(grid), "弹力带划船") > 0);
+
+        // a system action: no delete on its sheet
+        row(grid, indexOf(data(grid), "杠铃划船")).performClick();
+        idle();
+        assertEquals(View.GONE, dialog(main[0], "ActionDetailDialog").getView().findViewById(R.id.delete).getVisibility());
+
+        // opening another sheet replaces the open one
+        row(grid, indexOf(data(grid), "弹力带划船")).performClick();
+        idle();
+        int sheets = 0;
+        for (Fragment f : main[0].getSupportFragmentManager().getFragments()) {
+            if (f instanceof ActionDetailDialog) sheets++;
+        }
+        assertEquals(1, sheets);
+        DialogFragment sheet = dialog(main[0], "ActionDetailDialog");
+        View delete = sheet.getView().findViewById(R.id.delete);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+        confirmAlert(main[0]);
+        await(() -> indexOf(data(grid), "弹力带划船") < 0);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(-1, indexOf(serverLibrary(), "弹力带划船"));
+        idle();
+        assertNull(dialog(main[0], "ActionDetailDialog"));
+    }
+
+    @Test
+    public void aPersonalInstrumentIsDeletedByLongPressWhileSystemOnesAndEmptyNamesAreRefused() throws Exception {
+        AddNewActionActivity add = launch(new Intent(), AddNewActionActivity.class);
+        add.findViewById(R.id.instrument_name).performClick();
+        idle();
+        RecyclerView modes = dialog(add, "SelectInstrumentDialog").getView().findViewById(R.id.recycler_view);
+        await(() -> data(modes).size() == 7);
+
+        // an empty name: the server's message, nothing added
+        int addRow = 6;
+        row(modes, addRow).findViewById(R.id.add_new).performClick();
+        idle();
+        row(modes, addRow).findViewById(R.id.add_new_complete).performClick();
+        await(() -> "请输入器械名称".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(7, data(modes).size());
+
+        row(modes, addRow).findViewById(R.id.add_new).performClick();
+        idle();
+        ((EditText) row(modes, addRow).findViewById(R.id.add_new_input)).setText("壶铃");
+        row(modes, addRow).findViewById(R.id.add_new_complete).performClick();
+        await(() -> data(modes).size() == 8);
+
+        // a system instrument: a long press does nothing
+        assertFalse(row(modes, 1).performLongClick());
+        assertNull(dialog(add, "MyAlertFragment"));
+
+        assertTrue(row(modes, 6).performLongClick());
+        confirmAlert(add);
+        assertEquals(7, data(modes).size());
+        await(() -> {
+            ActionInstrumentModel mine = NetService.getHttpClient().create(Action.class).getUserInstrument().execute().body();
+            return mine.result.isEmpty();
+        });
+    }
+
+    @Test
+    public void anActionWithoutABodyPartIsRefusedAndTheScreenStays() throws Exception {
+        AddNewActionActivity add = launch(new Intent(), AddNewActionActivity.class);
+        ((EditText) add.findViewById(R.id.action_name)).setText("无部位动作");
+        add.findViewById(R.id.complete).performClick();
+        await(() -> "请选择训练部位".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(dialog(add, "MyAlertFragment"));
+        assertFalse(add.isFinishing());
+        assertEquals(-1, indexOf(serverLibrary(), "无部位动作"));
+    }
+
+    @Test
+    public void withTheServerDownTheLibraryAndTheBodyPickerShowWhatWasCached() throws Exception {
+        MainActivity[] main = new MainActivity[1];
+        RecyclerView grid = openLibraryTab(main).findViewById(R.id.recycler_view_right);
+        await(() -> indexOf(data(grid), "卷腹") > 0);
+        AddNewActionActivity add = launch(new Intent(), AddNewActionActivity.class);
+        add.findViewById(R.id.body_name).performClick();
+        RecyclerView bodies = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        await(() -> data(bodies).size() == 7);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        mServer.stop();
+        RecyclerView offline = openLibraryTab(main).findViewById(R.id.recycler_view_right);
+        idle();
+        assertTrue(indexOf(data(offline), "卷腹") > 0);
+        add.findViewById(R.id.body_name).performClick();
+        idle();
+        assertEquals(7, data(ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view)).size());
     }
 }
