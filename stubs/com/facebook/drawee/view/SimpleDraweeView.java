@@ -10,6 +10,9 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
+import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.imagepipeline.request.ImageRequest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,6 +25,8 @@ import java.net.URL;
  */
 public class SimpleDraweeView extends AppCompatImageView {
     private Uri mUri;
+    private ImageRequest mRequest;
+    private DraweeController mController;
 
     public SimpleDraweeView(Context context) {
         super(context);
@@ -35,9 +40,19 @@ public class SimpleDraweeView extends AppCompatImageView {
         return mUri;
     }
 
-    /** Loads the request's source; the decoded image is scaled to the view as any ImageView does. */
-    public void setImageRequest(com.facebook.imagepipeline.request.ImageRequest request) {
-        setImageURI(request == null ? null : request.getSourceUri());
+    public DraweeController getController() {
+        return mController;
+    }
+
+    /** Shows the controller's image request. */
+    public void setController(DraweeController controller) {
+        mController = controller;
+        setImageRequest(controller instanceof PipelineDraweeController ? ((PipelineDraweeController) controller).getImageRequest() : null);
+    }
+
+    /** Loads the request's image, decoded down to its size and through its postprocessor. */
+    public void setImageRequest(ImageRequest request) {
+        loadImage(request == null ? null : request.getSourceUri(), request);
     }
 
     public void setImageURI(String uriString) {
@@ -46,7 +61,12 @@ public class SimpleDraweeView extends AppCompatImageView {
 
     @Override
     public void setImageURI(final Uri uri) {
+        loadImage(uri, null);
+    }
+
+    private void loadImage(final Uri uri, final ImageRequest request) {
         mUri = uri;
+        mRequest = request;
         if (uri == null) {
             setImageDrawable(null);
             return;
@@ -76,11 +96,11 @@ public class SimpleDraweeView extends AppCompatImageView {
                 } catch (Exception ignored) {
                     // a failed load leaves the view empty, as Fresco's failure image does by default
                 }
-                final Bitmap result = bitmap;
+                final Bitmap result = request == null ? bitmap : request.apply(bitmap);
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        if (uri.equals(mUri) && result != null) setImageBitmap(result);
+                        if (uri.equals(mUri) && request == mRequest && result != null) setImageBitmap(result);
                     }
                 });
             }

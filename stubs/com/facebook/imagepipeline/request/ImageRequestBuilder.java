@@ -1,4 +1,4 @@
-/* Stand-in for Fresco (served, but its image pipeline loads native libraries through SoLoader, which cannot load on the JVM, and its Gradle POMs name 14 untyped AAR modules): only the members the app calls; images are decoded with what Android already does (BitmapFactory). */
+/* Stand-in for Fresco (served, but its image pipeline loads native libraries through SoLoader, which cannot load on the JVM): only the members the app calls. */
 package com.facebook.imagepipeline.request;
 
 import android.net.Uri;
@@ -8,6 +8,7 @@ import com.facebook.imagepipeline.common.ResizeOptions;
 public class ImageRequestBuilder {
     private final Uri mSourceUri;
     private ResizeOptions mResizeOptions;
+    private BasePostprocessor mPostprocessor;
 
     private ImageRequestBuilder(Uri sourceUri) {
         mSourceUri = sourceUri;
@@ -22,7 +23,12 @@ public class ImageRequestBuilder {
         return this;
     }
 
+    public ImageRequestBuilder setPostprocessor(BasePostprocessor postprocessor) {
+        mPostprocessor = postprocessor;
+        return this;
+    }
+
     public ImageRequest build() {
-        return new ImageRequest(mSourceUri, mResizeOptions);
+        return new ImageRequest(mSourceUri, mResizeOptions, mPostprocessor);
     }
 }

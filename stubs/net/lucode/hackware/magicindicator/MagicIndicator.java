@@ -1,4 +1,4 @@
-/* Stand-in for MagicIndicator (net.lucode.hackware, not served): only the members the app calls; a row of tab titles with a line under the selected one, following the pager it is bound to. */
+/* Stand-in for MagicIndicator (net.lucode.hackware, not served): only the members the app calls; a row of page titles with a line under the selected one. */
 package net.lucode.hackware.magicindicator;
 
 import android.content.Context;
@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import net.lucode.hackware.magicindicator.abs.IPagerNavigator;
 
-/** Holds one navigator view and hands the pager's page events on to it. */
+/** Holds one navigator and hands it the pager's events. */
 public class MagicIndicator extends FrameLayout {
     private IPagerNavigator mNavigator;
 
@@ -20,16 +20,18 @@ public class MagicIndicator extends FrameLayout {
         super(context, attrs);
     }
 
+    public IPagerNavigator getNavigator() {
+        return mNavigator;
+    }
+
     public void setNavigator(IPagerNavigator navigator) {
+        if (mNavigator == navigator) return;
         removeAllViews();
         mNavigator = navigator;
         if (navigator instanceof View) {
             addView((View) navigator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
-    }
-
-    public IPagerNavigator getNavigator() {
-        return mNavigator;
+        if (navigator != null) navigator.onAttachToMagicIndicator();
     }
 
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -1,11 +1,13 @@
-/* Stand-in for MagicIndicator (net.lucode.hackware, not served): only the members the app calls; a row of tab titles with a line under the selected one, following the pager it is bound to. */
+/* Stand-in for MagicIndicator (net.lucode.hackware, not served): only the members the app calls; a row of page titles with a line under the selected one. */
 package net.lucode.hackware.magicindicator.abs;
 
-/** What a MagicIndicator shows: it hears the pager's page events. */
+/** What MagicIndicator drives: the pager's three events, and attaching. */
 public interface IPagerNavigator {
     void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
     void onPageSelected(int position);
 
     void onPageScrollStateChanged(int state);
+
+    void onAttachToMagicIndicator();
 }

@@ -9,57 +9,34 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 
 /**
- * <b>Description：通用按钮</b> A text button whose background (colour, stroke, corners) and text
- * colour follow its state: normal, pressed or not enabled.
+ * A text button drawn from colours: background, text and stroke each have a normal, a pressed and a
+ * disabled value, and the corners a radius.
  */
 public class BaseCustomButton extends AppCompatTextView implements CustomButtonInterface {
-
-    private static final int[] STATE_PRESSED = {android.R.attr.state_pressed, android.R.attr.state_enabled};
-    private static final int[] STATE_UNABLE = {-android.R.attr.state_enabled};
-    private static final int[] STATE_NORMAL = {};
 
     private final GradientDrawable mNormal = new GradientDrawable();
     private final GradientDrawable mPressed = new GradientDrawable();
     private final GradientDrawable mUnable = new GradientDrawable();
-    private int mNormalTextColor;
-    private int mPressedTextColor;
-    private int mUnableTextColor;
+    private int mNormalTextColor, mPressedTextColor, mUnableTextColor;
     private int mNormalStrokeWidth, mPressedStrokeWidth, mUnableStrokeWidth;
     private int mNormalStrokeColor, mPressedStrokeColor, mUnableStrokeColor;
+    private boolean mRound;
 
     public BaseCustomButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mNormalTextColor = mPressedTextColor = mUnableTextColor = getCurrentTextColor();
         StateListDrawable background = new StateListDrawable();
-        background.addState(STATE_PRESSED, mPressed);
-        background.addState(STATE_UNABLE, mUnable);
-        background.addState(STATE_NORMAL, mNormal);
+        background.addState(new int[]{-android.R.attr.state_enabled}, mUnable);
+        background.addState(new int[]{android.R.attr.state_pressed}, mPressed);
+        background.addState(new int[]{}, mNormal);
         setBackground(background);
         setClickable(true);
     }
 
-    private void updateTextColor() {
-        setTextColor(new ColorStateList(new int[][]{STATE_PRESSED, STATE_UNABLE, STATE_NORMAL},
-                new int[]{mPressedTextColor, mUnableTextColor, mNormalTextColor}));
-    }
-
-    public void setStateBackgroundColor(int normal, int pressed, int unable) {
-        setNormalBackgroundColor(normal);
-        setPressedBackgroundColor(pressed);
-        setUnableBackgroundColor(unable);
-    }
-
-    public void setStateStrokeColor(int normal, int pressed, int unable) {
-        setNormalStrokeColor(normal);
-        setPressedStrokeColor(pressed);
-        setUnableStrokeColor(unable);
-    }
-
-    public void setStateTextColor(int normal, int pressed, int unable) {
-        mNormalTextColor = normal;
-        mPressedTextColor = pressed;
-        mUnableTextColor = unable;
-        updateTextColor();
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (mRound) setRadius(h / 2f);
     }
 
     @Override
@@ -78,10 +55,8 @@ public class BaseCustomButton extends AppCompatTextView implements CustomButtonI
 
     @Override
     public void setRound(boolean isRound) {
-        int shape = isRound ? GradientDrawable.OVAL : GradientDrawable.RECTANGLE;
-        mNormal.setShape(shape);
-        mPressed.setShape(shape);
-        mUnable.setShape(shape);
+        mRound = isRound;
+        if (isRound) setRadius(getHeight() / 2f);
     }
 
     @Override
@@ -99,51 +74,82 @@ public class BaseCustomButton extends AppCompatTextView implements CustomButtonI
         mUnable.setColor(color);
     }
 
+    public void setStateBackgroundColor(int normal, int pressed, int unable) {
+        setNormalBackgroundColor(normal);
+        setPressedBackgroundColor(pressed);
+        setUnableBackgroundColor(unable);
+    }
+
     @Override
     public void setNormalTextColor(int color) {
         mNormalTextColor = color;
-        updateTextColor();
+        applyTextColors();
     }
 
     @Override
     public void setPressedTextColor(int color) {
         mPressedTextColor = color;
-        updateTextColor();
+        applyTextColors();
     }
 
     @Override
     public void setUnableTextColor(int color) {
         mUnableTextColor = color;
-        updateTextColor();
+        applyTextColors();
+    }
+
+    public void setStateTextColor(int normal, int pressed, int unable) {
+        mNormalTextColor = normal;
+        mPressedTextColor = pressed;
+        mUnableTextColor = unable;
+        applyTextColors();
+    }
+
+    private void applyTextColors() {
+        setTextColor(new ColorStateList(
+                new int[][]{{-android.R.attr.state_enabled}, {android.R.attr.state_pressed}, {}},
+                new int[]{mUnableTextColor, mPressedTextColor, mNormalTextColor}));
     }
 
     @Override
     public void setNormalStrokeWidth(int strokeWidth) {
-        mNormal.setStroke(mNormalStrokeWidth = strokeWidth, mNormalStrokeColor);
+        mNormalStrokeWidth = strokeWidth;
+        mNormal.setStroke(strokeWidth, mNormalStrokeColor);
     }
 
     @Override
     public void setUnableStrokeWidth(int strokeWidth) {
-        mUnable.setStroke(mUnableStrokeWidth = strokeWidth, mUnableStrokeColor);
+        mUnableStrokeWidth = strokeWidth;
+        mUnable.setStroke(strokeWidth, mUnableStrokeColor);
     }
 
     @Override
     public void setPressedStrokeWidth(int strokeWidth) {
-        mPressed.setStroke(mPressedStrokeWidth = strokeWidth, mPressedStrokeColor);
+        mPressedStrokeWidth = strokeWidth;
+        mPressed.setStroke(strokeWidth, mPressedStrokeColor);
     }
 
     @Override
     public void setUnableStrokeColor(int color) {
-        mUnable.setStroke(mUnableStrokeWidth, mUnableStrokeColor = color);
+        mUnableStrokeColor = color;
+        mUnable.setStroke(mUnableStrokeWidth, color);
     }
 
     @Override
     public void setNormalStrokeColor(int color) {
-        mNormal.setStroke(mNormalStrokeWidth, mNormalStrokeColor = color);
+        mNormalStrokeColor = color;
+        mNormal.setStroke(mNormalStrokeWidth, color);
     }
 
     @Override
     public void setPressedStrokeColor(int color) {
-        mPressed.setStroke(mPressedStrokeWidth, mPressedStrokeColor = color);
+        mPressedStrokeColor = color;
+        mPressed.setStroke(mPressedStrokeWidth, color);
+    }
+
+    public void setStateStrokeColor(int normal, int pressed, int unable) {
+        setNormalStrokeColor(normal);
+        setPressedStrokeColor(pressed);
+        setUnableStrokeColor(unable);
     }
 }
