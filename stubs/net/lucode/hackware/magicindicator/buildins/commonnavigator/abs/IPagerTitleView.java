@@ -1,7 +1,6 @@
-/* Stand-in for MagicIndicator (net.lucode.hackware, not served): only the members the app calls; a row of page titles with a line under the selected one. */
+/* Stand-in for MagicIndicator 1.7 (not served): only the members the app calls; a plain row of titles with a line under the selected one. */
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
 
-/** A page title: told when it is selected, and how far the pager has moved into or out of it. */
 public interface IPagerTitleView {
     void onSelected(int index, int totalCount);
 
