@@ -72,8 +72,13 @@ public class OldAppLoginTest {
         NetService.BASE_URL = mServer.baseUrl();
     }
 
+    /** Main screens opened by a test: closed at its end, so the utilities' activity list keeps none for the next. */
+    private static final java.util.List<ActivityController<MainActivity>> sMainScreens = new ArrayList<>();
+
     @After
     public void tearDown() {
+        for (ActivityController<MainActivity> main : sMainScreens) main.pause().stop().destroy();
+        sMainScreens.clear();
         mServer.stop();
     }
 
@@ -173,6 +178,7 @@ public class OldAppLoginTest {
                 }
             }
         });
+        sMainScreens.add(controller);
         return controller.setup().get();
     }
 
