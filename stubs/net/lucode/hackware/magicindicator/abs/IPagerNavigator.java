@@ -1,7 +1,7 @@
-/* Stand-in for MagicIndicator 1.7 (not served): only the members the app calls; a plain row of titles with a line under the selected one. */
+/* Stand-in for MagicIndicator (net.lucode.hackware, not served): only the members the app calls; a row of page titles with a line under the selected one. */
 package net.lucode.hackware.magicindicator.abs;
 
-/** What a MagicIndicator hosts: it is told of the page changes. */
+/** What MagicIndicator drives: the pager's three events, and attaching. */
 public interface IPagerNavigator {
     void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 

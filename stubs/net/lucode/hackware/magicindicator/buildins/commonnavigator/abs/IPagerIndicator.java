@@ -1,9 +1,17 @@
-/* Stand-in for MagicIndicator 1.7 (not served): only the members the app calls; a plain row of titles with a line under the selected one. */
+/* Stand-in for MagicIndicator (net.lucode.hackware, not served): only the members the app calls; a row of page titles with a line under the selected one. */
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
 
 import android.view.View;
 
-/** Marks the selected title: it is given that title's view. */
+import java.util.List;
+
+/** The mark under the titles: given the titles' views, it follows the pager. */
 public interface IPagerIndicator {
-    void onTitleSelected(View title);
+    void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
+
+    void onPageSelected(int position);
+
+    void onPageScrollStateChanged(int state);
+
+    void onTitlesProvided(List<View> titles);
 }
