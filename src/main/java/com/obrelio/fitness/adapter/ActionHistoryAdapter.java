@@ -1,8 +1,8 @@
 package com.obrelio.fitness.adapter;
 
 import com.obrelio.fitness.R;
-import com.obrelio.fitness.modle.FitnessAction;
-import com.obrelio.fitness.modle.FitnessCount;
+import com.obrelio.fitness.base.FitnessAction;
+import com.obrelio.fitness.base.FitnessCount;
 import com.obrelio.fitness.widget.StringFlowLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.obrelio.fitness.R;
-import com.obrelio.fitness.modle.FitnessAction;
+import com.obrelio.fitness.base.FitnessAction;
 
 /**
  * Bottom menu for one plan action. It reports the chosen item to the listener using one of the

@@ -1,6 +1,6 @@
 package com.obrelio.fitness.net.service;
 
-import com.obrelio.fitness.net.result.PhotoHistoryModel;
+import com.obrelio.fitness.net.model.PhotoHistoryModel;
 
 import retrofit2.Call;
 import retrofit2.http.POST;

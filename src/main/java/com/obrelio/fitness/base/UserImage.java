@@ -1,4 +1,4 @@
-package com.obrelio.fitness.modle;
+package com.obrelio.fitness.base;
 
 /**
  * Every setter returns this, so an instance can be filled in one chained expression.
