@@ -10,6 +10,10 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.imagepipeline.request.ImageRequest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,6 +26,9 @@ import java.net.URL;
  */
 public class SimpleDraweeView extends AppCompatImageView {
     private Uri mUri;
+    private ImageRequest mRequest;
+    private DraweeController mController;
+    private GenericDraweeHierarchy mHierarchy;
 
     public SimpleDraweeView(Context context) {
         super(context);
@@ -31,8 +38,28 @@ public class SimpleDraweeView extends AppCompatImageView {
         super(context, attrs);
     }
 
+    public GenericDraweeHierarchy getHierarchy() {
+        if (mHierarchy == null) mHierarchy = new GenericDraweeHierarchy(this);
+        return mHierarchy;
+    }
+
     public Uri getImageUri() {
         return mUri;
+    }
+
+    public DraweeController getController() {
+        return mController;
+    }
+
+    /** Shows the controller's image request. */
+    public void setController(DraweeController controller) {
+        mController = controller;
+        setImageRequest(controller instanceof PipelineDraweeController ? ((PipelineDraweeController) controller).getImageRequest() : null);
+    }
+
+    /** Loads the request's image, decoded down to its size and through its postprocessor. */
+    public void setImageRequest(ImageRequest request) {
+        loadImage(request == null ? null : request.getSourceUri(), request);
     }
 
     public void setImageURI(String uriString) {
@@ -41,7 +68,12 @@ public class SimpleDraweeView extends AppCompatImageView {
 
     @Override
     public void setImageURI(final Uri uri) {
+        loadImage(uri, null);
+    }
+
+    private void loadImage(final Uri uri, final ImageRequest request) {
         mUri = uri;
+        mRequest = request;
         if (uri == null) {
             setImageDrawable(null);
             return;
@@ -71,11 +103,11 @@ public class SimpleDraweeView extends AppCompatImageView {
                 } catch (Exception ignored) {
                     // a failed load leaves the view empty, as Fresco's failure image does by default
                 }
-                final Bitmap result = bitmap;
+                final Bitmap result = request == null ? bitmap : request.apply(bitmap);
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        if (uri.equals(mUri) && result != null) setImageBitmap(result);
+                        if (uri.equals(mUri) && request == mRequest && result != null) setImageBitmap(result);
                     }
                 });
             }

@@ -14,6 +14,10 @@ public class Fresco {
         config.getMainDiskCacheConfig().getDirectory().mkdirs();
     }
 
+    public static PipelineDraweeControllerBuilder newDraweeControllerBuilder() {
+        return new PipelineDraweeControllerBuilder();
+    }
+
     public static ImagePipeline getImagePipeline() {
         if (sPipeline == null) throw new NullPointerException("ImagePipelineFactory was not initialized!");
         return sPipeline;

@@ -204,7 +204,7 @@ public class AddNewRecodeActivity
     }
 
     private void showCopyHint() {
-        new MyAlertFragment.Builder()
+        MyAlertFragment.builder()
                 .setTitle("提示")
                 .setContent("是否将本次健身记录添加到计划中？")
                 .setLeftText("确定")
@@ -387,7 +387,7 @@ public class AddNewRecodeActivity
     public boolean onItemLongClick(BaseQuickAdapter adapter, View view, final int position) {
         final FitnessAction data = mAdapter.getItem(position);
         if (data != null) {
-            new MyAlertFragment.Builder()
+            MyAlertFragment.builder()
                     .setTitle("注意")
                     .setContent("确定删除该条记录吗？")
                     .setLeftText("确定")

@@ -12,7 +12,7 @@ public class FitnessAction implements MultiItemEntity {
     private Long id;
     private Long bodyId;
     private String actionName;
-    private int type;
+    private Integer type = 0;
     private Long time;
     private String extra;
     private int index;
@@ -46,11 +46,11 @@ public class FitnessAction implements MultiItemEntity {
         this.actionName = actionName;
     }
 
-    public int getType() {
+    public Integer getType() {
         return type;
     }
 
-    public void setType(int type) {
+    public void setType(Integer type) {
         this.type = type;
     }
 

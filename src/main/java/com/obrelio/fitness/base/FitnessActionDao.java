@@ -21,7 +21,7 @@ public class FitnessActionDao extends AbstractDao<FitnessAction, Long> {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property BodyId = new Property(1, Long.class, "bodyId", false, "BODY_ID");
         public final static Property ActionName = new Property(2, String.class, "actionName", false, "ACTION_NAME");
-        public final static Property Type = new Property(3, int.class, "type", false, "TYPE");
+        public final static Property Type = new Property(3, Integer.class, "type", false, "TYPE");
         public final static Property Time = new Property(4, Long.class, "time", false, "TIME");
         public final static Property Extra = new Property(5, String.class, "extra", false, "EXTRA");
         public final static Property Index = new Property(6, int.class, "index", false, "INDEX_NO");
@@ -34,7 +34,7 @@ public class FitnessActionDao extends AbstractDao<FitnessAction, Long> {
     }
 
     public static void createTable(Database db, boolean ifNotExists) {
-        db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"FITNESS_ACTION\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT,\"BODY_ID\" INTEGER,\"ACTION_NAME\" TEXT,\"TYPE\" INTEGER NOT NULL,\"TIME\" INTEGER,\"EXTRA\" TEXT,\"INDEX_NO\" INTEGER NOT NULL,\"SHOW_MORE\" INTEGER NOT NULL,\"SAMPLE_ID\" INTEGER);");
+        db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"FITNESS_ACTION\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT,\"BODY_ID\" INTEGER,\"ACTION_NAME\" TEXT,\"TYPE\" INTEGER,\"TIME\" INTEGER,\"EXTRA\" TEXT,\"INDEX_NO\" INTEGER NOT NULL,\"SHOW_MORE\" INTEGER NOT NULL,\"SAMPLE_ID\" INTEGER);");
     }
 
     @Override
@@ -52,7 +52,10 @@ public class FitnessActionDao extends AbstractDao<FitnessAction, Long> {
         if (actionName != null) {
             stmt.bindString(3, actionName);
         }
-        stmt.bindLong(4, entity.getType());
+        Integer type = entity.getType();
+        if (type != null) {
+            stmt.bindLong(4, type);
+        }
         Long time = entity.getTime();
         if (time != null) {
             stmt.bindLong(5, time);
@@ -91,7 +94,7 @@ public class FitnessActionDao extends AbstractDao<FitnessAction, Long> {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setBodyId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
         entity.setActionName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setType(cursor.getInt(offset + 3));
+        entity.setType(cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3));
         entity.setTime(cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4));
         entity.setExtra(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setIndex(cursor.getInt(offset + 6));

@@ -1,6 +1,7 @@
 package com.obrelio.fitness.util;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -15,6 +16,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
+import com.obrelio.fitness.R;
 import com.obrelio.fitness.net.result.BaseResult;
 import com.obrelio.fitness.util.status.StatusCheck;
 import com.blankj.utilcode.util.ScreenUtils;
@@ -38,6 +40,26 @@ public class Utils {
     /**
      * 检测edit text中有没有输入内容，包括换行符和空字符串
      */
+    /**
+     * The bundled header picture of a body part, by its body name id.
+     */
+    public static int getDefaultImage(Long bodyNameId) {
+        return PositionManager.getPositionId(String.valueOf(bodyNameId));
+    }
+
+    /**
+     * The palette the share picture's set dots cycle through.
+     */
+    public static int[] getColors(Context context) {
+        TypedArray array = context.getResources().obtainTypedArray(R.array.share_point_colors);
+        int[] colors = new int[array.length()];
+        for (int i = 0; i < colors.length; i++) {
+            colors[i] = array.getColor(i, 0);
+        }
+        array.recycle();
+        return colors;
+    }
+
     public static boolean editTextHasContent(EditText et) {
         if (et == null) {
             return false;

@@ -78,7 +78,6 @@ public class ShowExtraDialogFragment extends BaseDialogFragmentTop implements Te
         });
     }
 
-    @Override
     View getCurrentInput() {
         return mConnectView;
     }

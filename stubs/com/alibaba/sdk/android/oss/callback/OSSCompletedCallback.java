@@ -1,0 +1,11 @@
+/* Stand-in for the Aliyun OSS Android SDK (object storage, a cloud service; not served): only the members the app calls. Objects are kept as files under the app's files dir, and their public URL is that file's Uri. */
+package com.alibaba.sdk.android.oss.callback;
+
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
+
+public interface OSSCompletedCallback<T, R> {
+    void onSuccess(T request, R result);
+
+    void onFailure(T request, ClientException clientException, ServiceException serviceException);
+}
