@@ -1,0 +1,168 @@
+package com.obrelio.fitness.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.obrelio.fitness.MyApplication;
+import com.obrelio.fitness.R;
+import com.obrelio.fitness.base.FitnessAction;
+import com.obrelio.fitness.base.SampleActionImage;
+import com.obrelio.fitness.net.NetService;
+import com.obrelio.fitness.net.model.AddBodyModel;
+import com.obrelio.fitness.net.param.GetVrCode;
+import com.obrelio.fitness.net.param.LoginByCode;
+import com.obrelio.fitness.net.result.LoginResult;
+import com.obrelio.fitness.net.service.Fitness;
+import com.obrelio.fitness.net.service.OAth;
+import com.obrelio.fitness.util.DBHelper;
+import com.obrelio.fitness.util.SPUtils;
+import com.obrelio.fitness.util.UserStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+import backend.FitnessServer;
+import retrofit2.Response;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class OldAppRecordTest {
+
+    private static final String PHONE = "13812345678";
+
+    private FitnessServer mServer;
+    private Fitness mFitness;
+
+    @Before
+    public void setUp() throws Exception {
+        // each test is a fresh install: no singleton may outlive the last test's app
+        for (Class<?> c : new Class<?>[]{SPUtils.class, DBHelper.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField(c == SPUtils.class ? "mInstance" : "sInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        mServer = new FitnessServer().start();
+        NetService.BASE_URL = mServer.baseUrl();
+        // logged in through the app's own sign-in calls
+        String codeKey = NetService.getHttpClient().create(OAth.class).getVrCode(new GetVrCode(PHONE)).execute().body().result.codeKey;
+        Response<LoginResult> login = NetService.getHttpClient().create(OAth.class)
+                .loginAndRegister(new LoginByCode(PHONE, codeKey, mServer.smsCodeFor(PHONE))).execute();
+        UserStore.setUserToken(login.headers().get("token"));
+        UserStore.setUserId(login.body().result);
+        mFitness = NetService.getHttpClient().create(Fitness.class);
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    /** Runs the main looper until the condition holds (the HTTP replies arrive on other threads). */
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    @Test
+    public void photoHistoryPagesThroughTheServersPhotos() throws Exception {
+        long bodyId = mFitness.addBody(1, "胸").execute().body().data.getId();
+        for (int i = 0; i < 25; i++) {
+            assertEquals(200, mFitness.saveFitnessImg(bodyId, "user/" + i + ".JPEG", 300, 400).execute().body().getCode());
+        }
+
+        PhotoHistoryActivity photos = launch(PhotoHistoryActivity.class, new Intent());
+        RecyclerView list = photos.findViewById(R.id.recycler_view);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        await(() -> adapter.getData().size() == 20);
+
+        // scrolling to the end shows the load-more row, which asks for the next page: the last 5
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        await(() -> adapter.getData().size() == 25);
+
+        // a tap opens the detail at that photo, carrying the pages already loaded (none left)
+        list.scrollToPosition(0);
+        await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detail = shadowOf(photos).getNextStartedActivity();
+        assertEquals(PhotoHistoryDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(2, detail.getIntExtra(PhotoHistoryDetailActivity.CURRENT_PAGE, -1));
+        assertFalse(detail.getBooleanExtra(PhotoHistoryDetailActivity.HAS_NEXT, true));
+        PhotoHistoryDetailActivity pager = launch(PhotoHistoryDetailActivity.class, detail);
+        androidx.viewpager.widget.ViewPager body = pager.findViewById(R.id.body);
+        assertEquals(25, body.getAdapter().getCount());
+    }
+
+    @Test
+    public void thePickedActionSampleIsStoredInTheLocalDatabase() throws Exception {
+        SelectActionSampleActivity samples = launch(SelectActionSampleActivity.class,
+                new Intent().putExtra(SelectActionSampleActivity.SELECT_HIDE, true));
+        RecyclerView list = samples.findViewById(R.id.recycler_view);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        await(() -> adapter.getData().size() > 0);
+        GridView names = samples.findViewById(R.id.action_name);
+        assertEquals(3, names.getAdapter().getCount());
+
+        // the second name's group, then a tap on its sample
+        names.performItemClick(null, 1, 1);
+        SampleActionImage picked = (SampleActionImage) adapter.getItem(0);
+        assertEquals(names.getAdapter().getItem(1), picked.getActionName());
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        assertTrue(samples.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(samples).getResultCode());
+        long id = shadowOf(samples).getResultIntent().getLongExtra(SelectActionSampleActivity.INTENT_DATA, -1);
+        SampleActionImage stored = DBHelper.getInstance().getDaoSession().getSampleActionImageDao().load(id);
+        assertNotNull(stored);
+        assertEquals(picked.getActionName(), stored.getActionName());
+        assertEquals(picked.getImageKey(), stored.getImageKey());
+    }
+
+    @Test
+    public void actionHistoryShowsEveryRecordOfThatActionName() throws Exception {
+        for (String part : new String[]{"胸", "背"}) {
+            AddBodyModel body = mFitness.addBody(1, part).execute().body();
+            long actionId = mFitness.addAuction(body.data.getId(), "卧推").execute().body().data.getId();
+            mFitness.addCount(actionId, 60, 8).execute();
+            mFitness.addAuction(body.data.getId(), "深蹲").execute();
+        }
+
+        ActionHistoryActivity history = launch(ActionHistoryActivity.class,
+                new Intent().putExtra(ActionHistoryActivity.ACTION_NAME, "卧推"));
+        RecyclerView list = history.findViewById(R.id.recycler_view);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        await(() -> adapter.getData().size() == 2);
+        assertEquals("卧推", ((TextView) history.findViewById(R.id.title)).getText().toString());
+        FitnessAction first = (FitnessAction) adapter.getItem(0);
+        assertEquals(1, first.getCounts().size());
+        assertEquals(60.0, first.getCounts().get(0).getWeight(), 0.001);
+    }
+}
