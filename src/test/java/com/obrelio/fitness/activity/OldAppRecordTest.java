@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
@@ -51,6 +52,7 @@ public class OldAppRecordTest {
 
     private FitnessServer mServer;
     private Fitness mFitness;
+    private final java.util.List<ActivityController<?>> mLaunched = new java.util.ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -73,6 +75,8 @@ public class OldAppRecordTest {
 
     @After
     public void tearDown() {
+        // no screen of this test may stay the top activity of the next one
+        for (ActivityController<?> controller : mLaunched) controller.pause().stop().destroy();
         mServer.stop();
     }
 
@@ -87,8 +91,10 @@ public class OldAppRecordTest {
         throw new AssertionError("timed out");
     }
 
-    private static <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
+    private <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        mLaunched.add(controller);
+        return controller.get();
     }
 
     @Test
