@@ -12,6 +12,18 @@ public class AndPermission {
         return new Options(activity);
     }
 
+    public static Options with(android.app.Fragment fragment) {
+        return new Options(fragment.getActivity());
+    }
+
+    /** True when one of the denied permissions is denied for good (the system no longer asks). */
+    public static boolean hasAlwaysDeniedPermission(Activity activity, java.util.List<String> deniedPermissions) {
+        for (String permission : deniedPermissions) {
+            if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) return true;
+        }
+        return false;
+    }
+
     public static class Options {
         private final Context mContext;
 

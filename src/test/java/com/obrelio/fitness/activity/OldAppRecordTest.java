@@ -9,15 +9,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obrelio.fitness.MyApplication;
 import com.obrelio.fitness.R;
+import com.obrelio.fitness.adapter.AuctionAdapter;
+import com.obrelio.fitness.base.DaoSession;
 import com.obrelio.fitness.base.FitnessAction;
+import com.obrelio.fitness.base.FitnessBody;
+import com.obrelio.fitness.base.FitnessCount;
 import com.obrelio.fitness.base.SampleActionImage;
 import com.obrelio.fitness.net.NetService;
 import com.obrelio.fitness.net.model.AddBodyModel;
@@ -39,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.FitnessServer;
@@ -95,6 +103,84 @@ public class OldAppRecordTest {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         mLaunched.add(controller);
         return controller.get();
+    }
+
+    private CustomTopDialogActivity topDialog(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(CustomTopDialogActivity.class.getName(), intent.getComponent().getClassName());
+        return launch(CustomTopDialogActivity.class, intent);
+    }
+
+    private static void done(EditText input) {
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+    }
+
+    @Test
+    public void aNewRecordGetsABodyPartAnActionAndTwoSetsOnTheServerAndCopiesIntoTheLocalDatabase() throws Exception {
+        AddNewRecodeActivity recode = launch(AddNewRecodeActivity.class, new Intent());
+        RecyclerView list = recode.findViewById(R.id.recycler_view);
+        AuctionAdapter adapter = (AuctionAdapter) list.getAdapter();
+        // a new record: the server makes the body part (the default 胸), and the header shows it
+        TextView name = recode.findViewById(R.id.recode_name);
+        await(() -> "胸部锻炼记录".equals(name.getText().toString()));
+        long bodyId = mFitness.getBodys(0).execute().body().data.get(0).getId();
+
+        // an action: typed into the top dialog, then KG picked in the weight-type sheet
+        recode.findViewById(R.id.add_new_auction).performClick();
+        CustomTopDialogActivity dialog = topDialog(recode);
+        EditText actionName = dialog.findViewById(R.id.input_auction);
+        actionName.setText("杠铃卧推");
+        done(actionName);
+        assertTrue(dialog.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment weightType = (DialogFragment) recode.getSupportFragmentManager().findFragmentByTag("SelectWeightTypeDialogFragment");
+        weightType.getDialog().findViewById(R.id.kg).performClick();
+        FitnessAction action = adapter.getData().get(0);
+        await(() -> action.getId() != null);
+
+        // two sets through the set dialog
+        double[][] sets = {{60, 10}, {62.5, 8}};
+        for (double[] set : sets) {
+            list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.flow_layout).performClick();
+            CustomTopDialogActivity counts = topDialog(recode);
+            ((EditText) counts.findViewById(R.id.input_count)).setText(String.valueOf((int) set[1]));
+            EditText weight = counts.findViewById(R.id.input_weight);
+            weight.setText(String.valueOf(set[0]));
+            done(weight);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        await(() -> action.getCounts().size() == 2 && action.getCounts().get(1).getId() != null);
+
+        // the server holds the record with its action and both sets
+        FitnessBody onServer = mFitness.getBody(bodyId).execute().body().data;
+        assertEquals("胸", onServer.getBodyName());
+        assertEquals(1, onServer.getActions().size());
+        assertEquals("杠铃卧推", onServer.getActions().get(0).getActionName());
+        assertEquals(Integer.valueOf(0), onServer.getActions().get(0).getType());
+        assertEquals(2, onServer.getActions().get(0).getCounts().size());
+        assertEquals(62.5, onServer.getActions().get(0).getCounts().get(1).getWeight(), 0.001);
+        assertEquals(8, onServer.getActions().get(0).getCounts().get(1).getCount());
+
+        // copied into a local plan under the typed name: body, action and sets in the database
+        recode.findViewById(R.id.copy_recode_to_plan).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment confirm = (DialogFragment) recode.getSupportFragmentManager().getFragments().get(recode.getSupportFragmentManager().getFragments().size() - 1);
+        confirm.getView().findViewById(R.id.left_button).performClick();
+        CustomTopDialogActivity planName = topDialog(recode);
+        EditText input = planName.findViewById(R.id.input_auction);
+        input.setText("周一胸");
+        done(input);
+        DaoSession db = DBHelper.getInstance().getDaoSession();
+        List<FitnessBody> bodies = db.getFitnessBodyDao().loadAll();
+        assertEquals(1, bodies.size());
+        assertEquals("周一胸", bodies.get(0).getShowName());
+        List<FitnessAction> actions = db.getFitnessActionDao().queryRaw("WHERE BODY_ID = ?", String.valueOf(bodies.get(0).getId()));
+        assertEquals(1, actions.size());
+        assertEquals("杠铃卧推", actions.get(0).getActionName());
+        List<FitnessCount> stored = db.getFitnessCountDao().queryRaw("WHERE ACTION_ID = ?", String.valueOf(actions.get(0).getId()));
+        assertEquals(2, stored.size());
+        assertEquals(60.0, stored.get(0).getWeight(), 0.001);
+        assertEquals(10, stored.get(0).getCount());
     }
 
     @Test

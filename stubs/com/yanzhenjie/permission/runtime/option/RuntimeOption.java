@@ -1,0 +1,14 @@
+/* Stand-in for AndPermission 2.0.3 (not served): only the members the app calls. Permissions already granted are reported granted, the others denied (no prompt: the device asks the user). */
+package com.yanzhenjie.permission.runtime.option;
+
+import com.yanzhenjie.permission.runtime.PermissionRequest;
+import com.yanzhenjie.permission.runtime.setting.SettingRequest;
+
+/** What a runtime request can ask for. */
+public interface RuntimeOption {
+    PermissionRequest permission(String... permissions);
+
+    PermissionRequest permission(String[]... groups);
+
+    SettingRequest setting();
+}
