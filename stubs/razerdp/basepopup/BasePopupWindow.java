@@ -22,6 +22,7 @@ public abstract class BasePopupWindow {
     private final PopupWindow mPopup;
     private View mContentView;
     private int mOffsetX;
+    private int mPopupGravity = Gravity.NO_GRAVITY;
 
     public BasePopupWindow(Context context) {
         mContext = context;
@@ -115,6 +116,18 @@ public abstract class BasePopupWindow {
         mContentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         Animation show = onCreateShowAnimation(mContentView.getMeasuredWidth(), mContentView.getMeasuredHeight());
         if (show != null) mContentView.startAnimation(show);
+    }
+
+    /** Where showPopupWindow() places the popup in the window. */
+    public BasePopupWindow setPopupGravity(int gravity) {
+        mPopupGravity = gravity;
+        return this;
+    }
+
+    /** Shows the popup in the current window at the popup gravity. */
+    public void showPopupWindow() {
+        View root = ((Activity) mContext).getWindow().getDecorView();
+        mPopup.showAtLocation(root, mPopupGravity, 0, 0);
     }
 
     public boolean isShowing() {
