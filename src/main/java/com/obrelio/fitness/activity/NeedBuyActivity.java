@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.alipay.sdk.app.PayTask;
 import com.obrelio.fitness.R;
 import com.obrelio.fitness.net.NetService;
 import com.obrelio.fitness.net.result.AliPayInfo;
@@ -64,6 +65,12 @@ public class NeedBuyActivity extends BaseActivity {
 
             @Override
             public void run() {
+                // The payment SDK takes the order string and answers with memo, result and
+                // resultStatus, which MyHandler shows on the result screen.
+                Map<String, String> result = new PayTask(NeedBuyActivity.this).payV2(payInfo, true);
+                Message msg = new Message();
+                msg.obj = result;
+                mHandler.sendMessage(msg);
             }
         };
 

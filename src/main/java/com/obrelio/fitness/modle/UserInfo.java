@@ -30,4 +30,16 @@ public class UserInfo {
     public String getTrainTime() {
         return trainTime;
     }
+
+    public void setHeadImg(String headImg) {
+        this.headImg = headImg;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public void setPersonSign(String personSign) {
+        this.personSign = personSign;
+    }
 }

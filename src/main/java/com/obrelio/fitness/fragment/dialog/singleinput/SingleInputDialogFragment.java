@@ -115,9 +115,8 @@ public class SingleInputDialogFragment extends BaseDialogFragment
                 // overflow. The length is checked again here, and a too long text only shows a
                 // toast.
                 if (mInput.getText().toString().length() <= mMaxLength) {
-                    // Typed text becomes the code of the model and the name is empty, unlike
-                    // suggestions clicked in the list.
-                    complete(new SuggestBaseImpl( mInput.getText().toString(), ""));
+                    // Typed text becomes the name of the model, like suggestions clicked in the list.
+                    complete(new SuggestBaseImpl("", mInput.getText().toString()));
                 } else {
                     Toast.makeText(getContext(), "输入字数不能超过" + mMaxLength + "个字，请调整后重试",Toast.LENGTH_SHORT).show();
                 }
