@@ -1,11 +1,10 @@
 package com.obrelio.fitness.presenter;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.provider.MediaStore;
 
+import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.FragmentActivity;
@@ -14,51 +13,37 @@ import com.obrelio.fitness.net.CallBackImpl;
 import com.obrelio.fitness.net.NetService;
 import com.obrelio.fitness.net.result.UploadResult;
 import com.obrelio.fitness.net.service.Service;
-import com.obrelio.fitness.util.CropHelper;
 import com.obrelio.fitness.util.Utils;
 import com.obrelio.fitness.util.status.StatusCheck;
 import com.obrelio.fitness.view.ISelectImgView;
 import com.obrelio.fitness.view.ISelectImgViewWithUpload;
-import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Picks an image from the album, crops it through CropHelper when asked (aspect and largest size)
- * and hands the result to the view. With upload on, the file is uploaded first: the view gets a
- * preview bitmap (loadComplete) and then the server's URL as the Uri (selectComplete).
- * Must be created before the activity starts (it registers for activity results).
+ * Picks an image from the album, crops it to the aspect ratio (centre), scales it within the
+ * maximum size and writes it to a local file. Without upload the view gets the local file's Uri;
+ * with upload it gets the server's URL once the file is uploaded, and a view that takes a bitmap
+ * gets the image too.
  */
 public class SelectImgPresenter {
 
     private final ISelectImgView mView;
     private int mAspectX;
     private int mAspectY;
-    private int mMaxWidth;
-    private int mMaxHeight;
+    private int mMaxWidth = Integer.MAX_VALUE;
+    private int mMaxHeight = Integer.MAX_VALUE;
     private boolean mNeedCroup;
     private boolean mNeedUpload;
 
-    private final ActivityResultLauncher<Intent> mAlbumLauncher;
-    private final ActivityResultLauncher<Intent> mCropLauncher;
-
     public SelectImgPresenter(ISelectImgView view) {
         mView = view;
-        FragmentActivity activity = view.getActivity();
-        mAlbumLauncher = activity.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
-            if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null && result.getData().getData() != null) {
-                picked(result.getData().getData());
-            }
-        });
-        mCropLauncher = activity.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
-            Uri output = result.getResultCode() == Activity.RESULT_OK ? UCrop.getOutput(result.getData()) : null;
-            if (output != null) {
-                deliver(output);
-            }
-        });
     }
 
     public SelectImgPresenter setAspectX(int aspectX) {
@@ -92,42 +77,74 @@ public class SelectImgPresenter {
     }
 
     public void selectImage() {
-        mAlbumLauncher.launch(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
+        final FragmentActivity activity = mView.getActivity();
+        final ActivityResultLauncher<?>[] launcher = new ActivityResultLauncher<?>[1];
+        ActivityResultLauncher<String> pick = activity.getActivityResultRegistry().register(
+                "SelectImgPresenter" + System.nanoTime(), new ActivityResultContracts.GetContent(),
+                new ActivityResultCallback<Uri>() {
+                    @Override
+                    public void onActivityResult(Uri uri) {
+                        launcher[0].unregister();
+                        if (uri != null) onPicked(activity, uri);
+                    }
+                });
+        launcher[0] = pick;
+        pick.launch("image/*");
     }
 
-    private void picked(Uri uri) {
-        if (mNeedCroup) {
-            Intent crop = CropHelper.createDefaultCropIntent(mView.getActivity(), uri, mAspectX, mAspectY, mMaxWidth, mMaxHeight);
-            if (crop != null) {
-                mCropLauncher.launch(crop);
+    private void onPicked(FragmentActivity activity, Uri uri) {
+        Bitmap bitmap;
+        File file;
+        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+            bitmap = BitmapFactory.decodeStream(in);
+            if (bitmap == null) return;
+            bitmap = scale(crop(bitmap));
+            File dir = new File(activity.getCacheDir(), "select_img");
+            if (!dir.exists() && !dir.mkdirs()) return;
+            file = new File(dir, System.currentTimeMillis() + ".jpg");
+            try (OutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
+        } catch (Exception e) {
+            e.printStackTrace();
             return;
         }
-        deliver(uri);
-    }
-
-    private void deliver(Uri uri) {
         if (!mNeedUpload) {
-            mView.selectComplete(uri);
+            mView.selectComplete(Uri.fromFile(file));
             return;
         }
-        if (mView instanceof ISelectImgViewWithUpload) {
-            try {
-                Bitmap preview = MediaStore.Images.Media.getBitmap(mView.getActivity().getContentResolver(), uri);
-                ((ISelectImgViewWithUpload) mView).loadComplete(preview);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-        NetService.getHttpClient().create(Service.class).uploadFile(Utils.createPart(new File(uri.getPath())))
+        final Bitmap image = bitmap;
+        NetService.getHttpClient().create(Service.class).uploadFile(Utils.createPart(file))
                 .enqueue(new CallBackImpl<UploadResult>() {
                     @Override
                     public void onResponse(Call<UploadResult> call, Response<UploadResult> response) {
                         super.onResponse(call, response);
                         if (StatusCheck.check(response.body())) {
                             mView.selectComplete(Uri.parse(response.body().result));
+                            if (mView instanceof ISelectImgViewWithUpload) {
+                                ((ISelectImgViewWithUpload) mView).loadComplete(image);
+                            }
                         }
                     }
                 });
+    }
+
+    private Bitmap crop(Bitmap bitmap) {
+        if (!mNeedCroup || mAspectX <= 0 || mAspectY <= 0) return bitmap;
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        if ((long) width * mAspectY > (long) height * mAspectX) {
+            int target = (int) ((long) height * mAspectX / mAspectY);
+            return Bitmap.createBitmap(bitmap, (width - target) / 2, 0, target, height);
+        }
+        int target = (int) ((long) width * mAspectY / mAspectX);
+        return Bitmap.createBitmap(bitmap, 0, (height - target) / 2, width, target);
+    }
+
+    private Bitmap scale(Bitmap bitmap) {
+        float ratio = Math.min(1f, Math.min(mMaxWidth / (float) bitmap.getWidth(), mMaxHeight / (float) bitmap.getHeight()));
+        if (ratio >= 1f) return bitmap;
+        return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * ratio)),
+                Math.max(1, Math.round(bitmap.getHeight() * ratio)), true);
     }
 }

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -160,34 +159,26 @@ public class OldAppMineTest {
     public void anAlbumPictureIsCroppedSquareUploadedAndSavedAsTheAvatar() throws Exception {
         logIn();
         UserInfoActivity info = launch(UserInfoActivity.class);
-        File picture = new File(Environment.getExternalStorageDirectory(), "album.png");
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        File picture = new File(MyApplication.getContext().getCacheDir(), "album.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
-            png.writeTo(out);
+            Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
 
         info.findViewById(R.id.user_ico_parent).performClick();
         Intent album = shadowOf(info).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, album.getAction());
+        assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
         shadowOf(info).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 
-        Intent cropIntent = shadowOf(info).getNextStartedActivityForResult().intent;
-        assertEquals(CustomCropActivity.class.getName(), cropIntent.getComponent().getClassName());
-        CustomCropActivity crop = launch(CustomCropActivity.class, cropIntent);
-        crop.findViewById(R.id.ucrop_done).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
-        Intent cropped = shadowOf(crop).getResultIntent();
-        shadowOf(info).receiveResult(cropIntent, Activity.RESULT_OK, cropped);
-
         await(() -> mServer.user(PHONE).headImg != null);
-        assertTrue(mServer.user(PHONE).headImg.startsWith(mServer.baseUrl() + "files/"));
-        // the crop is square and no larger than 800 px
-        android.graphics.BitmapFactory.Options bounds = new android.graphics.BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        android.graphics.BitmapFactory.decodeFile(com.yalantis.ucrop.UCrop.getOutput(cropped).getPath(), bounds);
-        assertEquals(bounds.outWidth, bounds.outHeight);
-        assertTrue(bounds.outWidth <= 800);
+        String url = mServer.user(PHONE).headImg;
+        assertTrue(url.startsWith(mServer.baseUrl() + "files/"));
+        // the uploaded avatar is square and no larger than 800 px
+        Bitmap uploaded;
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            uploaded = android.graphics.BitmapFactory.decodeStream(in);
+        }
+        assertEquals(800, uploaded.getWidth());
+        assertEquals(800, uploaded.getHeight());
     }
 
     @Test
