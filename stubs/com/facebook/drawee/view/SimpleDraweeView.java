@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.imagepipeline.request.ImageRequest;
 
@@ -27,6 +28,7 @@ public class SimpleDraweeView extends AppCompatImageView {
     private Uri mUri;
     private ImageRequest mRequest;
     private DraweeController mController;
+    private GenericDraweeHierarchy mHierarchy;
 
     public SimpleDraweeView(Context context) {
         super(context);
@@ -34,6 +36,11 @@ public class SimpleDraweeView extends AppCompatImageView {
 
     public SimpleDraweeView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public GenericDraweeHierarchy getHierarchy() {
+        if (mHierarchy == null) mHierarchy = new GenericDraweeHierarchy(this);
+        return mHierarchy;
     }
 
     public Uri getImageUri() {
