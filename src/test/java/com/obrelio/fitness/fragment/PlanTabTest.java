@@ -1,0 +1,182 @@
+package com.obrelio.fitness.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.obrelio.fitness.MyApplication;
+import com.obrelio.fitness.R;
+import com.obrelio.fitness.activity.LoginAndRegisterActivity;
+import com.obrelio.fitness.activity.MainActivity;
+import com.obrelio.fitness.modle.PlanItem;
+import com.obrelio.fitness.net.NetService;
+import com.obrelio.fitness.net.param.MainRecommend;
+import com.obrelio.fitness.net.param.PlanBaseParam;
+import com.obrelio.fitness.net.service.Plan;
+import com.obrelio.fitness.util.SPUtils;
+import com.obrelio.fitness.util.UserStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import backend.FitnessServer;
+
+/** The 计划 tab of the older main screen: my plans and the recommended plans, on the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class PlanTabTest {
+
+    private FitnessServer mServer;
+    private ActivityController<MainActivity> mMain;
+
+    @Before
+    public void setUp() throws Exception {
+        java.lang.reflect.Field store = SPUtils.class.getDeclaredField("mInstance");
+        store.setAccessible(true);
+        store.set(null, null);
+        mServer = new FitnessServer().start();
+        NetService.BASE_URL = mServer.baseUrl();
+        SPUtils.getInstance().put("SHOW_ARGUMENT", true);
+        logIn("13700002222");
+    }
+
+    @After
+    public void tearDown() {
+        if (mMain != null) mMain.pause().stop().destroy();
+        mServer.stop();
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private void logIn(String phone) throws Exception {
+        ActivityController<LoginAndRegisterActivity> controller = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup();
+        LoginAndRegisterActivity login = controller.get();
+        ((EditText) login.findViewById(R.id.input_phone_num)).setText(phone);
+        login.findViewById(R.id.get_vr_code).performClick();
+        await(() -> mServer.smsCodeFor(phone) != null
+                && ((TextView) login.findViewById(R.id.get_vr_code)).getText().toString().endsWith("秒后重试"));
+        ((EditText) login.findViewById(R.id.input_vr_code)).setText(mServer.smsCodeFor(phone));
+        login.findViewById(R.id.argument_check_icon).performClick();
+        login.findViewById(R.id.login).performClick();
+        await(login::isFinishing);
+        controller.pause().stop().destroy();
+    }
+
+    private MainFragment openPlanTab() {
+        mMain = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment host = mMain.get().getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        return (MainFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** The page's list of plans, laid out. */
+    private static RecyclerView list(MainPlanFragment page) {
+        RecyclerView list = page.getView().findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    private static MainPlanFragment page(MainFragment tab, int index) {
+        return (MainPlanFragment) tab.getChildFragmentManager().findFragmentByTag("f" + index);
+    }
+
+    /** Opens the row's menu and picks the entry. */
+    private static void menu(MainPlanFragment page, int row, String entry) {
+        RecyclerView list = list(page);
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.more).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ViewGroup rows = popup.getContentView().findViewById(R.id.parent_view);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View item = rows.getChildAt(i);
+            if (entry.contentEquals(((TextView) item.findViewById(R.id.title)).getText())) {
+                item.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + entry);
+    }
+
+    private static List<PlanItem> planNames(MainPlanFragment page) {
+        return page.mAdapter.getData();
+    }
+
+    @Test
+    public void aRecommendedPlanCopiedToMineIsAmongMyPlans() throws Exception {
+        MainFragment tab = openPlanTab();
+        ViewPager2 pager = tab.getView().findViewById(R.id.body);
+        // no plans of mine yet: the tab turns to the recommended plans
+        await(() -> pager.getCurrentItem() == 1 && page(tab, 1) != null && !planNames(page(tab, 1)).isEmpty());
+        MainPlanFragment mine = page(tab, 0);
+        assertEquals(View.VISIBLE, mine.getView().findViewById(R.id.status_view).getVisibility());
+        MainPlanFragment recommended = page(tab, 1);
+        String name = planNames(recommended).get(0).getPlanName();
+
+        menu(recommended, 0, "复制到我的计划");
+        await(() -> "复制成功，请到我的计划列表中查看".equals(ShadowToast.getTextOfLatestToast()));
+
+        pager.setCurrentItem(0);
+        await(() -> planNames(mine).size() == 1);
+        assertEquals(name, planNames(mine).get(0).getPlanName());
+        assertEquals(1, NetService.getHttpClient().create(Plan.class)
+                .getMine(new MainRecommend(UserStore.getUserId())).execute().body().getResult().size());
+    }
+
+    @Test
+    public void aPlanTheServerWillNotDeleteStaysInMyList() throws Exception {
+        Plan plans = NetService.getHttpClient().create(Plan.class);
+        PlanItem system = plans.getRecommend(new MainRecommend(UserStore.getUserId())).execute().body().getResult().get(0);
+        assertEquals(200, plans.copyPlan(new PlanBaseParam(system.getPlanId(), 1)).execute().body().getCode());
+        assertEquals(200, plans.copyPlan(new PlanBaseParam(system.getPlanId(), 1)).execute().body().getCode());
+
+        MainFragment tab = openPlanTab();
+        await(() -> page(tab, 0) != null && planNames(page(tab, 0)).size() == 2);
+        MainPlanFragment mine = page(tab, 0);
+        PlanItem first = planNames(mine).get(0);
+
+        // deleted meanwhile on another device: the server no longer has it and refuses
+        assertEquals(200, plans.deletePlan(new PlanBaseParam(first.getPlanId(), 2)).execute().body().getCode());
+        menu(mine, 0, "删除计划");
+        await(() -> "计划不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, planNames(mine).size());
+        assertEquals(first.getPlanId(), planNames(mine).get(0).getPlanId());
+
+        // a delete the server accepts takes the plan off the list
+        menu(mine, 1, "删除计划");
+        await(() -> planNames(mine).size() == 1);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(first.getPlanId(), planNames(mine).get(0).getPlanId());
+    }
+}
