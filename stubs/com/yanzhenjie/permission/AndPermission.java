@@ -3,6 +3,12 @@ package com.yanzhenjie.permission;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import java.util.List;
 
 import com.yanzhenjie.permission.runtime.RuntimeOption;
 
@@ -10,6 +16,26 @@ public class AndPermission {
 
     public static Options with(Activity activity) {
         return new Options(activity);
+    }
+
+    public static Options with(android.app.Fragment fragment) {
+        return new Options(fragment.getActivity());
+    }
+
+    /** Whether every permission is granted. */
+    public static boolean hasPermissions(Context context, String... permissions) {
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) return false;
+        }
+        return true;
+    }
+
+    /** Whether one of the denied permissions may not be asked for again (no rationale to show). */
+    public static boolean hasAlwaysDeniedPermission(Activity activity, List<String> deniedPermissions) {
+        for (String permission : deniedPermissions) {
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) return true;
+        }
+        return false;
     }
 
     public static class Options {

@@ -200,4 +200,32 @@ public class OldAppMineTest {
         // the payment SDK was handed the server's order for this user
         assertTrue(PayTask.lastOrder().contains("biz_content=" + mServer.user(PHONE).id));
     }
+
+    @Test
+    public void theCameraRowAsksForTheCameraOrOpensTheAppsSettingsOnceGranted() throws Exception {
+        ActivityController<PermissionManageActivity> controller = Robolectric.buildActivity(PermissionManageActivity.class).setup();
+        mLaunched.add(controller);
+        PermissionManageActivity screen = controller.get();
+        TextView camera = screen.findViewById(R.id.permission_camera_status);
+        assertEquals("未授权", camera.getText().toString());
+
+        // not granted: the request is made with its explanation; a refusal for good offers the settings
+        screen.findViewById(R.id.permission_camera_parent).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment alert = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("MyAlertFragment");
+        assertNotNull(alert);
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("PermissionDetailFragment"));
+        alert.requireView().findViewById(R.id.right_button).performClick();
+        Intent settings = shadowOf(screen).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("com.obrelio.fitness", settings.getData().getSchemeSpecificPart());
+        assertEquals("未授权", camera.getText().toString());
+
+        // granted in the settings: back on the screen the row says so and opens the settings page
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        controller.pause().resume();
+        assertEquals("已授权", camera.getText().toString());
+        screen.findViewById(R.id.permission_camera_parent).performClick();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
+    }
 }
