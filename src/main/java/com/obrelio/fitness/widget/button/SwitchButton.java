@@ -2,22 +2,17 @@ package com.obrelio.fitness.widget.button;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.core.content.ContextCompat;
-
-import com.obrelio.fitness.R;
-
 /**
- * On/off switch: a rounded track with a round thumb. A tap tells the listener the state it had
- * before the tap (callers store the inverse), then flips it. setChange sets the state without
- * telling the listener.
+ * An on/off switch drawn as a track and a knob. A tap flips it and tells the listener the state it
+ * had before the tap.
  */
 public class SwitchButton extends View {
-
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mRect = new RectF();
     private boolean mChange;
@@ -29,14 +24,21 @@ public class SwitchButton extends View {
 
     public SwitchButton(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setClickable(true);
         setOnClickListener(v -> {
+            boolean before = mChange;
+            setChange(!before);
             if (mListener != null) {
-                mListener.onChange(this, mChange);
+                mListener.onChange(this, before);
             }
-            setChange(!mChange);
         });
     }
 
+    public boolean isChange() {
+        return mChange;
+    }
+
+    /** Sets the state without telling the listener. */
     public void setChange(boolean change) {
         mChange = change;
         invalidate();
@@ -48,15 +50,13 @@ public class SwitchButton extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
         float h = getHeight();
         float w = getWidth();
         mRect.set(0, 0, w, h);
-        mPaint.setColor(ContextCompat.getColor(getContext(), mChange ? R.color.theme_color : R.color.color_neutrals_DDDDDD));
+        mPaint.setColor(mChange ? Color.parseColor("#2E6FEC") : Color.parseColor("#DDDDDD"));
         canvas.drawRoundRect(mRect, h / 2, h / 2, mPaint);
-        mPaint.setColor(ContextCompat.getColor(getContext(), R.color.color_neutrals_FFFFFF));
-        float r = h / 2 - 2;
-        canvas.drawCircle(mChange ? w - h / 2 : h / 2, h / 2, r, mPaint);
+        mPaint.setColor(Color.WHITE);
+        canvas.drawCircle(mChange ? w - h / 2 : h / 2, h / 2, h / 2 - 3, mPaint);
     }
 
     public interface ChangListener {

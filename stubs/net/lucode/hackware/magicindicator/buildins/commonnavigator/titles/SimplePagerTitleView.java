@@ -1,40 +1,48 @@
-/* Stand-in for MagicIndicator 1.7 (not served): only the members the app calls; a plain row of titles with a line under the selected one. */
+/* Stand-in for MagicIndicator (net.lucode.hackware, not served): only the members the app calls; a row of page titles with a line under the selected one. */
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
 
 import android.content.Context;
 import android.view.Gravity;
-import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
-/** A centred title in the normal colour, in the selected colour while selected. */
-public class SimplePagerTitleView extends TextView implements IPagerTitleView {
+/** A text title: the selected colour when selected, the normal colour otherwise. */
+public class SimplePagerTitleView extends AppCompatTextView implements IPagerTitleView {
     protected int mSelectedColor;
     protected int mNormalColor;
 
     public SimplePagerTitleView(Context context) {
-        super(context, null);
+        super(context);
         setGravity(Gravity.CENTER);
         setSingleLine();
+    }
+
+    public int getSelectedColor() {
+        return mSelectedColor;
     }
 
     public void setSelectedColor(int selectedColor) {
         mSelectedColor = selectedColor;
     }
 
+    public int getNormalColor() {
+        return mNormalColor;
+    }
+
     public void setNormalColor(int normalColor) {
         mNormalColor = normalColor;
-        super.setTextColor(normalColor);
     }
 
     @Override
     public void onSelected(int index, int totalCount) {
-        super.setTextColor(mSelectedColor);
+        setTextColor(mSelectedColor);
     }
 
     @Override
     public void onDeselected(int index, int totalCount) {
-        super.setTextColor(mNormalColor);
+        setTextColor(mNormalColor);
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.obrelio.fitness.fragment.dialog.singleinput;
 import android.content.Context;
 
 /**
- * One entry of the single-input dialog: a code and a name. Subclasses answer a typed keyword with
- * their suggestions through the IRequestComplete they are given.
+ * One entry of the single-input page: a code and the name shown and returned. Subclasses give the
+ * suggestions for what is typed.
  */
 public abstract class SuggestBaseModel {
     public String code;
@@ -17,8 +17,6 @@ public abstract class SuggestBaseModel {
         this.code = code;
         this.name = name;
     }
-
-    public abstract void onTextChanged(Context context, String keyword, IRequestComplete complete);
 
     public String getCode() {
         return code;
@@ -35,4 +33,7 @@ public abstract class SuggestBaseModel {
     public void setName(String name) {
         this.name = name;
     }
+
+    /** Looks up suggestions for the keyword and hands them to complete. */
+    public abstract void onTextChanged(Context context, String keyword, IRequestComplete complete);
 }
