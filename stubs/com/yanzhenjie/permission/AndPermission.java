@@ -16,6 +16,15 @@ public class AndPermission {
         return new Options(fragment.getActivity());
     }
 
+    /** Whether every permission is granted. */
+    public static boolean hasPermissions(Context context, String... permissions) {
+        for (String permission : permissions) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission)
+                    != android.content.pm.PackageManager.PERMISSION_GRANTED) return false;
+        }
+        return true;
+    }
+
     /** True when one of the denied permissions is denied for good (the system no longer asks). */
     public static boolean hasAlwaysDeniedPermission(Activity activity, java.util.List<String> deniedPermissions) {
         for (String permission : deniedPermissions) {

@@ -228,4 +228,80 @@ public class OldAppMineTest {
         screen.findViewById(R.id.permission_camera_parent).performClick();
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
     }
+
+    /** Opens the app's share sheet as the mine tab does and taps one target. */
+    private static void shareTo(Activity host, int target) {
+        com.obrelio.fitness.dialog.ShareBaseDialog dialog = new com.obrelio.fitness.dialog.ShareAppDialog(host);
+        dialog.setOwnerActivity(host);
+        dialog.show();
+        dialog.findViewById(target).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void theAppIsSharedToWeChatToQqOnceThePhonePermissionIsGrantedAndToOtherApps() {
+        com.tencent.mm.opensdk.openapi.WXAPIFactory.SENT.clear();
+        com.tencent.tauth.Tencent.SHARED.clear();
+        AboutUsActivity host = launch(AboutUsActivity.class);
+
+        shareTo(host, R.id.wechat);
+        assertEquals(1, com.tencent.mm.opensdk.openapi.WXAPIFactory.SENT.size());
+        com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req req = com.tencent.mm.opensdk.openapi.WXAPIFactory.SENT.get(0);
+        assertEquals(com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req.WXSceneSession, req.scene);
+        assertEquals("http://fitness.example/fitness/api/v1.0/h5/download",
+                ((com.tencent.mm.opensdk.modelmsg.WXWebpageObject) req.message.mediaObject).webpageUrl);
+
+        // QQ needs the phone-state permission: without it nothing is shared
+        shareTo(host, R.id.qq);
+        assertTrue(com.tencent.tauth.Tencent.SHARED.isEmpty());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        shareTo(host, R.id.qq);
+        assertEquals(1, com.tencent.tauth.Tencent.SHARED.size());
+
+        shareTo(host, R.id.other);
+        Intent send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("快来下载吧：http://fitness-download.example/fitness/api/v1.0/h5/download"));
+    }
+
+    @Test
+    public void feedbackWithOneImageReachesTheServer() throws Exception {
+        logIn();
+        FeedBackActivity feedback = launch(FeedBackActivity.class);
+        File picture = new File(MyApplication.getContext().getCacheDir(), "screen.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(540, 960, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        android.widget.LinearLayout images = feedback.findViewById(R.id.image_parent);
+        images.getChildAt(0).performClick();
+        Intent album = shadowOf(feedback).getNextStartedActivityForResult().intent;
+        shadowOf(feedback).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        // the picked image is a tile in front of the add tile, tagged with its uploaded URL
+        await(() -> images.getChildCount() == 2 && images.getChildAt(0).getTag() != null);
+        String url = (String) images.getChildAt(0).getTag();
+        assertTrue(url.startsWith(mServer.baseUrl() + "files/"));
+
+        ((EditText) feedback.findViewById(R.id.input)).setText("希望增加深色模式");
+        ((EditText) feedback.findViewById(R.id.phone)).setText(PHONE);
+        feedback.findViewById(R.id.commit).performClick();
+        await(feedback::isFinishing);
+        assertEquals("反馈成功，感谢您的建议！", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, mServer.feedback.size());
+        com.google.gson.JsonObject sent = mServer.feedback.get(0);
+        assertEquals("希望增加深色模式", sent.get("desc").getAsString());
+        assertEquals(PHONE, sent.get("phone").getAsString());
+        assertEquals(1, sent.getAsJsonArray("urlList").size());
+        assertEquals(url, sent.getAsJsonArray("urlList").get(0).getAsString());
+    }
+
+    @Test
+    public void feedbackTheServerRefusesKeepsTheScreenOpenWithTheServersMessage() throws Exception {
+        logIn();
+        FeedBackActivity feedback = launch(FeedBackActivity.class);
+        feedback.findViewById(R.id.commit).performClick();
+        await(() -> "请输入反馈内容".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!feedback.isFinishing());
+        assertTrue(mServer.feedback.isEmpty());
+    }
 }
