@@ -304,4 +304,24 @@ public class OldAppMineTest {
         assertTrue(!feedback.isFinishing());
         assertTrue(mServer.feedback.isEmpty());
     }
+
+    @Test
+    public void theImageCacheIsShownAndClearedOnlyWhenThereIsOne() throws Exception {
+        File cached = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().diskCacheFile(Uri.parse("http://img.example/a.jpg"));
+        cached.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[1572864]);
+        }
+        SettingActivity setting = launch(SettingActivity.class);
+        TextView size = setting.findViewById(R.id.cache_size);
+        assertEquals("1.5MB", size.getText().toString());
+
+        setting.findViewById(R.id.clear_cache).performClick();
+        assertEquals("", size.getText().toString());
+        assertTrue(!cached.exists());
+        assertEquals("清除缓存完成！", ShadowToast.getTextOfLatestToast());
+        // nothing left: a second tap does nothing
+        setting.findViewById(R.id.clear_cache).performClick();
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
 }
