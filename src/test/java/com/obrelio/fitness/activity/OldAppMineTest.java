@@ -324,4 +324,93 @@ public class OldAppMineTest {
         setting.findViewById(R.id.clear_cache).performClick();
         assertEquals(1, ShadowToast.shownToastCount());
     }
+    private MainActivity launchMain() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        controller.get().getSupportFragmentManager().setFragmentFactory(new androidx.fragment.app.FragmentFactory() {
+            @Override
+            public androidx.fragment.app.Fragment instantiate(ClassLoader classLoader, String className) {
+                try {
+                    return super.instantiate(classLoader, className);
+                } catch (androidx.fragment.app.Fragment.InstantiationException e) {
+                    return new androidx.fragment.app.Fragment();
+                }
+            }
+        });
+        mLaunched.add(controller.setup());
+        return controller.get();
+    }
+
+    @Test
+    public void theMineTabShowsTheUserAndANameChangedOnTheProfileScreen() throws Exception {
+        logIn();
+        MainActivity main = launchMain();
+        ActivityController<?> mainController = mLaunched.get(mLaunched.size() - 1);
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) main.findViewById(R.id.bottom_navigation_view))
+                .setSelectedItemId(R.id.mineFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView name = main.findViewById(R.id.user_name);
+        await(() -> "用户5678".contentEquals(name.getText()));
+        assertEquals("0h 0min", ((TextView) main.findViewById(R.id.fitness_time)).getText().toString());
+
+        main.findViewById(R.id.edit).performClick();
+        assertTrue(startedSince(UserInfoActivity.class));
+        ActivityController<UserInfoActivity> infoController = Robolectric.buildActivity(UserInfoActivity.class).setup();
+        mLaunched.add(infoController);
+        UserInfoActivity info = infoController.get();
+        await(() -> "用户5678".contentEquals(((TextView) info.findViewById(R.id.user_name)).getText()));
+        mainController.pause().stop();
+        typeInDialog(info, R.id.user_name_parent, "阿强");
+        await(() -> "阿强".equals(mServer.user(PHONE).nickName));
+        // back on the mine tab: the change reached it through the event, and it loads the info again
+        mainController.start().resume();
+        await(() -> "阿强".contentEquals(name.getText()));
+    }
+
+    @Test
+    public void theMineTabsLinksOpenTheirScreens() throws Exception {
+        logIn();
+        MainActivity main = launchMain();
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) main.findViewById(R.id.bottom_navigation_view))
+                .setSelectedItemId(R.id.mineFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        startedSince(Activity.class);
+        int[] rows = {R.id.create_plan, R.id.create_action, R.id.mine_plan, R.id.fitness_setting, R.id.permission_setting,
+                R.id.about_us, R.id.feed_back, R.id.system_setting};
+        Class<?>[] screens = {UserPlanActivity.class, AddNewActionActivity.class, MinePlanActivity.class, FitnessSettingActivity.class,
+                PermissionManageActivity.class, AboutUsActivity.class, FeedBackActivity.class, SettingActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            main.findViewById(rows[i]).performClick();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+        }
+        main.findViewById(R.id.privacy_agreement).performClick();
+        Intent privacy = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), privacy.getComponent().getClassName());
+        assertEquals("隐私条款", privacy.getStringExtra("TITLE"));
+        assertEquals("http://fitness.example/fitness/api/v1.0/h5/privacy20230418", privacy.getStringExtra("URL"));
+        main.findViewById(R.id.service_agreement).performClick();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("服务协议", service.getStringExtra("TITLE"));
+        assertEquals("http://fitness.example/fitness/api/v1.0/h5/service", service.getStringExtra("URL"));
+    }
+
+    @Test
+    public void myPlansPageListsThePlansOnTheServer() throws Exception {
+        logIn();
+        com.obrelio.fitness.net.param.PlanDetailParam plan = new com.obrelio.fitness.net.param.PlanDetailParam();
+        plan.planName = "周一胸部";
+        plan.actions = new java.util.ArrayList<>();
+        assertEquals(200, NetService.getHttpClient().create(com.obrelio.fitness.net.service.Plan.class).createPlan(plan).execute().body().getCode());
+        MinePlanActivity page = launch(MinePlanActivity.class);
+        await(() -> hasText(page.findViewById(R.id.body), "周一胸部"));
+    }
+
+    private static boolean hasText(android.view.View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) if (hasText(group.getChildAt(i), text)) return true;
+        }
+        return false;
+    }
 }
