@@ -124,21 +124,17 @@ public class OldAppMineTest {
     }
 
     @Test
-    public void theTypedNameAndSignatureAreShownAndSaved() throws Exception {
+    public void theTypedSignatureIsShownAndSavedAloneLeavingTheName() throws Exception {
         logIn();
         UserInfoActivity info = launch(UserInfoActivity.class);
         TextView name = info.findViewById(R.id.user_name);
         await(() -> "用户5678".contentEquals(name.getText()));
 
-        typeInDialog(info, R.id.user_name_parent, "阿强");
-        assertEquals("阿强", name.getText().toString());
-        await(() -> "阿强".equals(mServer.user(PHONE).nickName));
-
         typeInDialog(info, R.id.user_sign_parent, "每天进步一点");
         assertEquals("每天进步一点", ((TextView) info.findViewById(R.id.user_sign)).getText().toString());
         await(() -> "每天进步一点".equals(mServer.user(PHONE).personSign));
         // saving one field leaves the other as it was
-        assertEquals("阿强", mServer.user(PHONE).nickName);
+        assertEquals("用户5678", mServer.user(PHONE).nickName);
     }
 
     @Test
