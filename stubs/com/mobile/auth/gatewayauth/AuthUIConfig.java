@@ -109,6 +109,35 @@ public class AuthUIConfig {
             return this;
         }
 
+        /** The page's enter animation, and the leaving one's, by anim resource name. */
+        public Builder setAuthPageActIn(String enter, String exit) {
+            values.put("AuthPageActIn", new Object[]{enter, exit});
+            return this;
+        }
+
+        /** The animations when the page closes, by anim resource name. */
+        public Builder setAuthPageActOut(String enter, String exit) {
+            values.put("AuthPageActOut", new Object[]{enter, exit});
+            return this;
+        }
+
+        /** The page as a dialog this many dp high. */
+        public Builder setDialogHeight(int v) {
+            values.put("DialogHeight", v);
+            return this;
+        }
+
+        /** The dialog sits at the bottom of the screen. */
+        public Builder setDialogBottom(boolean v) {
+            values.put("DialogBottom", v);
+            return this;
+        }
+
+        public Builder setSloganText(String v) {
+            values.put("SloganText", v);
+            return this;
+        }
+
         public Builder setSloganHidden(boolean v) {
             values.put("SloganHidden", v);
             return this;
@@ -246,6 +275,11 @@ public class AuthUIConfig {
 
         public Builder setVendorPrivacySuffix(String v) {
             values.put("VendorPrivacySuffix", v);
+            return this;
+        }
+
+        public Builder setProtocolGravity(int v) {
+            values.put("ProtocolGravity", v);
             return this;
         }
 

@@ -29,6 +29,16 @@ public class LoginAuthActivity extends Activity {
         helper = PhoneNumberAuthHelper.current();
         helper.pages.add(this);
         AuthUIConfig ui = helper.uiConfig;
+        Object[] actIn = (Object[]) ui.get("AuthPageActIn");
+        if (actIn != null) {
+            overridePendingTransition(getResources().getIdentifier((String) actIn[0], "anim", getPackageName()),
+                    getResources().getIdentifier((String) actIn[1], "anim", getPackageName()));
+        }
+        if (ui.get("DialogHeight") instanceof Integer) {
+            getWindow().setLayout(android.view.ViewGroup.LayoutParams.MATCH_PARENT,
+                    Math.round((Integer) ui.get("DialogHeight") * getResources().getDisplayMetrics().density));
+            if (ui.getBoolean("DialogBottom", false)) getWindow().setGravity(android.view.Gravity.BOTTOM);
+        }
         FrameLayout root = new FrameLayout(this);
         int bg = getResources().getIdentifier(ui.getString("PageBackgroundPath", ""), "drawable", getPackageName());
         if (bg != 0) root.setBackgroundResource(bg);
@@ -40,7 +50,7 @@ public class LoginAuthActivity extends Activity {
         column.addView(number);
         if (!ui.getBoolean("SloganHidden", false)) {
             TextView slogan = new TextView(this);
-            slogan.setText("认证服务由运营商提供");
+            slogan.setText(ui.getString("SloganText", "认证服务由运营商提供"));
             column.addView(slogan);
         }
         Button login = new Button(this);
@@ -50,6 +60,7 @@ public class LoginAuthActivity extends Activity {
         privacyBox = new CheckBox(this);
         privacyBox.setChecked(ui.getBoolean("PrivacyState", false));
         privacyBox.setOnClickListener(v -> helper.click("700003", this, "{\"isChecked\":" + privacyBox.isChecked() + "}"));
+        if (helper.expandCheckedScope) privacyBox.setMinimumHeight(Math.round(48 * getResources().getDisplayMetrics().density));
         column.addView(privacyBox);
         TextView clause = new TextView(this);
         Object[] one = (Object[]) ui.get("AppPrivacyOne");
@@ -63,6 +74,7 @@ public class LoginAuthActivity extends Activity {
                 startActivity(new Intent(this, AuthWebVeiwActivity.class).putExtra("name", name).putExtra("url", url));
             });
         }
+        if (ui.get("ProtocolGravity") instanceof Integer) clause.setGravity((Integer) ui.get("ProtocolGravity"));
         column.addView(clause);
         root.addView(column);
 
@@ -70,7 +82,7 @@ public class LoginAuthActivity extends Activity {
         if (xml != null) {
             View layer = LayoutInflater.from(this).inflate(xml.layoutId, root, false);
             root.addView(layer);
-            if (xml.delegate != null) xml.delegate.onViewCreated(layer);
+            if (xml.delegate != null) xml.delegate.onViewCreatedInternal(layer);
         }
         for (final AuthRegisterViewConfig config : helper.viewConfigs.values()) {
             if (config.view == null) continue;

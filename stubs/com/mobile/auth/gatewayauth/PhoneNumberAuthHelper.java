@@ -37,6 +37,7 @@ public class PhoneNumberAuthHelper {
     boolean userControlsCancel;
     boolean numberFetched;
     AuthRegisterXmlConfig xmlConfig;
+    boolean expandCheckedScope;
     final Map<String, AuthRegisterViewConfig> viewConfigs = new LinkedHashMap<>();
     /** Pages of this SDK now open (auth page, privacy alert, protocol page). */
     final List<Activity> pages = new ArrayList<>();
@@ -86,6 +87,11 @@ public class PhoneNumberAuthHelper {
 
     public void addAuthRegisterXmlConfig(AuthRegisterXmlConfig config) {
         xmlConfig = config;
+    }
+
+    /** With true, the privacy box takes taps on a larger area around it. */
+    public void expandAuthPageCheckedScope(boolean expand) {
+        expandCheckedScope = expand;
     }
 
     public void removeAuthRegisterXmlConfig() {

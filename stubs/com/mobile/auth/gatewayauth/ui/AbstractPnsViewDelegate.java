@@ -4,5 +4,21 @@ package com.mobile.auth.gatewayauth.ui;
 import android.view.View;
 
 public abstract class AbstractPnsViewDelegate {
+    private View mRootView;
+
+    /** Keeps the inflated layout, then hands it to onViewCreated. */
+    public void onViewCreatedInternal(View view) {
+        mRootView = view;
+        onViewCreated(view);
+    }
+
     public abstract void onViewCreated(View view);
+
+    public View getRootView() {
+        return mRootView;
+    }
+
+    public View findViewById(int id) {
+        return mRootView == null ? null : mRootView.findViewById(id);
+    }
 }
