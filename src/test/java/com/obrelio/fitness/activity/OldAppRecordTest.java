@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -256,5 +258,75 @@ public class OldAppRecordTest {
         FitnessAction first = (FitnessAction) adapter.getItem(0);
         assertEquals(1, first.getCounts().size());
         assertEquals(60.0, first.getCounts().get(0).getWeight(), 0.001);
+    }
+    @Test
+    public void deleteModeRemovesASetFromTheServerAndBackLeavesItFirst() throws Exception {
+        long bodyId = mFitness.addBody(1, "背").execute().body().data.getId();
+        long actionId = mFitness.addAuction(bodyId, "硬拉").execute().body().data.getId();
+        mFitness.addCount(actionId, 100, 5).execute();
+        mFitness.addCount(actionId, 110, 3).execute();
+
+        AddNewRecodeActivity recode = launch(AddNewRecodeActivity.class, new Intent().putExtra(AddNewRecodeActivity.RECODE_ID, bodyId));
+        RecyclerView list = recode.findViewById(R.id.recycler_view);
+        AuctionAdapter adapter = (AuctionAdapter) list.getAdapter();
+        await(() -> adapter.getData().size() == 1 && list.findViewHolderForAdapterPosition(1) != null);
+
+        // a long press on the sets turns on delete mode; a tap on a set then deletes it
+        ViewGroup sets = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.flow_layout);
+        assertTrue(sets.performLongClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        sets = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.flow_layout);
+        assertEquals(View.VISIBLE, sets.getChildAt(0).findViewById(R.id.delete).getVisibility());
+        sets.getChildAt(0).performClick();
+        await(() -> mFitness.getBody(bodyId).execute().body().data.getActions().get(0).getCounts().size() == 1);
+        assertEquals(110.0, mFitness.getBody(bodyId).execute().body().data.getActions().get(0).getCounts().get(0).getWeight(), 0.001);
+
+        // the first back only leaves delete mode, the second closes the screen
+        recode.onBackPressed();
+        assertFalse(recode.isFinishing());
+        assertFalse(adapter.getData().get(0).isShowDelete());
+        recode.onBackPressed();
+        assertTrue(recode.isFinishing());
+    }
+
+    @Test
+    public void aPageThatFailsToLoadShowsTheRetryRowAndIsAskedForAgain() throws Exception {
+        long bodyId = mFitness.addBody(1, "胸").execute().body().data.getId();
+        for (int i = 0; i < 21; i++) mFitness.saveFitnessImg(bodyId, "user/" + i + ".JPEG", 300, 300).execute();
+
+        PhotoHistoryActivity photos = launch(PhotoHistoryActivity.class, new Intent());
+        RecyclerView list = photos.findViewById(R.id.recycler_view);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        await(() -> adapter.getData().size() == 20);
+
+        // the server is gone: the next page fails, and the footer offers a retry of that same page
+        mServer.stop();
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        await(() -> {
+            RecyclerView.ViewHolder footer = list.findViewHolderForAdapterPosition(adapter.getItemCount() - 1);
+            return footer != null && "加载失败，点击重试".equals(((TextView) footer.itemView).getText().toString());
+        });
+        assertEquals(20, adapter.getData().size());
+        // the page that failed is still the next one asked for
+        Intent detail;
+        list.scrollToPosition(0);
+        await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        detail = shadowOf(photos).getNextStartedActivity();
+        assertEquals(1, detail.getIntExtra(PhotoHistoryDetailActivity.CURRENT_PAGE, -1));
+        assertTrue(detail.getBooleanExtra(PhotoHistoryDetailActivity.HAS_NEXT, false));
+    }
+
+    @Test
+    public void browsingTheSamplesStoresNothing() throws Exception {
+        SelectActionSampleActivity samples = launch(SelectActionSampleActivity.class, new Intent());
+        RecyclerView list = samples.findViewById(R.id.recycler_view);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        await(() -> adapter.getData().size() > 0 && list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("动作示例", ((TextView) samples.findViewById(R.id.title)).getText().toString());
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertFalse(samples.isFinishing());
+        assertTrue(DBHelper.getInstance().getDaoSession().getSampleActionImageDao().loadAll().isEmpty());
     }
 }
