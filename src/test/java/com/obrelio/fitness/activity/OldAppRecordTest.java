@@ -329,4 +329,15 @@ public class OldAppRecordTest {
         assertFalse(samples.isFinishing());
         assertTrue(DBHelper.getInstance().getDaoSession().getSampleActionImageDao().loadAll().isEmpty());
     }
+    @Test
+    public void theRewardSheetShowsEachPayCodeAndLeadsToAboutUs() {
+        RewardActivity reward = launch(RewardActivity.class, new Intent());
+        reward.weChat(null);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        android.widget.ImageView code = dialog.findViewById(R.id.img);
+        assertEquals(R.drawable.weixin_pay, shadowOf(code.getDrawable()).getCreatedFromResId());
+        reward.aboutUs(null);
+        assertEquals(AboutUsActivity.class.getName(), shadowOf(reward).getNextStartedActivity().getComponent().getClassName());
+    }
 }
