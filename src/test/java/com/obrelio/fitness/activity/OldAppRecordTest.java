@@ -340,4 +340,23 @@ public class OldAppRecordTest {
         reward.aboutUs(null);
         assertEquals(AboutUsActivity.class.getName(), shadowOf(reward).getNextStartedActivity().getComponent().getClassName());
     }
+    @Test
+    public void theActionListShowsTheLibrary() throws Exception {
+        ActionListActivity list = launch(ActionListActivity.class, new Intent());
+        androidx.fragment.app.Fragment shown = list.getSupportFragmentManager().findFragmentById(R.id.body);
+        assertTrue(shown instanceof com.obrelio.fitness.fragment.ActionLibraryFragment);
+        assertTrue(shown.isVisible());
+    }
+
+    @Test
+    public void theSingleInputDemoSuggestsWhatIsTyped() throws Exception {
+        com.obrelio.fitness.fragment.dialog.singleinput.demo.Test demo = launch(com.obrelio.fitness.fragment.dialog.singleinput.demo.Test.class, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) demo.getSupportFragmentManager().getFragments().get(0);
+        assertEquals("测试文本输入框", ((TextView) dialog.getView().findViewById(R.id.title)).getText().toString());
+        ((EditText) dialog.getView().findViewById(R.id.input_edit)).setText("ab");
+        RecyclerView suggestions = dialog.getView().findViewById(R.id.recycler_view);
+        await(() -> suggestions.getAdapter().getItemCount() == 20 && suggestions.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("ab0测试数据", ((TextView) suggestions.findViewHolderForAdapterPosition(0).itemView).getText().toString());
+    }
 }

@@ -2,6 +2,7 @@ package com.obrelio.fitness.fragment.dialog.singleinput.demo;
 
 import android.content.Context;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,11 +18,11 @@ public class TestAdapter extends SingleInputBaseAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return null;
+        return new RecyclerView.ViewHolder(new TextView(parent.getContext())) {};
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-
+        ((TextView) holder.itemView).setText(mData.get(position).getName());
     }
 }
