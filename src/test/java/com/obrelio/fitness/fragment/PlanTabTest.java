@@ -27,6 +27,16 @@ import com.obrelio.fitness.net.service.Plan;
 import com.obrelio.fitness.util.SPUtils;
 import com.obrelio.fitness.util.UserStore;
 
+import com.obrelio.fitness.modle.PlanAction;
+import com.obrelio.fitness.modle.ActionCount;
+import com.obrelio.fitness.net.param.PlanDetailParam;
+import com.obrelio.fitness.util.HistoryManager;
+import com.obrelio.fitness.activity.ResumePlanActivity;
+import androidx.fragment.app.DialogFragment;
+import android.content.Intent;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -178,5 +188,70 @@ public class PlanTabTest {
         await(() -> planNames(mine).size() == 1);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(first.getPlanId(), planNames(mine).get(0).getPlanId());
+    }
+
+    @Test
+    public void anUnfinishedTrainingIsOfferedOnMyPlansAndResumesOnThePlanScreen() throws Exception {
+        // what the plan screen keeps of a training left unfinished
+        PlanAction bench = new PlanAction();
+        bench.setActionId(1);
+        bench.setActionName("杠铃卧推");
+        ActionCount first = new ActionCount(60, 10);
+        first.setComplete(true);
+        bench.setGroups(new ArrayList<>(Arrays.asList(first, new ActionCount(60, 10))));
+        PlanDetailParam left = new PlanDetailParam();
+        left.planType = 2;
+        left.planName = "周一胸";
+        left.actions = new ArrayList<>(Collections.singletonList(bench));
+        left.startTime = System.currentTimeMillis() - 60000;
+        HistoryManager.getManager().put(left);
+
+        MainFragment tab = openPlanTab();
+        await(() -> page(tab, 0) != null && page(tab, 0).getView() != null);
+        View mine = page(tab, 0).getView();
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.history_resume_parent).getVisibility());
+        assertEquals("周一胸 未完成", ((TextView) mine.findViewById(R.id.title)).getText().toString());
+
+        mine.findViewById(R.id.resume).performClick();
+        Intent resume = shadowOf(mMain.get()).getNextStartedActivity();
+        assertEquals(ResumePlanActivity.class.getName(), resume.getComponent().getClassName());
+        assertEquals(View.GONE, mine.findViewById(R.id.history_resume_parent).getVisibility());
+
+        ActivityController<com.obrelio.fitness.activity.ResumePlanActivity> screen =
+                Robolectric.buildActivity(ResumePlanActivity.class, resume).setup();
+        assertEquals("周一胸", ((TextView) screen.get().findViewById(R.id.title)).getText().toString());
+        assertTrue(screen.get().hasHistory());
+
+    }
+
+    @Test
+    public void closingTheUnfinishedTrainingAsksAndThenForgetsIt() throws Exception {
+        PlanDetailParam left = new PlanDetailParam();
+        left.planType = 2;
+        left.planName = "周二背";
+        left.actions = new ArrayList<>();
+        HistoryManager.getManager().put(left);
+
+        MainFragment tab = openPlanTab();
+        await(() -> page(tab, 0) != null && page(tab, 0).getView() != null);
+        View mine = page(tab, 0).getView();
+        mine.findViewById(R.id.close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment ask = (DialogFragment)
+                mMain.get().getSupportFragmentManager().findFragmentByTag("MyAlertFragment");
+        // 取消 keeps it
+        ask.getView().findViewById(R.id.left_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.history_resume_parent).getVisibility());
+        assertEquals("周二背", HistoryManager.getManager().get().planName);
+
+        Thread.sleep(550); // the button takes one click per 500 ms
+        mine.findViewById(R.id.close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ask = (DialogFragment) mMain.get().getSupportFragmentManager().findFragmentByTag("MyAlertFragment");
+        ask.getView().findViewById(R.id.right_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, mine.findViewById(R.id.history_resume_parent).getVisibility());
+        assertTrue(HistoryManager.getManager().get() == null);
     }
 }
