@@ -1,5 +1,8 @@
 package com.obrelio.fitness.activity;
 
+import static com.obrelio.fitness.OldAppTests.await;
+import com.obrelio.fitness.OldAppTests;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -50,7 +53,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.concurrent.Callable;
 
 import backend.FitnessServer;
 
@@ -64,12 +66,7 @@ public class OldAppLoginTest {
 
     @Before
     public void setUp() throws Exception {
-        // each test is a fresh install: the store's singleton must not outlive the last test's app
-        java.lang.reflect.Field store = SPUtils.class.getDeclaredField("mInstance");
-        store.setAccessible(true);
-        store.set(null, null);
-        mServer = new FitnessServer().start();
-        NetService.BASE_URL = mServer.baseUrl();
+        mServer = OldAppTests.freshInstallWithServer();
     }
 
     /** Main screens opened by a test: closed at its end, so the utilities' activity list keeps none for the next. */
@@ -83,15 +80,6 @@ public class OldAppLoginTest {
     }
 
     /** Runs the main looper until the condition holds (the HTTP replies arrive on other threads). */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) return;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
-    }
 
     private static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();

@@ -1,5 +1,8 @@
 package com.obrelio.fitness.activity;
 
+import static com.obrelio.fitness.OldAppTests.await;
+import com.obrelio.fitness.OldAppTests;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -20,7 +23,6 @@ import com.alipay.sdk.app.PayTask;
 import com.obrelio.fitness.MyApplication;
 import com.obrelio.fitness.R;
 import com.obrelio.fitness.net.NetService;
-import com.obrelio.fitness.util.SPUtils;
 import com.obrelio.fitness.util.UserStore;
 
 import org.junit.After;
@@ -36,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
 
 import backend.FitnessServer;
 
@@ -50,11 +51,7 @@ public class OldAppMineTest {
 
     @Before
     public void setUp() throws Exception {
-        java.lang.reflect.Field store = SPUtils.class.getDeclaredField("mInstance");
-        store.setAccessible(true);
-        store.set(null, null);
-        mServer = new FitnessServer().start();
-        NetService.BASE_URL = mServer.baseUrl();
+        mServer = OldAppTests.freshInstallWithServer();
         PayTask.answerPaid(false);
         // what the utility library's own start-up provider does in the app: it then follows the
         // activities (ActivityUtils.getTopActivity), and forgets them when they are destroyed
@@ -67,15 +64,6 @@ public class OldAppMineTest {
         mServer.stop();
     }
 
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) return;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
-    }
 
     /** Activities this test started: destroyed after it, so no later test finds them on top. */
     private final java.util.List<ActivityController<?>> mLaunched = new java.util.ArrayList<>();

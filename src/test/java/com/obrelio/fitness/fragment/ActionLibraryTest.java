@@ -1,5 +1,8 @@
 package com.obrelio.fitness.fragment;
 
+import static com.obrelio.fitness.OldAppTests.await;
+import com.obrelio.fitness.OldAppTests;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,7 +18,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -51,7 +53,6 @@ import com.obrelio.fitness.net.result.ActionInstrumentModel;
 import com.obrelio.fitness.net.result.ActionLibraryModel;
 import com.obrelio.fitness.net.service.Action;
 import com.obrelio.fitness.net.service.UserIdea;
-import com.obrelio.fitness.util.SPUtils;
 import com.obrelio.fitness.util.UserStore;
 import com.obrelio.fitness.widget.status.StatusView;
 
@@ -72,7 +73,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import backend.FitnessServer;
 
@@ -87,11 +87,7 @@ public class ActionLibraryTest {
 
     @Before
     public void setUp() throws Exception {
-        java.lang.reflect.Field store = SPUtils.class.getDeclaredField("mInstance");
-        store.setAccessible(true);
-        store.set(null, null);
-        mServer = new FitnessServer().start();
-        NetService.BASE_URL = mServer.baseUrl();
+        mServer = OldAppTests.freshInstallWithServer();
         logIn();
     }
 
@@ -102,15 +98,6 @@ public class ActionLibraryTest {
 
     // ---- helpers -------------------------------------------------------------------------------
 
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) return;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
-    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,5 +1,8 @@
 package com.obrelio.fitness.fragment;
 
+import static com.obrelio.fitness.OldAppTests.await;
+import com.obrelio.fitness.OldAppTests;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -39,7 +42,6 @@ import com.obrelio.fitness.net.result.GetCodeResult;
 import com.obrelio.fitness.net.result.LoginResult;
 import com.obrelio.fitness.net.service.OAth;
 import com.obrelio.fitness.net.service.Plan;
-import com.obrelio.fitness.util.SPUtils;
 import com.obrelio.fitness.util.UserStore;
 import com.obrelio.fitness.widget.calendar.CalendarView;
 import com.obrelio.fitness.widget.calendar.MonthView;
@@ -58,12 +60,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import backend.FitnessServer;
 import retrofit2.Response;
@@ -79,11 +79,7 @@ public class RecordTabTest {
 
     @Before
     public void setUp() throws Exception {
-        Field store = SPUtils.class.getDeclaredField("mInstance");
-        store.setAccessible(true);
-        store.set(null, null);
-        mServer = new FitnessServer().start();
-        NetService.BASE_URL = mServer.baseUrl();
+        mServer = OldAppTests.freshInstallWithServer();
         logIn();
     }
 
@@ -101,15 +97,6 @@ public class RecordTabTest {
         UserStore.setUserId(login.body().result);
     }
 
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) return;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
-    }
 
     private static ActionCount doneSet(double weight, int count, int unit) {
         ActionCount set = new ActionCount(weight, count);

@@ -1,14 +1,15 @@
 package com.obrelio.fitness.presenter;
 
+import static com.obrelio.fitness.OldAppTests.await;
+import com.obrelio.fitness.OldAppTests;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -50,7 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import backend.FitnessServer;
 
@@ -114,11 +114,7 @@ public class PlanTrainingTest {
 
     @Before
     public void setUp() throws Exception {
-        java.lang.reflect.Field store = SPUtils.class.getDeclaredField("mInstance");
-        store.setAccessible(true);
-        store.set(null, null);
-        mServer = new FitnessServer().start();
-        NetService.BASE_URL = mServer.baseUrl();
+        mServer = OldAppTests.freshInstallWithServer();
         SPUtils.getInstance().put("SHOW_ARGUMENT", true);
         logIn("13800001111");
         mActivity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -131,15 +127,6 @@ public class PlanTrainingTest {
         mServer.stop();
     }
 
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) return;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
-    }
 
     /** Logs in through the login screen, as the user does. */
     private void logIn(String phone) throws Exception {

@@ -1,5 +1,7 @@
 package com.obrelio.fitness.fragment.dialog;
 
+import static com.obrelio.fitness.OldAppTests.await;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -36,7 +38,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 /** The rest countdown between sets, on the plan screen's bound countdown service. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,15 +99,6 @@ public class RestCountDownTest {
         mService.destroy();
     }
 
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) return;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
-    }
 
     private DialogFragment countdown() {
         shadowOf(Looper.getMainLooper()).idle();
