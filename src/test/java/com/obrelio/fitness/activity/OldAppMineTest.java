@@ -140,18 +140,12 @@ public class OldAppMineTest {
     }
 
     @Test
-    public void anAlbumPictureIsCroppedSquareUploadedAndSavedAsTheAvatar() throws Exception {
+    public void aCameraPictureIsCroppedSquareUploadedAndSavedAsTheAvatar() throws Exception {
         logIn();
         UserInfoActivity info = launch(UserInfoActivity.class);
-        File picture = new File(MyApplication.getContext().getCacheDir(), "album.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         info.findViewById(R.id.user_ico_parent).performClick();
-        Intent album = shadowOf(info).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
-        shadowOf(info).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        OldAppTests.pickPicture(info, true, Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888));
 
         await(() -> mServer.user(PHONE).headImg != null);
         String url = mServer.user(PHONE).headImg;
@@ -253,14 +247,9 @@ public class OldAppMineTest {
     public void feedbackWithOneImageReachesTheServer() throws Exception {
         logIn();
         FeedBackActivity feedback = launch(FeedBackActivity.class);
-        File picture = new File(MyApplication.getContext().getCacheDir(), "screen.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(540, 960, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         android.widget.LinearLayout images = feedback.findViewById(R.id.image_parent);
         images.getChildAt(0).performClick();
-        Intent album = shadowOf(feedback).getNextStartedActivityForResult().intent;
-        shadowOf(feedback).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        OldAppTests.pickPicture(feedback, false, Bitmap.createBitmap(540, 960, Bitmap.Config.ARGB_8888));
         // the picked image is a tile in front of the add tile, tagged with its uploaded URL
         await(() -> images.getChildCount() == 2 && images.getChildAt(0).getTag() != null);
         String url = (String) images.getChildAt(0).getTag();

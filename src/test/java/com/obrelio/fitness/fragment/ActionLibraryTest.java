@@ -15,7 +15,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -68,8 +67,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -186,17 +183,6 @@ public class ActionLibraryTest {
         return NetService.getHttpClient().create(UserIdea.class).loadHistoryIdea(new GetHistoryIdeaParam(actionId)).execute().body().result;
     }
 
-    /** A picture file as the album hands it back. */
-    private static Uri pictureFile() throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        File file = new File(MyApplication.getContext().getCacheDir(), "album.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(file);
-    }
-
     /** Creates an action through the add screen: name, body part 胸, a new personal instrument, an image. */
     private AddNewActionActivity createAction(Intent addIntent, String name, String instrument) throws Exception {
         AddNewActionActivity add = launch(addIntent, AddNewActionActivity.class);
@@ -230,9 +216,9 @@ public class ActionLibraryTest {
         assertEquals(instrument, ((TextView) add.findViewById(R.id.instrument_name)).getText().toString());
 
         add.findViewById(R.id.upload_parent).performClick();
-        Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(pictureFile()));
+        Bitmap picture = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        OldAppTests.pickPicture(add, false, picture);
         await(() -> add.findViewById(R.id.upload_hint).getVisibility() == View.GONE);
 
         add.findViewById(R.id.complete).performClick();
