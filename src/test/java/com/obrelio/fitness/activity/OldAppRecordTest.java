@@ -9,8 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.inputmethod.EditorInfo;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,6 +55,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 import backend.FitnessServer;
@@ -279,6 +286,41 @@ public class OldAppRecordTest {
         assertFalse(adapter.getData().get(0).isShowDelete());
         recode.onBackPressed();
         assertTrue(recode.isFinishing());
+    }
+
+    @Test
+    public void anAlbumPictureCroppedByTheGalleryBecomesTheRecordsBackgroundOnTheServer() throws Exception {
+        long bodyId = mFitness.addBody(1, "腿").execute().body().data.getId();
+        AddNewRecodeActivity recode = launch(AddNewRecodeActivity.class, new Intent().putExtra(AddNewRecodeActivity.RECODE_ID, bodyId));
+        await(() -> "腿部锻炼记录".equals(((TextView) recode.findViewById(R.id.recode_name)).getText().toString()));
+        // the phone's gallery app offers the system crop
+        ComponentName gallery = new ComponentName("com.android.gallery3d", "com.android.gallery3d.CropActivity");
+        IntentFilter crops = new IntentFilter("com.android.camera.action.CROP");
+        crops.addCategory(Intent.CATEGORY_DEFAULT);
+        crops.addDataType("image/*");
+        shadowOf(recode.getPackageManager()).addActivityIfNotPresent(gallery);
+        shadowOf(recode.getPackageManager()).addIntentFilterForActivity(gallery, crops);
+
+        recode.findViewById(R.id.set_background).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) recode.getSupportFragmentManager().findFragmentByTag("SelectImageDialogFragment");
+        sheet.requireView().findViewById(R.id.select_album).performClick();
+        Intent album = shadowOf(recode).getNextStartedActivityForResult().intent;
+        File picked = new File(recode.getCacheDir(), "leg.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(recode).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadowOf(recode).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        try (FileOutputStream out = new FileOutputStream(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(recode).receiveResult(crop, Activity.RESULT_OK, new Intent());
+
+        // uploaded to object storage, and the object's key saved as the record's picture
+        await(() -> mFitness.getBody(bodyId).execute().body().data.getPicture() != null);
+        assertTrue(mFitness.getBody(bodyId).execute().body().data.getPicture().matches("user/[0-9a-f]+\\.JPEG"));
     }
 
     @Test
