@@ -11,14 +11,24 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.obrelio.fitness.activity.CustomCropActivity;
-
-import com.obrelio.fitness.util.SPUtils;
+import com.obrelio.fitness.activity.LoginAndRegisterActivity;
 import com.obrelio.fitness.net.NetService;
+import com.obrelio.fitness.net.param.GetVrCode;
+import com.obrelio.fitness.net.param.LoginByCode;
+import com.obrelio.fitness.net.result.GetCodeResult;
+import com.obrelio.fitness.net.result.LoginResult;
+import com.obrelio.fitness.net.service.OAth;
+import com.obrelio.fitness.util.DBHelper;
+import com.obrelio.fitness.util.SPUtils;
+import com.obrelio.fitness.util.UserStore;
 
 import org.junit.Assert;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,23 +39,51 @@ import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import backend.FitnessServer;
+import retrofit2.Response;
 
-/** What the older app's tests share: a fresh install against a new backend replacement, and waiting for it. */
+/** What the older app's tests share: a fresh install against a new backend replacement, logging in, and waiting. */
 public final class OldAppTests {
     private OldAppTests() {
     }
 
     /**
-     * Each test is a fresh install (the store's singleton must not outlive the last test's app) whose
-     * net layer points at a newly started backend replacement.
+     * Each test is a fresh install (the store's and the database's singletons must not outlive the
+     * last test's app) whose net layer points at a newly started backend replacement.
      */
     public static FitnessServer freshInstallWithServer() throws Exception {
-        Field store = SPUtils.class.getDeclaredField("mInstance");
-        store.setAccessible(true);
-        store.set(null, null);
+        for (Class<?> c : new Class<?>[]{SPUtils.class, DBHelper.class}) {
+            Field f = c.getDeclaredField(c == SPUtils.class ? "mInstance" : "sInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
         FitnessServer server = new FitnessServer().start();
         NetService.BASE_URL = server.baseUrl();
         return server;
+    }
+
+    /** Logs in through the login screen: phone, the SMS code the server sent, the agreement, login. */
+    public static void logInThroughTheScreen(FitnessServer server, String phone) throws Exception {
+        ActivityController<LoginAndRegisterActivity> controller = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup();
+        LoginAndRegisterActivity login = controller.get();
+        ((EditText) login.findViewById(R.id.input_phone_num)).setText(phone);
+        login.findViewById(R.id.get_vr_code).performClick();
+        await(() -> server.smsCodeFor(phone) != null
+                && ((TextView) login.findViewById(R.id.get_vr_code)).getText().toString().endsWith("秒后重试"));
+        ((EditText) login.findViewById(R.id.input_vr_code)).setText(server.smsCodeFor(phone));
+        login.findViewById(R.id.argument_check_icon).performClick();
+        login.findViewById(R.id.login).performClick();
+        await(login::isFinishing);
+        Assert.assertNotNull(UserStore.getUserToken());
+        controller.pause().stop().destroy();
+    }
+
+    /** Logs in through the app's own login calls and keeps the token as the login screen does. */
+    public static void logInThroughTheApi(FitnessServer server, String phone) throws Exception {
+        OAth oath = NetService.getHttpClient().create(OAth.class);
+        GetCodeResult code = oath.getVrCode(new GetVrCode(phone)).execute().body();
+        Response<LoginResult> login = oath.loginAndRegister(new LoginByCode(phone, code.result.codeKey, server.smsCodeFor(phone))).execute();
+        UserStore.setUserToken(login.headers().get("token"));
+        UserStore.setUserId(login.body().result);
     }
 
     /** Runs the main looper until the condition holds, for at most 10 s. */

@@ -23,7 +23,6 @@ import com.alipay.sdk.app.PayTask;
 import com.obrelio.fitness.MyApplication;
 import com.obrelio.fitness.R;
 import com.obrelio.fitness.net.NetService;
-import com.obrelio.fitness.util.UserStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,7 +63,6 @@ public class OldAppMineTest {
         mServer.stop();
     }
 
-
     /** Activities this test started: destroyed after it, so no later test finds them on top. */
     private final java.util.List<ActivityController<?>> mLaunched = new java.util.ArrayList<>();
 
@@ -76,19 +74,6 @@ public class OldAppMineTest {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         mLaunched.add(controller);
         return controller.get();
-    }
-
-    private void logIn() throws Exception {
-        LoginAndRegisterActivity login = launch(LoginAndRegisterActivity.class);
-        ((EditText) login.findViewById(R.id.input_phone_num)).setText(PHONE);
-        login.findViewById(R.id.get_vr_code).performClick();
-        await(() -> mServer.smsCodeFor(PHONE) != null
-                && ((TextView) login.findViewById(R.id.get_vr_code)).getText().toString().endsWith("秒后重试"));
-        ((EditText) login.findViewById(R.id.input_vr_code)).setText(mServer.smsCodeFor(PHONE));
-        login.findViewById(R.id.argument_check_icon).performClick();
-        login.findViewById(R.id.login).performClick();
-        await(login::isFinishing);
-        assertNotNull(UserStore.getUserToken());
     }
 
     /** Whether the activity is among those started since the last call (the others are dropped). */
@@ -113,7 +98,7 @@ public class OldAppMineTest {
 
     @Test
     public void theTypedSignatureIsShownAndSavedAloneLeavingTheName() throws Exception {
-        logIn();
+        OldAppTests.logInThroughTheScreen(mServer, PHONE);
         UserInfoActivity info = launch(UserInfoActivity.class);
         TextView name = info.findViewById(R.id.user_name);
         await(() -> "用户5678".contentEquals(name.getText()));
@@ -127,7 +112,7 @@ public class OldAppMineTest {
 
     @Test
     public void aNameLongerThanTheLimitIsNotSavedAndTheDialogStays() throws Exception {
-        logIn();
+        OldAppTests.logInThroughTheScreen(mServer, PHONE);
         UserInfoActivity info = launch(UserInfoActivity.class);
         TextView name = info.findViewById(R.id.user_name);
         await(() -> "用户5678".contentEquals(name.getText()));
@@ -141,7 +126,7 @@ public class OldAppMineTest {
 
     @Test
     public void aCameraPictureIsCroppedSquareUploadedAndSavedAsTheAvatar() throws Exception {
-        logIn();
+        OldAppTests.logInThroughTheScreen(mServer, PHONE);
         UserInfoActivity info = launch(UserInfoActivity.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         info.findViewById(R.id.user_ico_parent).performClick();
@@ -161,7 +146,7 @@ public class OldAppMineTest {
 
     @Test
     public void aCode203AnswerOpensTheBuyScreenWhichStaysUnpaid() throws Exception {
-        logIn();
+        OldAppTests.logInThroughTheScreen(mServer, PHONE);
         mServer.refuseNext("/user/userInfo", 203, "该功能需要购买");
         UserInfoActivity info = launch(UserInfoActivity.class);
         await(() -> startedSince(NeedBuyActivity.class));
@@ -245,7 +230,7 @@ public class OldAppMineTest {
 
     @Test
     public void feedbackWithOneImageReachesTheServer() throws Exception {
-        logIn();
+        OldAppTests.logInThroughTheScreen(mServer, PHONE);
         FeedBackActivity feedback = launch(FeedBackActivity.class);
         android.widget.LinearLayout images = feedback.findViewById(R.id.image_parent);
         images.getChildAt(0).performClick();
@@ -270,7 +255,7 @@ public class OldAppMineTest {
 
     @Test
     public void feedbackTheServerRefusesKeepsTheScreenOpenWithTheServersMessage() throws Exception {
-        logIn();
+        OldAppTests.logInThroughTheScreen(mServer, PHONE);
         FeedBackActivity feedback = launch(FeedBackActivity.class);
         feedback.findViewById(R.id.commit).performClick();
         await(() -> "请输入反馈内容".equals(ShadowToast.getTextOfLatestToast()));
@@ -315,7 +300,7 @@ public class OldAppMineTest {
 
     @Test
     public void theMineTabShowsTheUserAndANameChangedOnTheProfileScreen() throws Exception {
-        logIn();
+        OldAppTests.logInThroughTheScreen(mServer, PHONE);
         MainActivity main = launchMain();
         ActivityController<?> mainController = mLaunched.get(mLaunched.size() - 1);
         ((com.google.android.material.bottomnavigation.BottomNavigationView) main.findViewById(R.id.bottom_navigation_view))
@@ -341,7 +326,7 @@ public class OldAppMineTest {
 
     @Test
     public void theMineTabsLinksOpenTheirScreens() throws Exception {
-        logIn();
+        OldAppTests.logInThroughTheScreen(mServer, PHONE);
         MainActivity main = launchMain();
         ((com.google.android.material.bottomnavigation.BottomNavigationView) main.findViewById(R.id.bottom_navigation_view))
                 .setSelectedItemId(R.id.mineFragment);
@@ -369,7 +354,7 @@ public class OldAppMineTest {
 
     @Test
     public void myPlansPageListsThePlansOnTheServer() throws Exception {
-        logIn();
+        OldAppTests.logInThroughTheScreen(mServer, PHONE);
         com.obrelio.fitness.net.param.PlanDetailParam plan = new com.obrelio.fitness.net.param.PlanDetailParam();
         plan.planName = "周一胸部";
         plan.actions = new java.util.ArrayList<>();

@@ -1,6 +1,7 @@
 package com.obrelio.fitness.activity;
 
 import static com.obrelio.fitness.OldAppTests.await;
+import com.obrelio.fitness.OldAppTests;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,14 +38,8 @@ import com.obrelio.fitness.base.FitnessCount;
 import com.obrelio.fitness.base.SampleActionImage;
 import com.obrelio.fitness.net.NetService;
 import com.obrelio.fitness.net.model.AddBodyModel;
-import com.obrelio.fitness.net.param.GetVrCode;
-import com.obrelio.fitness.net.param.LoginByCode;
-import com.obrelio.fitness.net.result.LoginResult;
 import com.obrelio.fitness.net.service.Fitness;
-import com.obrelio.fitness.net.service.OAth;
 import com.obrelio.fitness.util.DBHelper;
-import com.obrelio.fitness.util.SPUtils;
-import com.obrelio.fitness.util.UserStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,7 +55,6 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 import backend.FitnessServer;
-import retrofit2.Response;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
@@ -74,20 +68,8 @@ public class OldAppRecordTest {
 
     @Before
     public void setUp() throws Exception {
-        // each test is a fresh install: no singleton may outlive the last test's app
-        for (Class<?> c : new Class<?>[]{SPUtils.class, DBHelper.class}) {
-            java.lang.reflect.Field f = c.getDeclaredField(c == SPUtils.class ? "mInstance" : "sInstance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        mServer = new FitnessServer().start();
-        NetService.BASE_URL = mServer.baseUrl();
-        // logged in through the app's own sign-in calls
-        String codeKey = NetService.getHttpClient().create(OAth.class).getVrCode(new GetVrCode(PHONE)).execute().body().result.codeKey;
-        Response<LoginResult> login = NetService.getHttpClient().create(OAth.class)
-                .loginAndRegister(new LoginByCode(PHONE, codeKey, mServer.smsCodeFor(PHONE))).execute();
-        UserStore.setUserToken(login.headers().get("token"));
-        UserStore.setUserId(login.body().result);
+        mServer = OldAppTests.freshInstallWithServer();
+        OldAppTests.logInThroughTheApi(mServer, PHONE);
         mFitness = NetService.getHttpClient().create(Fitness.class);
     }
 

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -58,7 +57,7 @@ public class TrainAPlanTest {
     public void setUp() throws Exception {
         mServer = OldAppTests.freshInstallWithServer();
         SPUtils.getInstance().put("SHOW_ARGUMENT", true);
-        logIn("13600003333");
+        OldAppTests.logInThroughTheScreen(mServer, "13600003333");
         // no rest countdown between sets here (RestCountDownTest has it)
         SettingSP.setOpenAutoCuntTime(false);
     }
@@ -66,21 +65,6 @@ public class TrainAPlanTest {
     @After
     public void tearDown() {
         mServer.stop();
-    }
-
-
-    private void logIn(String phone) throws Exception {
-        ActivityController<LoginAndRegisterActivity> controller = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup();
-        LoginAndRegisterActivity login = controller.get();
-        ((EditText) login.findViewById(R.id.input_phone_num)).setText(phone);
-        login.findViewById(R.id.get_vr_code).performClick();
-        await(() -> mServer.smsCodeFor(phone) != null
-                && ((TextView) login.findViewById(R.id.get_vr_code)).getText().toString().endsWith("秒后重试"));
-        ((EditText) login.findViewById(R.id.input_vr_code)).setText(mServer.smsCodeFor(phone));
-        login.findViewById(R.id.argument_check_icon).performClick();
-        login.findViewById(R.id.login).performClick();
-        await(login::isFinishing);
-        controller.pause().stop().destroy();
     }
 
     private static ActionLibraryAction libraryAction(long id, String name, double weight) {

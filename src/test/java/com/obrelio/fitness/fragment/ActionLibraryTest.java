@@ -34,7 +34,6 @@ import com.obrelio.fitness.MyApplication;
 import com.obrelio.fitness.R;
 import com.obrelio.fitness.activity.AddIdeaActivity;
 import com.obrelio.fitness.activity.AddNewActionActivity;
-import com.obrelio.fitness.activity.LoginAndRegisterActivity;
 import com.obrelio.fitness.activity.MainActivity;
 import com.obrelio.fitness.activity.SearchActionActivity;
 import com.obrelio.fitness.activity.SelectActionActivity;
@@ -52,7 +51,6 @@ import com.obrelio.fitness.net.result.ActionInstrumentModel;
 import com.obrelio.fitness.net.result.ActionLibraryModel;
 import com.obrelio.fitness.net.service.Action;
 import com.obrelio.fitness.net.service.UserIdea;
-import com.obrelio.fitness.util.UserStore;
 import com.obrelio.fitness.widget.status.StatusView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -85,7 +83,7 @@ public class ActionLibraryTest {
     @Before
     public void setUp() throws Exception {
         mServer = OldAppTests.freshInstallWithServer();
-        logIn();
+        OldAppTests.logInThroughTheScreen(mServer, PHONE);
     }
 
     @After
@@ -95,22 +93,8 @@ public class ActionLibraryTest {
 
     // ---- helpers -------------------------------------------------------------------------------
 
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void logIn() throws Exception {
-        LoginAndRegisterActivity login = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.input_phone_num)).setText(PHONE);
-        login.findViewById(R.id.get_vr_code).performClick();
-        await(() -> mServer.smsCodeFor(PHONE) != null
-                && ((TextView) login.findViewById(R.id.get_vr_code)).getText().toString().endsWith("秒后重试"));
-        ((EditText) login.findViewById(R.id.input_vr_code)).setText(mServer.smsCodeFor(PHONE));
-        login.findViewById(R.id.argument_check_icon).performClick();
-        login.findViewById(R.id.login).performClick();
-        await(login::isFinishing);
-        assertNotNull(UserStore.getUserToken());
     }
 
     private static <T extends Activity> T launch(Intent intent, Class<T> cls) {

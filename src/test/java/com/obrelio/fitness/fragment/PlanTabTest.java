@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -20,7 +19,6 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.obrelio.fitness.MyApplication;
 import com.obrelio.fitness.R;
-import com.obrelio.fitness.activity.LoginAndRegisterActivity;
 import com.obrelio.fitness.activity.MainActivity;
 import com.obrelio.fitness.modle.PlanItem;
 import com.obrelio.fitness.net.NetService;
@@ -67,28 +65,13 @@ public class PlanTabTest {
     public void setUp() throws Exception {
         mServer = OldAppTests.freshInstallWithServer();
         SPUtils.getInstance().put("SHOW_ARGUMENT", true);
-        logIn("13700002222");
+        OldAppTests.logInThroughTheScreen(mServer, "13700002222");
     }
 
     @After
     public void tearDown() {
         if (mMain != null) mMain.pause().stop().destroy();
         mServer.stop();
-    }
-
-
-    private void logIn(String phone) throws Exception {
-        ActivityController<LoginAndRegisterActivity> controller = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup();
-        LoginAndRegisterActivity login = controller.get();
-        ((EditText) login.findViewById(R.id.input_phone_num)).setText(phone);
-        login.findViewById(R.id.get_vr_code).performClick();
-        await(() -> mServer.smsCodeFor(phone) != null
-                && ((TextView) login.findViewById(R.id.get_vr_code)).getText().toString().endsWith("秒后重试"));
-        ((EditText) login.findViewById(R.id.input_vr_code)).setText(mServer.smsCodeFor(phone));
-        login.findViewById(R.id.argument_check_icon).performClick();
-        login.findViewById(R.id.login).performClick();
-        await(login::isFinishing);
-        controller.pause().stop().destroy();
     }
 
     private MainFragment openPlanTab() {

@@ -34,13 +34,8 @@ import com.obrelio.fitness.modle.FitnessHistory;
 import com.obrelio.fitness.modle.PlanAction;
 import com.obrelio.fitness.modle.PlanItem;
 import com.obrelio.fitness.net.NetService;
-import com.obrelio.fitness.net.param.GetVrCode;
-import com.obrelio.fitness.net.param.LoginByCode;
 import com.obrelio.fitness.net.param.MainRecommend;
 import com.obrelio.fitness.net.param.PlanDetailParam;
-import com.obrelio.fitness.net.result.GetCodeResult;
-import com.obrelio.fitness.net.result.LoginResult;
-import com.obrelio.fitness.net.service.OAth;
 import com.obrelio.fitness.net.service.Plan;
 import com.obrelio.fitness.util.UserStore;
 import com.obrelio.fitness.widget.calendar.CalendarView;
@@ -66,7 +61,6 @@ import java.util.List;
 import java.util.Map;
 
 import backend.FitnessServer;
-import retrofit2.Response;
 
 /** The older app's record tab (calendar, record detail, statistics) against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,23 +74,13 @@ public class RecordTabTest {
     @Before
     public void setUp() throws Exception {
         mServer = OldAppTests.freshInstallWithServer();
-        logIn();
+        OldAppTests.logInThroughTheApi(mServer, PHONE);
     }
 
     @After
     public void tearDown() {
         mServer.stop();
     }
-
-    /** Logs in through the app's own login calls and keeps the token as the login screen does. */
-    private void logIn() throws Exception {
-        OAth oath = NetService.getHttpClient().create(OAth.class);
-        GetCodeResult code = oath.getVrCode(new GetVrCode(PHONE)).execute().body();
-        Response<LoginResult> login = oath.loginAndRegister(new LoginByCode(PHONE, code.result.codeKey, mServer.smsCodeFor(PHONE))).execute();
-        UserStore.setUserToken(login.headers().get("token"));
-        UserStore.setUserId(login.body().result);
-    }
-
 
     private static ActionCount doneSet(double weight, int count, int unit) {
         ActionCount set = new ActionCount(weight, count);
@@ -398,7 +382,7 @@ public class RecordTabTest {
         await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
 
-        logIn();
+        OldAppTests.logInThroughTheApi(mServer, PHONE);
         BarChart time = main.findViewById(R.id.time_count);
         assertTrue(time.getData() == null);
         // 月 is taken, not refused with "请稍后..."

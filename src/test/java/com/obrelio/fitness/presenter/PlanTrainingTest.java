@@ -5,19 +5,14 @@ import com.obrelio.fitness.OldAppTests;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.obrelio.fitness.MyApplication;
-import com.obrelio.fitness.R;
-import com.obrelio.fitness.activity.LoginAndRegisterActivity;
 import com.obrelio.fitness.event.CompletePlanEvent;
 import com.obrelio.fitness.modle.ActionCount;
 import com.obrelio.fitness.modle.FitnessHistory;
@@ -116,7 +111,7 @@ public class PlanTrainingTest {
     public void setUp() throws Exception {
         mServer = OldAppTests.freshInstallWithServer();
         SPUtils.getInstance().put("SHOW_ARGUMENT", true);
-        logIn("13800001111");
+        OldAppTests.logInThroughTheScreen(mServer, "13800001111");
         mActivity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         EventBus.getDefault().register(this);
     }
@@ -125,21 +120,6 @@ public class PlanTrainingTest {
     public void tearDown() {
         EventBus.getDefault().unregister(this);
         mServer.stop();
-    }
-
-
-    /** Logs in through the login screen, as the user does. */
-    private void logIn(String phone) throws Exception {
-        LoginAndRegisterActivity login = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.input_phone_num)).setText(phone);
-        login.findViewById(R.id.get_vr_code).performClick();
-        await(() -> mServer.smsCodeFor(phone) != null
-                && ((TextView) login.findViewById(R.id.get_vr_code)).getText().toString().endsWith("秒后重试"));
-        ((EditText) login.findViewById(R.id.input_vr_code)).setText(mServer.smsCodeFor(phone));
-        login.findViewById(R.id.argument_check_icon).performClick();
-        login.findViewById(R.id.login).performClick();
-        await(login::isFinishing);
-        assertNotNull(UserStore.getUserToken());
     }
 
     private static ActionCount set(double weight, int count, boolean done, long at) {
