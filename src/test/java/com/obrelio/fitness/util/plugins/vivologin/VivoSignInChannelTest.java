@@ -10,11 +10,14 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.RemoteException;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import app.testing.LocalNetwork;
 
@@ -81,6 +84,23 @@ public class VivoSignInChannelTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, reply.count);
         assertEquals(args("success", false, "canceled", true, "error", "Error: Oauth abort by user"), reply.value);
+
+        // The header sits below the status-bar spacer, its title and back button on screen, and
+        // its back button cancels as system back does.
+        Reply again = signIn("app1");
+        AuthorizeActivity page = authorizePage();
+        WebView web = (WebView) ((RelativeLayout) page.findViewById(R.id.webview_layout)).getChildAt(0);
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "授权登录");
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView title = page.findViewById(R.id.middle_title);
+        assertEquals("授权登录", title.getText().toString());
+        assertTrue(title.getGlobalVisibleRect(new Rect()));
+        View back = page.findViewById(R.id.left_button);
+        assertTrue(back.getGlobalVisibleRect(new Rect()));
+        back.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, again.count);
+        assertEquals(reply.value, again.value);
     }
 
     @Test
