@@ -1,5 +1,7 @@
 package app.ads;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
@@ -10,7 +12,7 @@ import com.xiaomi.push.service.XMPushService;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Binder reads of vendor id services and the hand-over of tiny data batches. */
+/** Binder reads of vendor id services, the hand-over of tiny data batches and the disconnection stats. */
 public final class DisconnectStats {
     private DisconnectStats() {}
 
@@ -33,6 +35,21 @@ public final class DisconnectStats {
     /** Big-endian int of the first four bytes. */
     public static int readInt(byte[] b) {
         return ((b[0] & 0xff) << 24) | ((b[1] & 0xff) << 16) | ((b[2] & 0xff) << 8) | (b[3] & 0xff);
+    }
+
+    /**
+     * Adds the disconnections and their duration to the host's totals in the service's
+     * preferences and keeps the last one's details.
+     */
+    public static void onDisconnection(XMPushService service, String host, boolean connected, long startTime, int errorCode,
+                                       long duration, int networkType, int retryCount, String reason, int count) {
+        SharedPreferences prefs = service.getSharedPreferences("sp_disconnect_stats", Context.MODE_PRIVATE);
+        prefs.edit()
+                .putInt(host + "_count", prefs.getInt(host + "_count", 0) + count)
+                .putLong(host + "_duration", prefs.getLong(host + "_duration", 0L) + duration)
+                .putString(host + "_last", connected + "," + startTime + "," + errorCode + "," + networkType + ","
+                        + retryCount + "," + reason)
+                .apply();
     }
 
     /** Hands a copy of the batch to the upload job; an empty batch is dropped. */

@@ -5,6 +5,7 @@ package androidx.camera.camera2.impl;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CaptureFailure;
 import android.hardware.camera2.CaptureRequest;
+import android.hardware.camera2.CaptureResult;
 import android.hardware.camera2.TotalCaptureResult;
 
 import androidx.camera.camera2.adapter.CameraUseCaseAdapter;
@@ -43,5 +44,39 @@ public final class CameraCallbackMap {
     public static void f(CameraCaptureCallback callback, CameraCallbackMap map, RequestMetadata metadata,
                          CameraCaptureFailure failure) {
         callback.onCaptureFailed(CaptureConfig.DEFAULT_ID, failure);
+    }
+
+    /** Tells a session callback that its capture started at this timestamp and frame number. */
+    public static void a(CameraUseCaseAdapter.CaptureCallbackContainer container, CameraCaptureSession session,
+                         CaptureRequest request, long timestamp, long frameNumber) {
+        container.getCaptureCallback().onCaptureStarted(session, request, timestamp, frameNumber);
+    }
+
+    /** Tells a session callback that the sensor readout of its capture started. */
+    public static void h(CameraUseCaseAdapter.CaptureCallbackContainer container, CameraCaptureSession session,
+                         CaptureRequest request, long timestamp, long frameNumber) {
+        container.getCaptureCallback().onReadoutStarted(session, request, timestamp, frameNumber);
+    }
+
+    /** Tells one callback that the request was cancelled. */
+    public static void p(CameraCaptureCallback callback, CameraCallbackMap map, RequestMetadata metadata) {
+        callback.onCaptureCancelled(CaptureConfig.DEFAULT_ID);
+    }
+
+    /** Tells one callback that the request failed without a capture failure of its own. */
+    public static void g(CameraCaptureCallback callback, CameraCallbackMap map, RequestMetadata metadata) {
+        callback.onCaptureFailed(CaptureConfig.DEFAULT_ID, new CameraCaptureFailure(CameraCaptureFailure.Reason.ERROR));
+    }
+
+    /** Tells a session callback of a partial result of its capture. */
+    public static void c(CameraUseCaseAdapter.CaptureCallbackContainer container, CameraCaptureSession session,
+                         CaptureRequest request, CaptureResult partialResult) {
+        container.getCaptureCallback().onCaptureProgressed(session, request, partialResult);
+    }
+
+    /** Tells a session callback that its capture completed; the result is then the total one. */
+    public static void m(CameraUseCaseAdapter.CaptureCallbackContainer container, CameraCaptureSession session,
+                         CaptureRequest request, CaptureResult result) {
+        container.getCaptureCallback().onCaptureCompleted(session, request, (TotalCaptureResult) result);
     }
 }
