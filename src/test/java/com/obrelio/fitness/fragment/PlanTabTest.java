@@ -134,6 +134,15 @@ public class PlanTabTest {
         assertEquals(name, planNames(mine).get(0).getPlanName());
         assertEquals(1, NetService.getHttpClient().create(Plan.class)
                 .getMine(new MainRecommend(UserStore.getUserId())).execute().body().getResult().size());
+
+        // back on the screen, each page reloads and still lists each plan once
+        mMain.pause().resume();
+        pager.setCurrentItem(1);
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) NetService.getHttpClient().callFactory()).dispatcher();
+        await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, planNames(mine).size());
+        assertEquals(1, planNames(recommended).size());
     }
 
     @Test
