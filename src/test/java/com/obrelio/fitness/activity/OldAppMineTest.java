@@ -301,6 +301,12 @@ public class OldAppMineTest {
     @Test
     public void theMineTabShowsTheUserAndANameChangedOnTheProfileScreen() throws Exception {
         OldAppTests.logInThroughTheScreen(mServer, PHONE);
+        // a finished training of 45 minutes (the app sends its time in seconds)
+        com.obrelio.fitness.net.param.PlanDetailParam training = new com.obrelio.fitness.net.param.PlanDetailParam();
+        training.planName = "胸部训练";
+        training.time = 2700;
+        training.actions = new java.util.ArrayList<>();
+        assertEquals(200, NetService.getHttpClient().create(com.obrelio.fitness.net.service.Plan.class).completePlan(training).execute().body().getCode());
         MainActivity main = launchMain();
         ActivityController<?> mainController = mLaunched.get(mLaunched.size() - 1);
         ((com.google.android.material.bottomnavigation.BottomNavigationView) main.findViewById(R.id.bottom_navigation_view))
@@ -308,7 +314,7 @@ public class OldAppMineTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView name = main.findViewById(R.id.user_name);
         await(() -> "用户5678".contentEquals(name.getText()));
-        assertEquals("0h 0min", ((TextView) main.findViewById(R.id.fitness_time)).getText().toString());
+        assertEquals("0h 45min", ((TextView) main.findViewById(R.id.fitness_time)).getText().toString());
 
         main.findViewById(R.id.edit).performClick();
         assertTrue(startedSince(UserInfoActivity.class));
