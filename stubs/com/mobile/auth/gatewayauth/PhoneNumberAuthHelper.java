@@ -2,7 +2,9 @@
 // SIM of one carrier with mobile data, so the SDK's success path runs: checkEnvAvailable answers
 // 600024, accelerateLoginPage pre-fetches the number, getLoginToken opens the auth page
 // (LoginAuthActivity, reported as 600001) and a tap on its login button with the privacy box
-// checked delivers 600000 with a token. A failure happens only when a caller sets it with failNext.
+// checked delivers 600000 with a token issued for the SIM's number (SIM_NUMBER, shown masked); the
+// carrier tells an app's server that number for the token (numberOf). A failure happens only when
+// a caller sets it with failNext.
 // Results reach the listeners on the main thread, as JSON {"code", "msg", "token"?}.
 package com.mobile.auth.gatewayauth;
 
@@ -19,11 +21,16 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class PhoneNumberAuthHelper {
     public static final int SERVICE_TYPE_LOGIN = 2;
     public static final String VENDOR = "CMCC";
-    public static final String MASKED_NUMBER = "138****0000";
+    /** The number of the SIM in this device. */
+    public static final String SIM_NUMBER = "13800000000";
+    public static final String MASKED_NUMBER = SIM_NUMBER.substring(0, 3) + "****" + SIM_NUMBER.substring(7);
+    /** The tokens the carrier has issued, each with the number it stands for. */
+    private static final Map<String, String> issued = new ConcurrentHashMap<>();
     private static PhoneNumberAuthHelper instance;
     private static String[] nextFailure;
 
@@ -166,7 +173,14 @@ public class PhoneNumberAuthHelper {
     /** Login with consent: the carrier answers the number's token. */
     void login() {
         numberFetched = true;
-        tokenSuccess(json("600000", "获取token成功", UUID.randomUUID().toString().replace("-", "")));
+        String token = UUID.randomUUID().toString().replace("-", "");
+        issued.put(token, SIM_NUMBER);
+        tokenSuccess(json("600000", "获取token成功", token));
+    }
+
+    /** The carrier's answer to an app's server that asks with a token: the number, or null for a token it never issued. */
+    public static String numberOf(String token) {
+        return token == null ? null : issued.get(token);
     }
 
     /** Back on the auth page: the app closes it itself when it asked for that, else the SDK does. */

@@ -17,6 +17,9 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,6 +28,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentFactory;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.mobile.auth.gatewayauth.LoginAuthActivity;
+import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 import com.obrelio.fitness.MyApplication;
 import com.obrelio.fitness.R;
 import com.github.mikephil.charting.charts.LineChart;
@@ -304,6 +309,39 @@ public class OldAppLoginTest {
         warning.getView().findViewById(R.id.right_button).performClick();
         await(() -> mServer.user(PHONE) == null && UserStore.getUserToken() == null);
         assertLoginWithClearedTask(remove);
+    }
+
+    /** One-click login from the login screen: the carrier's page it opens, the box ticked, login. */
+    private long oneClickLogin() throws Exception {
+        LoginAndRegisterActivity login = launch(LoginAndRegisterActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent page = nextStarted(login);
+        assertEquals(LoginAuthActivity.class.getName(), page.getComponent().getClassName());
+        LoginAuthActivity auth = Robolectric.buildActivity(LoginAuthActivity.class, page).setup().get();
+        ViewGroup column = (ViewGroup) ((ViewGroup) ((ViewGroup) auth.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        assertEquals(PhoneNumberAuthHelper.MASKED_NUMBER, ((TextView) column.getChildAt(0)).getText().toString());
+        View loginButton = null;
+        for (int i = 0; i < column.getChildCount(); i++) {
+            View child = column.getChildAt(i);
+            if (child instanceof CheckBox) ((CheckBox) child).setChecked(true);
+            else if (child instanceof Button) loginButton = child;
+        }
+        loginButton.performClick();
+        await(login::isFinishing);
+        assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+        return UserStore.getUserId();
+    }
+
+    @Test
+    public void oneClickLoginOnTheSamePhoneReachesTheSameAccountAsAnSmsLoginWithItsNumber() throws Exception {
+        long account = oneClickLogin();
+        assertEquals(mServer.user(PhoneNumberAuthHelper.SIM_NUMBER).id, account);
+        SettingActivity setting = launch(SettingActivity.class);
+        setting.findViewById(R.id.logout).performClick();
+        assertLoginWithClearedTask(setting);
+        assertEquals(account, oneClickLogin());
+        OldAppTests.logInThroughTheApi(mServer, PhoneNumberAuthHelper.SIM_NUMBER);
+        assertEquals(account, UserStore.getUserId());
     }
 
     @Test
