@@ -1,4 +1,4 @@
-/* Stand-in for AndPermission 2.0.3 (not served): only the members the app calls. Permissions already granted are reported granted, the others denied (no prompt: the device asks the user). */
+/* Stand-in for AndPermission 2.0.3 (not served): only the members the app calls. Missing permissions are asked for with the system's prompt (PermissionActivity) and reported from the user's answer. */
 package com.yanzhenjie.permission.runtime;
 
 import android.content.Context;
@@ -33,13 +33,29 @@ public class PermissionRequest {
         return this;
     }
 
+    /** Reports granted when all are granted; otherwise the system asks for the missing ones first. */
     public void start() {
+        List<String> missing = denied();
+        if (missing.isEmpty()) {
+            report();
+        } else {
+            PermissionActivity.ask(mContext, this, missing);
+        }
+    }
+
+    private List<String> denied() {
         List<String> denied = new ArrayList<>();
         for (String permission : mPermissions) {
             if (ContextCompat.checkSelfPermission(mContext, permission) != PackageManager.PERMISSION_GRANTED) {
                 denied.add(permission);
             }
         }
+        return denied;
+    }
+
+    /** Reports what is granted now: all granted, or the ones still denied. */
+    void report() {
+        List<String> denied = denied();
         if (denied.isEmpty()) {
             if (mGranted != null) mGranted.onAction(Arrays.asList(mPermissions));
         } else if (mDenied != null) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -25,9 +26,11 @@ import com.obrelio.fitness.net.service.OAth;
 import com.obrelio.fitness.util.DBHelper;
 import com.obrelio.fitness.util.SPUtils;
 import com.obrelio.fitness.util.UserStore;
+import com.yanzhenjie.permission.runtime.PermissionActivity;
 
 import org.junit.Assert;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,6 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import backend.FitnessServer;
@@ -95,6 +99,26 @@ public final class OldAppTests {
             Thread.sleep(20);
         }
         throw new AssertionError("timed out");
+    }
+
+    /**
+     * Answers the system's prompt that the permission library put up: allowed, or refused (for
+     * good unless the test lets the system ask again).
+     */
+    public static void answerPermissionPrompt(boolean allow) {
+        Intent prompt;
+        do {
+            prompt = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (!PermissionActivity.class.getName().equals(prompt.getComponent().getClassName()));
+        ActivityController<PermissionActivity> screen = Robolectric.buildActivity(PermissionActivity.class, prompt).setup();
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen.get()).getLastRequestedPermission();
+        if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] answers = new int[asked.requestedPermissions.length];
+        Arrays.fill(answers, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        screen.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, answers);
+        Assert.assertTrue(screen.get().isFinishing());
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

@@ -172,9 +172,19 @@ public class OldAppMineTest {
         TextView camera = screen.findViewById(R.id.permission_camera_status);
         assertEquals("未授权", camera.getText().toString());
 
-        // not granted: the request is made with its explanation; a refusal for good offers the settings
+        // not granted: the explanation shows while the system asks; a refusal the system would ask
+        // again is told in a toast, a refusal for good offers the settings
+        shadowOf(screen.getPackageManager()).setShouldShowRequestPermissionRationale(android.Manifest.permission.CAMERA, true);
         screen.findViewById(R.id.permission_camera_parent).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(screen.getSupportFragmentManager().findFragmentByTag("PermissionDetailFragment"));
+        OldAppTests.answerPermissionPrompt(false);
+        assertEquals("权限获取失败!", ShadowToast.getTextOfLatestToast());
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("MyAlertFragment"));
+        shadowOf(screen.getPackageManager()).setShouldShowRequestPermissionRationale(android.Manifest.permission.CAMERA, false);
+        Thread.sleep(550); // the row takes one tap per 500 ms
+        screen.findViewById(R.id.permission_camera_parent).performClick();
+        OldAppTests.answerPermissionPrompt(false);
         DialogFragment alert = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("MyAlertFragment");
         assertNotNull(alert);
         assertNull(screen.getSupportFragmentManager().findFragmentByTag("PermissionDetailFragment"));
@@ -215,11 +225,12 @@ public class OldAppMineTest {
         assertEquals("http://fitness.example/fitness/api/v1.0/h5/download",
                 ((com.tencent.mm.opensdk.modelmsg.WXWebpageObject) req.message.mediaObject).webpageUrl);
 
-        // QQ needs the phone-state permission: without it nothing is shared
+        // QQ needs the phone-state permission, and the system asks for it: refused, nothing is shared
         shareTo(host, R.id.qq);
+        OldAppTests.answerPermissionPrompt(false);
         assertTrue(com.tencent.tauth.Tencent.SHARED.isEmpty());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         shareTo(host, R.id.qq);
+        OldAppTests.answerPermissionPrompt(true);
         assertEquals(1, com.tencent.tauth.Tencent.SHARED.size());
 
         shareTo(host, R.id.other);
