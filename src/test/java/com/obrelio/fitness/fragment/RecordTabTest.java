@@ -312,10 +312,13 @@ public class RecordTabTest {
         assertEquals("20.0LB x 12", ((TextView) row.findViewById(R.id.sub_count_widget)).getText().toString());
     }
 
-    private static void tapTitle(MagicIndicator indicator, int index) {
+    private static android.view.ViewGroup titles(MagicIndicator indicator) {
         android.view.ViewGroup navigator = (android.view.ViewGroup) indicator.getChildAt(0);
-        android.view.ViewGroup titles = (android.view.ViewGroup) navigator.getChildAt(navigator.getChildCount() - 1);
-        titles.getChildAt(index).performClick();
+        return (android.view.ViewGroup) navigator.getChildAt(navigator.getChildCount() - 1);
+    }
+
+    private static void tapTitle(MagicIndicator indicator, int index) {
+        titles(indicator).getChildAt(index).performClick();
     }
 
     @Test
@@ -338,6 +341,23 @@ public class RecordTabTest {
         tapTitle(main.findViewById(R.id.rm_indicator), 1);
         await(() -> rm.getData() != null && rm.getData().getDataSets().get(0).getEntries().size() == 7
                 && rm.getData().getDataSets().get(0).getEntries().get(6).getY() > 0);
+        // the strip follows: 周 in its selected colour over the line, 日 and 月 in the normal colour
+        MagicIndicator strip = main.findViewById(R.id.rm_indicator);
+        int normal = main.getResources().getColor(R.color.color_neutrals_333333);
+        for (int i = 0; i < 3; i++) {
+            assertEquals(i == 1 ? android.graphics.Color.WHITE : normal, ((TextView) titles(strip).getChildAt(i)).getCurrentTextColor());
+        }
+        android.graphics.RectF[] drawn = new android.graphics.RectF[1];
+        ((android.view.ViewGroup) strip.getChildAt(0)).getChildAt(0).draw(new android.graphics.Canvas() {
+            @Override
+            public void drawRoundRect(android.graphics.RectF rect, float rx, float ry, android.graphics.Paint paint) {
+                drawn[0] = new android.graphics.RectF(rect);
+            }
+        });
+        View week = titles(strip).getChildAt(1);
+        assertTrue(week.getLeft() > 0);
+        assertEquals(week.getLeft(), drawn[0].left, 0.5);
+        assertEquals(week.getRight(), drawn[0].right, 0.5);
         List<? extends Entry> weeks = rm.getData().getDataSets().get(0).getEntries();
         assertEquals(50 * 10 + 40 * 12, weeks.get(6).getY(), 0.01);
         assertEquals(100, weeks.get(5).getY(), 0.01);

@@ -108,8 +108,12 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         invalidate();
     }
 
+    /** The line moves under the selected title (all a helper without a pager reports). */
     @Override
     public void onPageSelected(int position) {
+        mPosition = position;
+        mOffset = 0;
+        invalidate();
     }
 
     @Override

@@ -19,4 +19,14 @@ public class ClipPagerTitleView extends SimplePagerTitleView {
     public void setClipColor(int clipColor) {
         mSelectedColor = clipColor;
     }
+
+    @Override
+    public void onSelected(int index, int totalCount) {
+        super.setTextColor(mSelectedColor);
+    }
+
+    @Override
+    public void onDeselected(int index, int totalCount) {
+        super.setTextColor(mNormalColor);
+    }
 }
