@@ -14,6 +14,8 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.obrelio.fitness.activity.CustomCropActivity;
 import com.obrelio.fitness.activity.LoginAndRegisterActivity;
 import com.obrelio.fitness.net.NetService;
@@ -47,8 +49,9 @@ public final class OldAppTests {
     }
 
     /**
-     * Each test is a fresh install (the store's and the database's singletons must not outlive the
-     * last test's app) whose net layer points at a newly started backend replacement.
+     * Each test is a fresh install (the store's and the database's singletons, and FileProvider's
+     * roots in the last test's storage folders, must not outlive the last test's app) whose net
+     * layer points at a newly started backend replacement.
      */
     public static FitnessServer freshInstallWithServer() throws Exception {
         for (Class<?> c : new Class<?>[]{SPUtils.class, DBHelper.class}) {
@@ -56,6 +59,9 @@ public final class OldAppTests {
             f.setAccessible(true);
             f.set(null, null);
         }
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         FitnessServer server = new FitnessServer().start();
         NetService.BASE_URL = server.baseUrl();
         return server;

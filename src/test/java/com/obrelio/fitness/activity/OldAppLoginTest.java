@@ -202,6 +202,10 @@ public class OldAppLoginTest {
                 && "用户5678".contentEquals(((TextView) dialog.findViewById(R.id.user_name)).getText()));
         assertEquals(3, ((LineChart) dialog.findViewById(R.id.rm_count_line)).getData().getDataSets().get(0).getEntries().size());
         assertTrue(main.getWindow() != null);
+        // 微信: the picture written under DCIM goes to WeChat as a FileProvider Uri
+        com.tencent.mm.opensdk.openapi.WXAPIFactory.SENT.clear();
+        dialog.findViewById(R.id.wechat).performClick();
+        assertTrue(((com.tencent.mm.opensdk.modelmsg.WXImageObject) com.tencent.mm.opensdk.openapi.WXAPIFactory.SENT.get(0).message.mediaObject).imagePath.startsWith("content://"));
     }
 
     @Test

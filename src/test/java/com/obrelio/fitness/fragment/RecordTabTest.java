@@ -370,6 +370,10 @@ public class RecordTabTest {
         java.io.File[] shots = new java.io.File(main.getExternalFilesDir(null), "shareData").listFiles();
         assertEquals(1, shots.length);
         assertTrue(shots[0].getName().endsWith(".png") && shots[0].length() > 0);
+        // 微信: the screenshot goes to WeChat as a FileProvider Uri
+        com.tencent.mm.opensdk.openapi.WXAPIFactory.SENT.clear();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.wechat).performClick();
+        assertTrue(((com.tencent.mm.opensdk.modelmsg.WXImageObject) com.tencent.mm.opensdk.openapi.WXAPIFactory.SENT.get(0).message.mediaObject).imagePath.startsWith("content://"));
     }
 
     @Test
