@@ -160,6 +160,9 @@ public class OldAppMineTest {
         assertEquals(ALiPayResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("6001", result.getStringExtra("resultStatus"));
         assertEquals("未支付", result.getStringExtra("memo"));
+        // the result screen claims no payment
+        android.view.ViewGroup content = launch(ALiPayResultActivity.class, result).findViewById(android.R.id.content);
+        assertEquals("支付结果", ((TextView) content.getChildAt(0)).getText().toString());
         // the payment SDK was handed the server's order for this user
         assertTrue(PayTask.lastOrder().contains("biz_content=" + mServer.user(PHONE).id));
     }

@@ -334,6 +334,9 @@ public class ActionLibraryTest {
         StatusView status = search.findViewById(R.id.status_view);
         await(() -> status.findViewById(R.id.status_subtitle) != null);
         assertEquals("啊哦，数据空空如也", ((TextView) status.findViewById(R.id.status_subtitle)).getText().toString());
+        // the empty state covers the earlier results
+        View empty = (View) status.findViewById(R.id.status_subtitle).getParent();
+        assertEquals(0xFF, ((android.graphics.drawable.ColorDrawable) empty.getBackground()).getAlpha());
         assertFalse(search.isFinishing());
 
         // emptying the field clears the list and the clear button without a search

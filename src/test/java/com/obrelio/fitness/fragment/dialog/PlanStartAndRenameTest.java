@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -100,6 +101,9 @@ public class PlanStartAndRenameTest {
         View view = page.getView();
         View complete = view.findViewById(R.id.title_complete);
         EditText input = view.findViewById(R.id.input_edit);
+        // nothing typed yet: 完成 is off and looks it
+        assertFalse(complete.isEnabled());
+        assertEquals(mActivity.getColor(R.color.color_neutrals_999999), ((TextView) complete).getCurrentTextColor());
         input.setText("周");
         input.setText("");
         assertFalse(complete.isEnabled());
