@@ -1,6 +1,7 @@
 package com.obrelio.fitness.dialog;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -40,6 +41,8 @@ public class PayMethodDialog extends AppCompatDialog {
 
     public PayMethodDialog(Context context) {
         super(context);
+        // The building activity owns the dialog: saveToAlbum asks for permissions through it.
+        setOwnerActivity((Activity) context);
         init();
     }
 

@@ -53,11 +53,12 @@ public class AddIdeaPresenter {
                     // The remark is echoed from the request parameter rather than read from the
                     // response.
                     mView.addIdeaSuccess(addIdeaParam.remark);
+                } else {
+                    mView.addIdeaFail();
                 }
             }
 
-            // Only transport failures call addIdeaFail. A response that fails the status check
-            // reports neither success nor failure.
+            // Transport failures call addIdeaFail too.
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
                 super.onFailure(call, t);

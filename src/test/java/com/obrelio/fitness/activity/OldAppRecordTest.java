@@ -353,6 +353,10 @@ public class OldAppRecordTest {
         assertTrue(dialog.isShowing());
         android.widget.ImageView code = dialog.findViewById(R.id.img);
         assertEquals(R.drawable.weixin_pay, shadowOf(code.getDrawable()).getCreatedFromResId());
+        // 保存, with the storage permissions granted
+        shadowOf(reward.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        dialog.findViewById(R.id.save).performClick();
+        assertEquals("图片已保存到相册", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         reward.aboutUs(null);
         assertEquals(AboutUsActivity.class.getName(), shadowOf(reward).getNextStartedActivity().getComponent().getClassName());
     }
@@ -374,5 +378,9 @@ public class OldAppRecordTest {
         RecyclerView suggestions = dialog.getView().findViewById(R.id.recycler_view);
         await(() -> suggestions.getAdapter().getItemCount() == 20 && suggestions.findViewHolderForAdapterPosition(0) != null);
         assertEquals("ab0测试数据", ((TextView) suggestions.findViewHolderForAdapterPosition(0).itemView).getText().toString());
+        // tapping one completes the dialog with it, and it closes
+        suggestions.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isAdded());
     }
 }

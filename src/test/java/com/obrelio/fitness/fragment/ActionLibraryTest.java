@@ -284,6 +284,12 @@ public class ActionLibraryTest {
         assertNull(dialog(main[0], "ActionDetailDialog"));
 
         AddIdeaActivity add = launch(addIdea, AddIdeaActivity.class);
+        // nothing typed: the server's refusal takes the loading overlay down
+        add.findViewById(R.id.add_idea).performClick();
+        Dialog overlay = ShadowDialog.getLatestDialog();
+        await(() -> !overlay.isShowing());
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(550); // the button takes one click per 500 ms
         ((EditText) add.findViewById(R.id.idea_input)).setText("肩胛骨收紧再推");
         add.findViewById(R.id.add_idea).performClick();
         RecyclerView addList = add.findViewById(R.id.recycler_view);

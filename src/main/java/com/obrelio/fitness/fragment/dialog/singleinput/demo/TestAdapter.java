@@ -24,5 +24,8 @@ public class TestAdapter extends SingleInputBaseAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((TextView) holder.itemView).setText(mData.get(position).getName());
+        holder.itemView.setOnClickListener(v -> {
+            if (mListener != null) mListener.onItemClick(mData.get(holder.getAdapterPosition()));
+        });
     }
 }
