@@ -38,8 +38,8 @@ import backend.FitnessServer;
  * Starts the older native app as a program: the backend replacement on 127.0.0.1, then
  * SplashActivity, following the screens it opens; prints the last screen and saves a screenshot
  * to target/screenshots/oldapp.png. Run: mvn -q test -Dtest=OldAppLaunch
- * With -Dlogin=PHONE it also agrees to the terms and logs in with the code the server sends, up
- * to the main screen (tab screens not built yet show empty).
+ * With -Dlogin=PHONE it also agrees to the terms, backs out of the carrier's one-click page and
+ * logs in with the code the server sends, up to the older main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, qualifiers = "w411dp-h891dp-xxhdpi")
@@ -98,6 +98,14 @@ public class OldAppLaunch {
         if (activity instanceof ArgumentActivity) {
             activity.findViewById(R.id.agree).performClick();
         } else if (activity instanceof LoginAndRegisterActivity) {
+            // the screen opened the carrier's one-click page on start: back out of it, as a user who logs in by SMS
+            Intent oneClick = shadowOf(activity).getNextStartedActivity();
+            if (oneClick != null) {
+                System.out.println("back out of: " + oneClick.getComponent().getClassName());
+                Robolectric.buildActivity(Class.forName(oneClick.getComponent().getClassName()).asSubclass(Activity.class), oneClick)
+                        .setup().get().onBackPressed();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             ((EditText) activity.findViewById(R.id.input_phone_num)).setText(phone);
             activity.findViewById(R.id.get_vr_code).performClick();
             TextView getCode = activity.findViewById(R.id.get_vr_code);
@@ -117,7 +125,8 @@ public class OldAppLaunch {
 
     private static void print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) return;
-        String id = view.getId() > 0 ? " #" + view.getResources().getResourceEntryName(view.getId()) : "";
+        // ids made at run time (View.generateViewId) name no resource
+        String id = view.getId() > 0xFFFFFF ? " #" + view.getResources().getResourceEntryName(view.getId()) : "";
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
         if (!id.isEmpty() || !text.isEmpty()) System.out.println(indent + view.getClass().getSimpleName() + id + text);
         if (view instanceof ViewGroup) {
