@@ -284,6 +284,12 @@ public class ActionLibraryTest {
         assertNull(dialog(main[0], "ActionDetailDialog"));
 
         AddIdeaActivity add = launch(addIdea, AddIdeaActivity.class);
+        // nothing typed: the server's refusal takes the loading overlay down
+        add.findViewById(R.id.add_idea).performClick();
+        Dialog overlay = ShadowDialog.getLatestDialog();
+        await(() -> !overlay.isShowing());
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(550); // the button takes one click per 500 ms
         ((EditText) add.findViewById(R.id.idea_input)).setText("肩胛骨收紧再推");
         add.findViewById(R.id.add_idea).performClick();
         RecyclerView addList = add.findViewById(R.id.recycler_view);
@@ -334,6 +340,9 @@ public class ActionLibraryTest {
         StatusView status = search.findViewById(R.id.status_view);
         await(() -> status.findViewById(R.id.status_subtitle) != null);
         assertEquals("啊哦，数据空空如也", ((TextView) status.findViewById(R.id.status_subtitle)).getText().toString());
+        // the empty state covers the earlier results
+        View empty = (View) status.findViewById(R.id.status_subtitle).getParent();
+        assertEquals(0xFF, ((android.graphics.drawable.ColorDrawable) empty.getBackground()).getAlpha());
         assertFalse(search.isFinishing());
 
         // emptying the field clears the list and the clear button without a search
