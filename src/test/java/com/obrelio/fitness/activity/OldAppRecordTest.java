@@ -346,6 +346,7 @@ public class OldAppRecordTest {
         assertTrue(DBHelper.getInstance().getDaoSession().getSampleActionImageDao().loadAll().isEmpty());
     }
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theRewardSheetShowsEachPayCodeAndLeadsToAboutUs() {
         RewardActivity reward = launch(RewardActivity.class, new Intent());
         reward.weChat(null);
@@ -355,8 +356,13 @@ public class OldAppRecordTest {
         assertEquals(R.drawable.weixin_pay, shadowOf(code.getDrawable()).getCreatedFromResId());
         // 保存, with the storage permissions granted
         shadowOf(reward.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        File dcim = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM");
+        dcim.mkdirs(); // as on a device
         dialog.findViewById(R.id.save).performClick();
         assertEquals("图片已保存到相册", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        File[] saved = dcim.listFiles((dir, name) -> name.endsWith(".jpeg"));
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].length() > 0);
         reward.aboutUs(null);
         assertEquals(AboutUsActivity.class.getName(), shadowOf(reward).getNextStartedActivity().getComponent().getClassName());
     }
