@@ -12,9 +12,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentFactory;
 
 import com.obrelio.fitness.MyApplication;
 import com.obrelio.fitness.R;
@@ -62,18 +59,6 @@ public class OldAppLaunch {
                 System.out.println("start: " + next.getComponent().getClassName());
                 ActivityController<? extends Activity> controller = Robolectric.buildActivity(
                         Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
-                if (controller.get() instanceof FragmentActivity) {
-                    ((FragmentActivity) controller.get()).getSupportFragmentManager().setFragmentFactory(new FragmentFactory() {
-                        @Override
-                        public Fragment instantiate(ClassLoader classLoader, String className) {
-                            try {
-                                return super.instantiate(classLoader, className);
-                            } catch (Fragment.InstantiationException e) {
-                                return new Fragment();
-                            }
-                        }
-                    });
-                }
                 activity = controller.setup().get();
             }
             shadowOf(Looper.getMainLooper()).idle();

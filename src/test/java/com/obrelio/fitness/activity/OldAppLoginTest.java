@@ -24,8 +24,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentFactory;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.mobile.auth.gatewayauth.LoginAuthActivity;
@@ -161,16 +159,6 @@ public class OldAppLoginTest {
 
     private static MainActivity launchMain() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
-        controller.get().getSupportFragmentManager().setFragmentFactory(new FragmentFactory() {
-            @Override
-            public Fragment instantiate(ClassLoader classLoader, String className) {
-                try {
-                    return super.instantiate(classLoader, className);
-                } catch (Fragment.InstantiationException e) {
-                    return new Fragment();
-                }
-            }
-        });
         sMainScreens.add(controller);
         return controller.setup().get();
     }

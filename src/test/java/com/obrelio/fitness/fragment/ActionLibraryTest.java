@@ -23,7 +23,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentFactory;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -60,7 +59,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -101,20 +99,9 @@ public class ActionLibraryTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** The main screen with its action-library tab selected (tabs not yet built are plain fragments). */
+    /** The main screen with its action-library tab selected. */
     private static ActionLibraryFragment openLibraryTab(MainActivity[] main) throws Exception {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
-        controller.get().getSupportFragmentManager().setFragmentFactory(new FragmentFactory() {
-            @Override
-            public Fragment instantiate(ClassLoader classLoader, String className) {
-                try {
-                    return super.instantiate(classLoader, className);
-                } catch (Fragment.InstantiationException e) {
-                    return new Fragment();
-                }
-            }
-        });
-        main[0] = controller.setup().get();
+        main[0] = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((BottomNavigationView) main[0].findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.actionLibraryFragment);
         idle();
         NavHostFragment host = (NavHostFragment) main[0].getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
