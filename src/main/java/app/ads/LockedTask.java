@@ -21,8 +21,10 @@ public final class LockedTask implements Callable {
     public Object call() throws Exception {
         Session session = this.lock;
         session.begin(tag);
-        Object o = task.call();
-        session.end();
-        return o;
+        try {
+            return task.call();
+        } finally {
+            session.end();
+        }
     }
 }
