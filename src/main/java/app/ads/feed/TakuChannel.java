@@ -146,11 +146,11 @@ public final class TakuChannel implements MethodChannel.MethodCallHandler {
 
                 rewardPlacement = placement;
 
-                // One instance per slotId is reused. It is built with whichever activity first
-                // shows that slot.
+                // One instance per slotId is reused. It is built with the application context so
+                // the cached ad can outlive any activity.
                 ATRewardVideoAd ad = (ATRewardVideoAd) rewardVideos.get(slotId);
                 if (ad == null) {
-                    ad = new ATRewardVideoAd(activity, slotId);
+                    ad = new ATRewardVideoAd(activity.getApplicationContext(), slotId);
                     rewardVideos.put(slotId, ad);
                 }
                 HashMap<String, Object> localExtra = new HashMap<>();
