@@ -50,13 +50,19 @@ public final class JalmeTorLayouter {
         if (config.radius > 0) {
             if (view2Add instanceof RoundedTextView && !TextUtils.isEmpty(config.color)) {
                 RoundedTextView roundedTextView = (RoundedTextView) view2Add;
-                int bgColor = Color.parseColor(config.color);
+                // config.radius is in px like the box, so the clip takes it as is, the same as the
+                // background corners.
                 int radius = config.radius;
-                roundedTextView.setRadiusInDip(radius);
-                GradientDrawable mbackground = new GradientDrawable();
-                mbackground.setColor(bgColor);
-                mbackground.setCornerRadius(radius);
-                roundedTextView.setBackground(mbackground);
+                roundedTextView.radiusPx = radius;
+                try {
+                    int bgColor = Color.parseColor(config.color);
+                    GradientDrawable mbackground = new GradientDrawable();
+                    mbackground.setColor(bgColor);
+                    mbackground.setCornerRadius(radius);
+                    roundedTextView.setBackground(mbackground);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             } else if (view2Add instanceof RadiusView) {
                 ((RadiusView) view2Add).setRadiusInDip(config.radius);
             }
