@@ -140,9 +140,9 @@ public final class CountdownNotificationHandler implements MethodHandler {
             return;
         }
 
-        // Same request code and action, so this replaces the existing alarm target rather than
-        // adding one.
-        PendingIntent alarmPending = buildCountdownIntent(context, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE, null, null);
+        // Same request code and action, so this reuses the existing alarm target, extras kept,
+        // rather than adding one.
+        PendingIntent alarmPending = buildCountdownIntent(context, PendingIntent.FLAG_MUTABLE, null, null);
 
         Intent activityIntent = new Intent(context, MainActivity.class);
         activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -157,8 +157,8 @@ public final class CountdownNotificationHandler implements MethodHandler {
     }
 
     /**
-     * Exceptions are printed, not rethrown. Success is replied whether scheduling succeeded or
-     * threw; only the missing-AlarmManager path replies an error instead.
+     * Exceptions are printed, not rethrown, and replied as an error. Success is replied only when
+     * scheduling completes; the missing-AlarmManager path also replies an error.
      */
     public static void scheduleCountdownAlarm(MainActivity activity, int timeInSeconds, String title, String content, String sound, Double soundVolume, String soundUsage, boolean deferForegroundRing, MethodChannel.Result result) {
         try {
@@ -184,6 +184,8 @@ public final class CountdownNotificationHandler implements MethodHandler {
             Log.d(TAG, "已安排 " + timeInSeconds + " 秒后发送倒计时结束通知");
         } catch (Exception e) {
             e.printStackTrace();
+            result.error("COUNTDOWN_ERROR", e.getMessage(), null);
+            return;
         }
         result.success(null);
     }
