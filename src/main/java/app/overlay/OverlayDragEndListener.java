@@ -9,6 +9,7 @@ public final class OverlayDragEndListener extends AnimatorListenerAdapter {
 
     private final int targetWidth, targetHeight, targetY;
     private final TrainingFloatOverlay owner;
+    private boolean cancelled;
 
     public OverlayDragEndListener(TrainingFloatOverlay owner, int targetWidth, int targetHeight, int targetY) {
         this.owner = owner;
@@ -19,12 +20,16 @@ public final class OverlayDragEndListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationCancel(Animator animation) {
+        cancelled = true;
         owner.snapAnimator = null;
         owner.animating = false;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
+        if (cancelled) {
+            return;
+        }
         TrainingFloatOverlay o = owner;
 
         o.snapAnimator = null;
