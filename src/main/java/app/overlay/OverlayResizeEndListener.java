@@ -57,12 +57,12 @@ public final class OverlayResizeEndListener extends AnimatorListenerAdapter {
         }
 
         // A collapsed window gets 2dp of shadow compensation: x = -2dp on the left side, or +2dp
-        // on the right.
+        // on the right, which expanding on the right takes back.
         int shadowCompensation = expanding ? 0 : TrainingFloatOverlay.dpToPx(o.context, 2);
         if (o.snappedLeft) {
             o.layoutParams.x = -shadowCompensation;
         } else {
-            o.layoutParams.x += shadowCompensation;
+            o.layoutParams.x += expanding ? -TrainingFloatOverlay.dpToPx(o.context, 2) : shadowCompensation;
         }
 
         o.layoutParams.y = targetY;
