@@ -17,6 +17,7 @@ public final class ProgressRingView extends View {
     public final Paint dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Paint dotShadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final RectF arcBounds = new RectF();
+    private final Matrix sweepMatrix = new Matrix();
     /**
      * Fraction of the circle to fill. At or below 0 only the track is drawn, and values above 1
      * are not clamped here.
@@ -63,6 +64,9 @@ public final class ProgressRingView extends View {
             float sweep = progress * 360f;
             // Starts at 12 o'clock (-90°) and sweeps clockwise, so progress 0.25 ends at 3
             // o'clock.
+            sweepMatrix.setRotate(-90f);
+            sweepMatrix.postTranslate(getWidth() / 2f, getHeight() / 2f);
+            progressPaint.getShader().setLocalMatrix(sweepMatrix);
             canvas.drawArc(arcBounds, -90f, sweep, false, progressPaint);
 
             // Same -90° origin as the arc. The x and y radii are computed separately so the dot
