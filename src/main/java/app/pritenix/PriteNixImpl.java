@@ -191,7 +191,7 @@ public final class PriteNixImpl implements IslandBridge {
         }
         // Resetting stopwatchRunning makes later updateStopwatch calls no-ops until a new
         // stopwatch is shown.
-        appContext = ctx;
+        appContext = null;
         title = "";
         subtitle = "";
         remainingSeconds = 0;

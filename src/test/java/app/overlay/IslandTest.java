@@ -98,6 +98,10 @@ public class IslandTest {
 
         assertNull(xiaomiIsland());
         assertNotNull(ChannelTestSupport.lastToDart(activity, "onIslandStop"));
+
+        // a later update doesn't bring the stopped island back
+        Reply.call(activity, ChannelTestSupport.CHANNEL, "updateCountDown", countdown(30, "Short rest"));
+        assertNull(xiaomiIsland());
     }
 
     @Test
