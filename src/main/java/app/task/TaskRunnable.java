@@ -659,6 +659,7 @@ public final class TaskRunnable implements Runnable {
                     final File file = new File(xmPushService.getFilesDir(), "tiny_data.data");
                     if (!file.exists()) {
                         Logger.debug("TinyData no ready file to get data.");
+                        TinyDataFlags.extracting = false;
                     } else {
                         final File tempDir = new File(xmPushService.getFilesDir() + "/tdReadTemp");
                         if (!tempDir.exists()) {
@@ -692,6 +693,7 @@ public final class TaskRunnable implements Runnable {
                         final File readFile = new File(xmPushService.getFilesDir() + "/tdReadTemp/tiny_data.data");
                         if (!readFile.exists()) {
                             Logger.debug("TinyData no ready file to get data.");
+                            TinyDataFlags.extracting = false;
                         } else {
                             final ArrayList list = new ArrayList<>();
                             final byte[] lengthBuffer = new byte[4];
