@@ -69,10 +69,12 @@ public final class CommandServiceManager {
             mService = CommandServiceAIDL.Stub.asInterface(service);
             try {
                 mService.registerCommandCallBack(AppInfoUtils.getPackageAndProcess(AppContextHolder.getContext()), callBack);
-                // Queued commands are registered and sent in arrival order. The queue is cleared
-                // and connected is set only after all are sent, so an exception leaves connected
-                // false and the queue intact.
-                for (OauthCommand oauthCommand : mConnectedCommands) {
+                // Queued commands are registered and sent in arrival order. Each is taken off the
+                // queue before it is sent, and connected is set only after all are sent. On an
+                // exception connected stays false and the commands not yet sent are answered with
+                // stat -2 and dropped.
+                while (!mConnectedCommands.isEmpty()) {
+                    OauthCommand oauthCommand = mConnectedCommands.remove(0);
                     CommandManager commandManager = CommandManager.getInstance();
                     if (oauthCommand != null) {
                         AccountLogger.logDebug("CommandManager", "addCommand commandID : " + oauthCommand.commandId);
@@ -85,6 +87,15 @@ public final class CommandServiceManager {
 
             } catch (Exception e) {
                 AccountLogger.logException("CommandServiceManager", "", e);
+                Bundle bundle = new Bundle();
+                bundle.putInt("stat", -2);
+                bundle.putString("msg", "service_disconnected");
+                while (!mConnectedCommands.isEmpty()) {
+                    OauthCommand oauthCommand = mConnectedCommands.remove(0);
+                    if (oauthCommand != null) {
+                        oauthCommand.onCommand(oauthCommand.commandId, bundle);
+                    }
+                }
             }
         }
 

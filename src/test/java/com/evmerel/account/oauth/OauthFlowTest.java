@@ -10,11 +10,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.RemoteException;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import app.testing.LocalNetwork;
 
+import com.evmerel.account.aidl.CommandCallBack;
+import com.evmerel.account.aidl.CommandServiceAIDL;
 import com.evmerel.account.oauth.activity.AuthorizeActivity;
 
 import org.junit.Before;
@@ -114,5 +117,33 @@ public class OauthFlowTest {
         assertEquals(2, stats.size());
         assertEquals(-2, (int) stats.get(0));
         assertTrue(CommandManager.getInstance().commands.isEmpty());
+    }
+
+    @Test
+    public void commandServiceThatRefusesTheCallbackAnswersEveryQueuedCommand() {
+        final List<Integer> stats = new ArrayList<>();
+        AccountLoginCallback answer = new AccountLoginCallback() {
+            @Override
+            public void onAccountLogin(int stat, boolean isLogin, String message) {
+                stats.add(stat);
+            }
+        };
+        AppContextHolder.context = host.getApplicationContext();
+        CommandServiceManager manager = CommandServiceManager.getInstance();
+        manager.mConnectedCommands.add(new AccountLoginCommand(answer));
+        manager.mConnectedCommands.add(new AccountLoginCommand(answer));
+        manager.mConnection.onServiceConnected(null, new CommandServiceAIDL.Stub() {
+            @Override
+            public void registerCommandCallBack(String key, CommandCallBack callBack) throws RemoteException {
+                throw new RemoteException("refused");
+            }
+
+            @Override
+            public void doCommand(String packageName, Bundle command) {
+            }
+        });
+        assertEquals(2, stats.size());
+        assertEquals(-2, (int) stats.get(0));
+        assertTrue(manager.mConnectedCommands.isEmpty());
     }
 }
