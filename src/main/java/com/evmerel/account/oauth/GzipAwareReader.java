@@ -1,6 +1,7 @@
 package com.evmerel.account.oauth;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.zip.GZIPInputStream;
@@ -8,14 +9,16 @@ import java.util.zip.GZIPInputStream;
 public final class GzipAwareReader {
     public static String readText(InputStream inputStream) {
         String result = null;
+        BufferedInputStream bufferedInputStream = null;
+        InputStream contentStream = null;
         try {
-            BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
+            bufferedInputStream = new BufferedInputStream(inputStream);
             bufferedInputStream.mark(2);
             byte[] header = new byte[2];
             int read = bufferedInputStream.read(header);
             bufferedInputStream.reset();
             // 8075 == 0x1f8b, the GZIP magic number
-            InputStream contentStream = (read == -1 || ((header[0] << 8) | (header[1] & 255)) != 8075) ? bufferedInputStream : new GZIPInputStream(bufferedInputStream);
+            contentStream = (read == -1 || ((header[0] << 8) | (header[1] & 255)) != 8075) ? bufferedInputStream : new GZIPInputStream(bufferedInputStream);
             InputStreamReader inputStreamReader = new InputStreamReader(contentStream, "utf-8");
             char[] buffer = new char[100];
             StringBuffer stringBuffer = new StringBuffer();
@@ -32,6 +35,17 @@ public final class GzipAwareReader {
             contentStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (contentStream != null) {
+                    contentStream.close();
+                }
+                if (bufferedInputStream != null) {
+                    bufferedInputStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return result;
     }
