@@ -86,13 +86,16 @@ public final class OAuthAccountManager {
             AccountLogger.logError("OAuthAccountManager", "---------onServiceDisconnected() enter--------");
             if (OAuthAccountManager.this.accountsChangeListeners != null) {
                 AccountLogger.logError("OAuthAccountManager", "onServiceDisconnected, OnAccountsChangeListeners != null ");
-                OAuthAccountManager.this.resultMap = new HashMap<>();
-                OAuthAccountManager.this.resultMap.put("stat", "-2");
-                OAuthAccountManager.this.resultMap.put("msg", "service_disconnected");
-                OAuthAccountManager.this.resultMap.put("fromcontext", "service_disconnected");
-                // The string is built now, so replacing resultMap again below does not change what
-                // these listeners receive.
-                final String result = OAuthAccountManager.toJson(OAuthAccountManager.this.resultMap).toString();
+                final String result;
+                synchronized (OAuthAccountManager.this) {
+                    OAuthAccountManager.this.resultMap = new HashMap<>();
+                    OAuthAccountManager.this.resultMap.put("stat", "-2");
+                    OAuthAccountManager.this.resultMap.put("msg", "service_disconnected");
+                    OAuthAccountManager.this.resultMap.put("fromcontext", "service_disconnected");
+                    // The string is built now, so replacing resultMap again below does not change what
+                    // these listeners receive.
+                    result = OAuthAccountManager.toJson(OAuthAccountManager.this.resultMap).toString();
+                }
                 MainThreadHandler.getMainHandler().post(new Runnable() {
                     @Override
                     public final void run() {
@@ -107,11 +110,14 @@ public final class OAuthAccountManager {
             }
             if (OAuthAccountManager.this.passwordInfoVerifyListeners != null) {
                 AccountLogger.logError("OAuthAccountManager", "onServiceDisconnected, onPasswordInfoVerifyListeners != null");
-                OAuthAccountManager.this.resultMap = new HashMap<>();
-                OAuthAccountManager.this.resultMap.put("stat", "-2");
-                OAuthAccountManager.this.resultMap.put("msg", "service_disconnected");
-                OAuthAccountManager.this.resultMap.put("fromcontext", "service_disconnected");
-                final String result2 = OAuthAccountManager.toJson(OAuthAccountManager.this.resultMap).toString();
+                final String result2;
+                synchronized (OAuthAccountManager.this) {
+                    OAuthAccountManager.this.resultMap = new HashMap<>();
+                    OAuthAccountManager.this.resultMap.put("stat", "-2");
+                    OAuthAccountManager.this.resultMap.put("msg", "service_disconnected");
+                    OAuthAccountManager.this.resultMap.put("fromcontext", "service_disconnected");
+                    result2 = OAuthAccountManager.toJson(OAuthAccountManager.this.resultMap).toString();
+                }
                 MainThreadHandler.getMainHandler().post(new Runnable() {
                     @Override
                     public final void run() {
@@ -154,9 +160,11 @@ public final class OAuthAccountManager {
             // resultMap is shared by all callbacks and read only when the posted runnable runs. A
             // later callback arriving first overwrites these values, so listeners get the latest
             // state.
-            OAuthAccountManager.this.resultMap.put("stat", String.valueOf(stat));
-            OAuthAccountManager.this.resultMap.put("msg", String.valueOf(msg));
-            OAuthAccountManager.this.resultMap.put("fromcontext", fromcontext);
+            synchronized (OAuthAccountManager.this) {
+                OAuthAccountManager.this.resultMap.put("stat", String.valueOf(stat));
+                OAuthAccountManager.this.resultMap.put("msg", String.valueOf(msg));
+                OAuthAccountManager.this.resultMap.put("fromcontext", fromcontext);
+            }
             if (OAuthAccountManager.this.passwordInfoVerifyListeners == null) {
                 return;
             }
@@ -169,7 +177,7 @@ public final class OAuthAccountManager {
                         while (it.hasNext()) {
                             // Serialised again for every listener, from the map as it stands at
                             // that moment.
-                            it.next().onTokenReceived(OAuthAccountManager.toJson(OAuthAccountManager.this.resultMap).toString());
+                            it.next().onTokenReceived(OAuthAccountManager.this.resultJson());
                             AccountLogger.logInfo("OAuthAccountManager", "--------onAccountsChange----------");
                         }
                     }
@@ -180,9 +188,11 @@ public final class OAuthAccountManager {
         @Override
         public final void onAccountsChange(int stat, String msg, String fromcontext) {
             AccountLogger.logInfo("OAuthAccountManager", "onAccountsChange" + stat + msg + "fromcontext" + fromcontext);
-            OAuthAccountManager.this.resultMap.put("stat", String.valueOf(stat));
-            OAuthAccountManager.this.resultMap.put("msg", msg);
-            OAuthAccountManager.this.resultMap.put("fromcontext", fromcontext);
+            synchronized (OAuthAccountManager.this) {
+                OAuthAccountManager.this.resultMap.put("stat", String.valueOf(stat));
+                OAuthAccountManager.this.resultMap.put("msg", msg);
+                OAuthAccountManager.this.resultMap.put("fromcontext", fromcontext);
+            }
             if (OAuthAccountManager.this.accountsChangeListeners == null) {
                 return;
             }
@@ -193,7 +203,7 @@ public final class OAuthAccountManager {
                     if (OAuthAccountManager.this.accountsChangeListeners != null && OAuthAccountManager.this.accountsChangeListeners.size() > 0) {
                         Iterator<OnAccountsChangeListener> it = OAuthAccountManager.this.accountsChangeListeners.iterator();
                         while (it.hasNext()) {
-                            it.next().onAccountsChange(OAuthAccountManager.toJson(OAuthAccountManager.this.resultMap).toString());
+                            it.next().onAccountsChange(OAuthAccountManager.this.resultJson());
                             AccountLogger.logInfo("OAuthAccountManager", "--------onAccountsChange----------");
                         }
                     }
@@ -378,6 +388,10 @@ public final class OAuthAccountManager {
         }
     }
 
+    private synchronized String resultJson() {
+        return toJson(this.resultMap).toString();
+    }
+
     /**
      * The intent is stored before binding so onServiceConnected can pass it on through
      * updateIntent.
@@ -403,13 +417,15 @@ public final class OAuthAccountManager {
 
     /**
      * Opens the account app's verify screen, then rebinds the service so the callback is
-     * registered again. The last non-null activity is remembered; with none ever given, nothing
-     * happens. pkgName must not be null.
+     * registered again. The last non-null activity is remembered until it finishes or is
+     * destroyed; with none usable, nothing happens. pkgName must not be null.
      */
     public final void launchVerify(String pkgName, Activity activity2) {
         AccountLogger.logInfo("OAuthAccountManager", "verifyType:1");
         if (activity2 != null) {
             this.activity = activity2;
+        } else if (this.activity != null && (this.activity.isFinishing() || this.activity.isDestroyed())) {
+            this.activity = null;
         }
         if (this.activity != null) {
             AccountLogger.logInfo("OAuthAccountManager", "verifyType:1mActivity" + this.activity + "mContext" + this.context);
