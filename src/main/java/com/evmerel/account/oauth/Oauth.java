@@ -265,8 +265,8 @@ public class Oauth {
     }
 
     /**
-     * Only an OauthLoginFlow can run incremental auth. With any other flow this returns without
-     * calling the callback.
+     * Only an OauthLoginFlow can run incremental auth. With any other flow status 19 goes to
+     * onIncrementResult with a null Bundle.
      */
     public void requestIncrementOauth(OauthCallback callback, String scope) {
         if (mAbsOauth instanceof OauthLoginFlow) {
@@ -296,6 +296,11 @@ public class Oauth {
             loginCommand.packageName = AppInfoUtils.getPackageAndProcess(AppContextHolder.getContext());
             CommandServiceManager.getInstance().bindCommand(loginCommand);
 
+        } else if (callback != null) {
+            OauthResult oauthResult = new OauthResult();
+            oauthResult.setStatusCode(19);
+            oauthResult.setStatusMsg("Error: Vivo account not support,please upgrade vivo account app to v7.2.3.0");
+            callback.onIncrementResult(oauthResult, null);
         }
     }
 
