@@ -31,9 +31,8 @@ public abstract class OauthCommand {
         StringBuilder sb = new StringBuilder();
         sb.append(this.packageName);
         sb.append("_command_");
-        sb.append(commandIdCounter.get());
+        sb.append(commandIdCounter.getAndIncrement());
         this.commandId = sb.toString();
-        commandIdCounter.getAndIncrement();
         if (this.commandBundle == null) {
             this.commandBundle = new Bundle();
         }
