@@ -166,7 +166,7 @@ public final class OauthLoginFlow extends AbsOauth implements OAuthAccountManage
 
     /**
      * Each step has its own try, so a failing remove still unbinds. The field is always cleared.
-     * unbindService runs only after onServiceConnected has set oauthService.
+     * unbindService is always attempted; when nothing is bound its exception is caught and logged.
      */
     public final void unbindOauthService() {
         try {
@@ -184,9 +184,7 @@ public final class OauthLoginFlow extends AbsOauth implements OAuthAccountManage
             AccountLogger.logException("VivoAPKOauth                                                                             ", "", e);
         }
         try {
-            if (oauthService != null) {
-                context.unbindService(serviceConnection);
-            }
+            context.unbindService(serviceConnection);
         } catch (Exception e) {
             e.printStackTrace();
             AccountLogger.logException("VivoAPKOauth                                                                             ", "", e);
@@ -212,8 +210,7 @@ public final class OauthLoginFlow extends AbsOauth implements OAuthAccountManage
     public final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            // Clearing the reference makes later unbindOauthService calls skip remove and
-            // unbindService.
+            // Clearing the reference makes later unbindOauthService calls skip remove.
             oauthService = null;
             mainHandler.post(new ErrorCallbackRunnable(OauthLoginFlow.this,
                     15, "Error: OauthService Disconnected"));
@@ -425,14 +422,16 @@ public final class OauthLoginFlow extends AbsOauth implements OAuthAccountManage
                             params.putString("oauth_extra_value", oauthParams);
                             AccountLogger.logInfo("VivoAPKOauth                                                                             ", "requestOauthStatus: " + oauthParams);
                             // responseType must be non-null here. Otherwise the
-                            // NullPointerException is only printed, as is any failure when
-                            // oauthService is null, and no result reaches the callback.
+                            // NullPointerException, like any failure when oauthService is null,
+                            // is reported to the callback as error 15.
                             if(OauthLoginFlow.this.responseType.equals("code")){
                                 params.putBoolean("fromNewOauth", true);
                             }
                             OauthLoginFlow.this.oauthService.startOauth(params, OauthLoginFlow.this.oauthCallback);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            OauthLoginFlow.this.mainHandler.post(new ErrorCallbackRunnable(
+                                    OauthLoginFlow.this, 15, "Error: Start oauth error"));
                         }
                     }
                 });

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.DeadObjectException;
 import android.os.Looper;
 import android.os.RemoteException;
 import android.webkit.WebView;
@@ -18,6 +19,8 @@ import app.testing.LocalNetwork;
 
 import com.evmerel.account.aidl.CommandCallBack;
 import com.evmerel.account.aidl.CommandServiceAIDL;
+import com.evmerel.account.aidl.IOauthCallBack;
+import com.evmerel.account.aidl.OauthServiceAIDL;
 import com.evmerel.account.oauth.activity.AuthorizeActivity;
 
 import org.junit.Before;
@@ -30,6 +33,9 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /** The account SDK's WebView authorize page and its command service, as the sign-in job uses them. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,5 +151,34 @@ public class OauthFlowTest {
         assertEquals(2, stats.size());
         assertEquals(-2, (int) stats.get(0));
         assertTrue(manager.mConnectedCommands.isEmpty());
+    }
+
+    @Test
+    public void accountAppOauthThatCannotStartAnswersError15() throws Exception {
+        OauthLoginFlow flow = new OauthLoginFlow(new Oauth.Builder(host).setAppID("app1")
+                .setRedirectUrl("https://cb.example/back").getOauthConfig());
+        flow.callback = callback;
+        flow.responseType = "code";
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        NetworkExecutors.executor = executor;
+        try {
+            flow.serviceConnection.onServiceConnected(null, new OauthServiceAIDL.Stub() {
+                @Override
+                public void remove(String index) {
+                }
+
+                @Override
+                public void startOauth(Bundle params, IOauthCallBack callBack) throws RemoteException {
+                    throw new DeadObjectException();
+                }
+            });
+            executor.shutdown();
+            assertTrue(executor.awaitTermination(10, TimeUnit.SECONDS));
+        } finally {
+            NetworkExecutors.executor = null;
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, results.size());
+        assertEquals(15, results.get(0).getStatusCode());
     }
 }
