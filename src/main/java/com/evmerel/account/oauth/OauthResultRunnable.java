@@ -39,7 +39,7 @@ public final class OauthResultRunnable
             if (!apkOauth2.incremental) {
                 apkOauth2.callback.onResult(oauthResult);
             } else {
-                Bundle extra = this.resultBundle.getBundle("extra");
+                Bundle extra = this.resultBundle != null ? this.resultBundle.getBundle("extra") : null;
                 if (extra == null) {
                     extra = new Bundle();
                 }
@@ -51,7 +51,7 @@ public final class OauthResultRunnable
             }
             AccountLogger.logInfo(
                     "VivoAPKOauth                                                                             ",
-                    "onResult: " + oauthResult);
+                    "onResult: " + (oauthResult != null));
         }
         this.apkOauth.unbindOauthService();
     }
