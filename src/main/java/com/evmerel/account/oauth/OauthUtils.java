@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 import java.util.Iterator;
 
@@ -67,8 +68,8 @@ public final class OauthUtils {
 
     /**
      * Maps a value to a form JSONObject accepts: null becomes JSONObject.NULL, Bundles become
-     * objects, object arrays and Iterables become arrays recursively, Numbers and Booleans pass
-     * through, anything else becomes its toString().
+     * objects, arrays (primitive ones too) and Iterables become arrays recursively, Numbers and
+     * Booleans pass through, anything else becomes its toString().
      */
     public static Object toJsonValue(Object obj) throws JSONException {
         if (obj == null) {
@@ -77,8 +78,8 @@ public final class OauthUtils {
         if (!(obj instanceof Bundle)) {
             if (obj.getClass().isArray()) {
                 JSONArray jSONArray = new JSONArray();
-                for (Object obj2 : (Object[]) obj) {
-                    jSONArray.put(toJsonValue(obj2));
+                for (int i = 0; i < Array.getLength(obj); i++) {
+                    jSONArray.put(toJsonValue(Array.get(obj, i)));
                 }
                 return jSONArray;
             }
