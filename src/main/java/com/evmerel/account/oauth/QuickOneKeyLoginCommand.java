@@ -38,12 +38,15 @@ public final class QuickOneKeyLoginCommand extends OauthCommand {
                 callback.onCreateVivoAuthorizationResult(-2, "");
                 return;
             }
-            // If the JSON conversion fails, the callback still gets stat 0 with "{}". toString(2)
+            // If the JSON conversion fails, the callback gets -2 with an empty message. toString(2)
             // indents by two spaces.
             String resultString = "{}";
             try {
                 resultString = OauthUtils.bundleToJson(data).toString(2);
             } catch (Exception e) {
+                AccountLogger.logException(logTag, "", e);
+                callback.onCreateVivoAuthorizationResult(-2, "");
+                return;
             }
             // If the callback itself throws, it is called a second time with -2.
             try {
