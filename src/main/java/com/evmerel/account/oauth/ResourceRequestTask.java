@@ -39,11 +39,11 @@ public final class ResourceRequestTask implements Runnable {
         HttpConnect httpConnect = new HttpConnect(fetcher.context);
 
         HashMap<String, String> params = new HashMap<>();
-        // A null token or client id throws here, which is caught and leaves the later parameters
-        // unset. Both values are URL-encoded again when the query is built below.
+        // A null token or client id is stored as is and makes the query encoding below fail.
+        // Both values are URL-encoded once when the query is built below.
         try {
-            params.put("access_token", URLEncoder.encode(accessToken, "utf-8"));
-            params.put("client_id", URLEncoder.encode(clientId, "utf-8"));
+            params.put("access_token", accessToken);
+            params.put("client_id", clientId);
             params.put("verCode", "SysOauthSdk_2.2.0.0");
             params.put("verCodeInt", "2200");
         } catch (Exception e) {
