@@ -5,6 +5,7 @@ import android.util.Base64;
 import java.io.ByteArrayOutputStream;
 import java.security.KeyFactory;
 import java.security.PublicKey;
+import java.security.interfaces.RSAPublicKey;
 import java.security.spec.X509EncodedKeySpec;
 
 import javax.crypto.Cipher;
@@ -41,7 +42,7 @@ public final class RsaUtil {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.ENCRYPT_MODE, myPubKey);
             // Input is encrypted in blocks of this many bytes
-            int MAX_ENCRYPT_BLOCK = 2048;
+            int MAX_ENCRYPT_BLOCK = (((RSAPublicKey) myPubKey).getModulus().bitLength() + 7) / 8 - 11;
             int inputLen = raw.length;
             int offSet = 0;
             int i = 0;
