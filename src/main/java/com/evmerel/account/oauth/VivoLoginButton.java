@@ -141,9 +141,7 @@ public class VivoLoginButton extends Button {
             AccountLogger.logException(TAG, "", e);
         }
         try {
-            if (null != mRemoteEventServiceAIDL) {
-                getContext().unbindService(mServiceConnection);
-            }
+            getContext().unbindService(mServiceConnection);
         } catch (Exception e) {
             AccountLogger.logException(TAG, "", e);
         }
