@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -49,6 +50,7 @@ public class OauthFlowTest {
         @Override public void onIncrementResult(OauthResult result, Bundle extra) { }
     };
     private Activity host;
+    private ActivityController<AuthorizeActivity> pageController;
 
     @ClassRule
     public static final LocalNetwork network = new LocalNetwork();
@@ -63,7 +65,8 @@ public class OauthFlowTest {
         new Oauth.Builder(host).setAppID("app1").setRedirectUrl(redirectUri).build().requestCode(callback, "user_baseinfo phone_num");
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(AuthorizeActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(AuthorizeActivity.class, started).setup().get();
+        pageController = Robolectric.buildActivity(AuthorizeActivity.class, started).setup();
+        return pageController.get();
     }
 
     private static boolean load(AuthorizeActivity page, String url) {
@@ -98,6 +101,24 @@ public class OauthFlowTest {
         assertTrue(load(page, "https://cb.example/Back/"));
         assertEquals(12, results.get(0).getStatusCode());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void bareRedirectAnswersOnlyOnceWhenThePageIsDestroyed() {
+        AuthorizeActivity page = openAuthorizePage("https://cb.example/back");
+        assertTrue(load(page, "https://cb.example/back/"));
+        pageController.pause().stop().destroy();
+        assertEquals(1, results.size());
+        assertEquals(12, results.get(0).getStatusCode());
+    }
+
+    @Test
+    public void telLinkWithoutADialerStaysOnThePage() {
+        AuthorizeActivity page = openAuthorizePage("https://cb.example/back");
+        shadowOf(page.getApplication()).checkActivities(true);
+        assertTrue(load(page, "tel:10086"));
+        assertTrue(results.isEmpty());
+        assertFalse(page.isFinishing());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.evmerel.account.oauth.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -213,11 +214,11 @@ public class AuthorizeActivity extends StatusBarActivity
         webSettings.setSavePassword(false);
         webSettings.setTextSize(WebSettings.TextSize.NORMAL);
 
-        /* 加密页面可以与非加密页面混用 */
+        /* 加密页面不可与非加密页面混用 */
         try {
             Method setMixedContentModeMethod = webSettings.getClass().getMethod("setMixedContentMode", new Class[]{int.class});
-            int MIXED_CONTENT_ALWAYS_ALLOW = 0;
-            setMixedContentModeMethod.invoke(webSettings, MIXED_CONTENT_ALWAYS_ALLOW);
+            int MIXED_CONTENT_NEVER_ALLOW = WebSettings.MIXED_CONTENT_NEVER_ALLOW;
+            setMixedContentModeMethod.invoke(webSettings, MIXED_CONTENT_NEVER_ALLOW);
         } catch (Exception e) {
         }
 
@@ -350,7 +351,11 @@ public class AuthorizeActivity extends StatusBarActivity
             if (url.toLowerCase().startsWith("tel:")) {
                 AccountLogger.logDebug(TAG, "tel in");
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    AccountLogger.logException(TAG, "tel", e);
+                }
                 return true;
             }
 
@@ -362,6 +367,7 @@ public class AuthorizeActivity extends StatusBarActivity
             if ((this.redirectUri != null) && ((this.redirectUri.toLowerCase() + "/").equals(url.toLowerCase()))) {
                 setResult(0);
                 callbackFailed();
+                oauthResponse = null;
                 if (!keepCookie) {
                     CookieSyncManager.createInstance(AuthorizeActivity.this);
                     CookieManager.getInstance().removeAllCookie();
