@@ -128,7 +128,7 @@ public class HeaderView extends RelativeLayout {
      */
     public void setLeftButtonClickListener(OnClickListener listener) {
         setLeftButtonVisibility(0);
-        if (listener != null) {
+        if (listener != null && this.leftButton != null) {
             this.leftButton.setOnClickListener(listener);
         }
     }
@@ -188,7 +188,7 @@ public class HeaderView extends RelativeLayout {
 
     public void setRightButtonClickListener(OnClickListener listener) {
         setRightButtonVisibility(0);
-        if (listener != null) {
+        if (listener != null && this.rightButton != null) {
             this.rightButton.setOnClickListener(listener);
         }
     }
@@ -241,7 +241,7 @@ public class HeaderView extends RelativeLayout {
 
     public void setOnTitleClickListener(OnClickListener listener) {
         setTitleVisibility(0);
-        if (listener != null) {
+        if (listener != null && this.title != null) {
             this.title.setOnClickListener(listener);
         }
     }
