@@ -3,6 +3,7 @@ package com.obrelio.fitness.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -67,7 +68,7 @@ public class ActionHistoryActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<GetAuctionsModel> call, Throwable t) {
-
+                Toast.makeText(ActionHistoryActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
