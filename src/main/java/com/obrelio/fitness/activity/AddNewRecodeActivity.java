@@ -284,12 +284,13 @@ public class AddNewRecodeActivity
             case R.id.edit_count:
                 final FitnessAction action = mAdapter.getData().get(position);
                 if (action.getCounts() != null && action.getCounts().size() > 0) {
-                    FitnessCount count = action.getCounts().get(0);
+                    for (FitnessCount count : action.getCounts()) {
+                        mPresenter.deleteCount(count);
+                    }
                     action.getCounts().clear();
-                    mPresenter.deleteCount(count);
                 }
-            // No break above: edit_count clears the action's counts, hands the first one to
-            // deleteCount, then falls through here to open the same add-count dialog as
+            // No break above: edit_count hands each of the action's counts to deleteCount, clears
+            // them, then falls through here to open the same add-count dialog as
             // add_new_count.
             case R.id.add_new_count:
             case R.id.flow_layout:
