@@ -92,9 +92,6 @@ public class BaseDialogActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (mListener != null) {
-            mListener.onFinish();
-        }
         super.onBackPressed();
         overridePendingTransition(mActivityInAnim, mActivityOutAnim);
     }
