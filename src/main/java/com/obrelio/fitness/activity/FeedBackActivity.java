@@ -163,7 +163,7 @@ public class FeedBackActivity extends BaseActivity implements ISelectImgView {
                     width = (int) (w / h * height);
                 }else {
                     // 横着
-                    width = (int) (h / w * height);
+                    width = (int) (w / h * height);
                 }
 
                 // The add tile is always the last child, so inserting at childCount - 1 keeps new
