@@ -53,6 +53,7 @@ public class LoginAndRegisterActivity extends BaseActivity implements TextWatche
      * no code was requested while this activity has been alive.
      */
     private String mCodeKey;
+    private CountDownTimer mCountDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -203,6 +204,7 @@ public class LoginAndRegisterActivity extends BaseActivity implements TextWatche
             @Override
             public void onFailure(Call<LoginResult> call, Throwable t) {
                 mLogin.setEnabled(true);
+                Toast.makeText(getContext(), "网络错误，请重试！", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -259,6 +261,7 @@ public class LoginAndRegisterActivity extends BaseActivity implements TextWatche
                 }
             };
             countDownTimer.start();
+            mCountDownTimer = countDownTimer;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -318,6 +321,15 @@ public class LoginAndRegisterActivity extends BaseActivity implements TextWatche
     public void quickLoginSuccess() {
         // Quick login finished elsewhere, so this screen just closes.
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+            mCountDownTimer = null;
+        }
+        super.onDestroy();
     }
 
 
