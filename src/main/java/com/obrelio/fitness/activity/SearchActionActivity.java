@@ -62,6 +62,12 @@ public class SearchActionActivity extends BaseActivity implements TextWatcher, I
         RecyclerView recyclerView = findViewById(R.id.recycler_search);
 
         mInput.addTextChangedListener(this);
+        mInputClear.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mInput.setText("");
+            }
+        });
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(mSearchAdapter = new ActionLibrarySearchAdapter());
 
