@@ -42,12 +42,14 @@ public class ActionLibrarySearchAdapter extends BaseQuickAdapter<ActionLibraryAc
 
     @Override
     protected void convert(BaseViewHolder helper, ActionLibraryAction item) {
-        // With no image the request is skipped and the icon view is left as it was.
+        // With no image the request is skipped and the icon view is reset to the default icon.
+        SimpleDraweeView icon = helper.getView(R.id.icon);
         if (!TextUtils.isEmpty(item.getActionImage())) {
-            SimpleDraweeView icon = helper.getView(R.id.icon);
             icon.setImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse(item.getActionImage()))
                     .setResizeOptions(new ResizeOptions(mSize, mSize))
                     .build());
+        } else {
+            icon.setImageResource(R.drawable.action_default_icon);
         }
         helper.setText(R.id.title, SpannableStringUtils.getHighLightText(item.getActionName(), mLightKey));
         TextView tag = helper.getView(R.id.tag);
