@@ -138,6 +138,9 @@ public class AuctionAdapter extends BaseMultiItemQuickAdapter<FitnessAction, Bas
         mFitness.deleteCount(count.getId()).enqueue(new Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
+                if (!response.isSuccessful() || response.body() == null || response.body().getCode() != 200) {
+                    Toast.makeText(MyApplication.getContext(), "删除失败！", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
