@@ -21,10 +21,13 @@ public class CreateActionSelectBodyAdapter extends BaseQuickAdapter<CreateAction
     @Override
     protected void convert(BaseViewHolder holder, CreateActionSelectBody item) {
         holder.setText(R.id.title, item.actionPositionName);
-        // With a null id the icon is not set; otherwise PositionManager maps the id to a drawable.
+        // With a null id the icon is cleared; otherwise PositionManager maps the id to a drawable.
         if (item.actionPositionId != null) {
             ImageView view = holder.getView(R.id.icon);
             view.setImageResource(PositionManager.getPositionId(item.actionPositionId));
+        } else {
+            ImageView view = holder.getView(R.id.icon);
+            view.setImageDrawable(null);
         }
     }
 }
