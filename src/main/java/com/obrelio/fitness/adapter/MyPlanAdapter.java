@@ -114,7 +114,7 @@ public class MyPlanAdapter extends BaseItemDraggableAdapter<FitnessAction, BaseV
                     title.setOnCheckedChangeListener((buttonView, isChecked) -> {
                         if (isChecked) {
                             count.setTime(System.currentTimeMillis());
-                            time.setText(mDateFormat.format(new Date(item.getTime())));
+                            time.setText(mDateFormat.format(new Date(count.getTime())));
                         } else {
                             time.setText("");
                         }
