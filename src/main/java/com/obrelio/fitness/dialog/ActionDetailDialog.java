@@ -114,7 +114,7 @@ public class ActionDetailDialog extends BaseDialogFragmentBottom implements IDia
         ViewPager2 pager = (ViewPager2) findViewById(R.id.view_pager);
         // MyAdapter captures mAction and mListener when it is constructed here, so setting them
         // later does not reach the tabs.
-        pager.setAdapter(new MyAdapter(requireActivity()));
+        pager.setAdapter(new MyAdapter());
 
         MagicIndicator indicator = (MagicIndicator) findViewById(R.id.indicator);
         CommonNavigator commonNavigator = new CommonNavigator(getContext());
@@ -212,8 +212,8 @@ public class ActionDetailDialog extends BaseDialogFragmentBottom implements IDia
 
         private final List<Fragment> mFragments = new ArrayList<>();
 
-        public MyAdapter(FragmentActivity fragmentActivity) {
-            super(fragmentActivity);
+        public MyAdapter() {
+            super(ActionDetailDialog.this);
             // Both fragments are created once, up front; createFragment returns these same
             // instances by position.
             mFragments.add(new ActionDetailBaseInfoFragment()

@@ -305,14 +305,14 @@ public class ActionLibraryTest {
         return button != null && button.isShown() && "去添加".contentEquals(button.getText());
     }
 
-    /** The ideas tab of the sheet opened last (the pager's tabs live in the activity's fragments). */
+    /** The ideas tab of the open sheet (the pager's tabs are the sheet's own child fragments). */
     private static ActionDetailUserIdeaFragment ideasTab(FragmentActivity activity) {
-        ActionDetailUserIdeaFragment last = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ActionDetailUserIdeaFragment) last = (ActionDetailUserIdeaFragment) f;
+        ActionDetailUserIdeaFragment tab = null;
+        for (Fragment f : dialog(activity, "ActionDetailDialog").getChildFragmentManager().getFragments()) {
+            if (f instanceof ActionDetailUserIdeaFragment) tab = (ActionDetailUserIdeaFragment) f;
         }
-        assertNotNull(last);
-        return last;
+        assertNotNull(tab);
+        return tab;
     }
 
     @Test
