@@ -79,7 +79,6 @@ public class PayMethodDialog extends AppCompatDialog {
                 .execute(PermissionHelper.getPermissionContent(getContext(), 1), () -> {
                     saveBitmap(BitmapFactory.decodeResource(getContext().getResources(), mResource)
                             , (System.currentTimeMillis() + ".jpeg"));
-                    Toast.makeText(getContext(), "图片已保存到相册", Toast.LENGTH_LONG).show();
                 });
     }
 
@@ -108,7 +107,7 @@ public class PayMethodDialog extends AppCompatDialog {
         if (file.exists()) {
             file.delete();
         }
-        FileOutputStream out;
+        FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
             // The image is only registered in the media store when JPEG encoding at quality 100
@@ -121,8 +120,17 @@ public class PayMethodDialog extends AppCompatDialog {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + path));
         getContext().sendBroadcast(intent);
+        Toast.makeText(getContext(), "图片已保存到相册", Toast.LENGTH_LONG).show();
     }
 }

@@ -357,6 +357,10 @@ public class OldAppRecordTest {
         // 保存, with the storage permissions granted
         shadowOf(reward.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         File dcim = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM");
+        // with no DCIM folder the write fails: no file, and no toast says it was saved
+        dialog.findViewById(R.id.save).performClick();
+        assertFalse("图片已保存到相册".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertFalse(dcim.exists());
         dcim.mkdirs(); // as on a device
         dialog.findViewById(R.id.save).performClick();
         assertEquals("图片已保存到相册", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
