@@ -258,7 +258,11 @@ public class PlanCompleteShareDialog extends BottomSheetDialog implements IPlanC
                     .share(getOwnerActivity());
         } else if (v == mOther) {
             //系统分享
-            Uri imageUri = Uri.parse(MediaStore.Images.Media.insertImage(getOwnerActivity().getContentResolver(), bitmap, null, null));
+            String insertedPath = MediaStore.Images.Media.insertImage(getOwnerActivity().getContentResolver(), bitmap, null, null);
+            if (insertedPath == null) {
+                return;
+            }
+            Uri imageUri = Uri.parse(insertedPath);
             // This branch shares a MediaStore entry made from the bitmap, not file1.
             // getOwnerActivity() is used directly here.
             Intent shareIntent = new Intent();

@@ -199,6 +199,23 @@ public class OldAppLoginTest {
         com.tencent.mm.opensdk.openapi.WXAPIFactory.SENT.clear();
         dialog.findViewById(R.id.wechat).performClick();
         assertTrue(((com.tencent.mm.opensdk.modelmsg.WXImageObject) com.tencent.mm.opensdk.openapi.WXAPIFactory.SENT.get(0).message.mediaObject).imagePath.startsWith("content://"));
+        // 其他 while the media store takes no picture (a full storage): nothing is sent, the dialog stays
+        while (shadowOf(main).getNextStartedActivity() != null) { }
+        Robolectric.setupContentProvider(RefusingMediaStore.class, android.provider.MediaStore.AUTHORITY);
+        Thread.sleep(550); // the share buttons take one click per 500 ms
+        dialog.findViewById(R.id.other).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertTrue(dialog.isShowing());
+    }
+
+    /** A media store whose inserts all fail, as on a full storage. */
+    public static class RefusingMediaStore extends android.content.ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) { return null; }
+        @Override public String getType(android.net.Uri uri) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(android.net.Uri uri, String selection, String[] selectionArgs) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] selectionArgs) { return 0; }
     }
 
     @Test
