@@ -116,10 +116,10 @@ public class SelectInstrumentDialog extends BaseDialogFragmentBottom implements 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         Instrument item = mInstrumentAdapter.getItem(position);
-        // Only type 0 rows can be picked; headers and the add row ignore taps. mListener must be
-        // set before a type 0 row is tapped.
+        // Only type 0 rows can be picked; headers and the add row ignore taps. Without a listener
+        // (for example after recreation) a tap just closes the dialog.
         if (item != null && item.type == 0) {
-            mListener.onSelect(item);
+            if (mListener != null) mListener.onSelect(item);
             dismiss();
         }
     }

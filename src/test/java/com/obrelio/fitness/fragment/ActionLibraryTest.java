@@ -462,6 +462,23 @@ public class ActionLibraryTest {
     }
 
     @Test
+    public void theInstrumentPickerRestoredAfterRecreationClosesOnAPick() throws Exception {
+        org.robolectric.android.controller.ActivityController<AddNewActionActivity> controller =
+                Robolectric.buildActivity(AddNewActionActivity.class, new Intent()).setup();
+        controller.get().findViewById(R.id.instrument_name).performClick();
+        idle();
+        controller.recreate();
+        AddNewActionActivity add = controller.get();
+        idle();
+        RecyclerView modes = dialog(add, "SelectInstrumentDialog").getView().findViewById(R.id.recycler_view);
+        await(() -> data(modes).size() == 7);
+        row(modes, 1).performClick();
+        idle();
+        assertNull(dialog(add, "SelectInstrumentDialog"));
+        assertFalse(add.isFinishing());
+    }
+
+    @Test
     public void anActionWithoutABodyPartIsRefusedAndTheScreenStays() throws Exception {
         AddNewActionActivity add = launch(new Intent(), AddNewActionActivity.class);
         ((EditText) add.findViewById(R.id.action_name)).setText("无部位动作");
