@@ -254,8 +254,8 @@ public class ActionLibraryFragment extends BaseFragment implements IActionLibrar
         @Override
         public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
-            // Any new state other than dragging, including settling, clears the click flag.
-            if (newState != RecyclerView.SCROLL_STATE_DRAGGING){
+            // Only the idle state clears the click flag, so settling keeps the tapped part.
+            if (newState == RecyclerView.SCROLL_STATE_IDLE){
                 mIsClickScroll = false;
             }
         }
