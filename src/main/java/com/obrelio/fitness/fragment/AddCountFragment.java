@@ -45,8 +45,9 @@ public class AddCountFragment extends BaseTopDialogFragment implements TextView.
                     if (isDelete){
                         isDelete = false;
                         mInputCount.requestFocus();
+                    } else {
+                        isDelete = true;
                     }
-                    isDelete = true;
                 }
                 return false;
             }
@@ -74,13 +75,18 @@ public class AddCountFragment extends BaseTopDialogFragment implements TextView.
             String inputWeight = mInputWidget.getText().toString();
             String inputCount = mInputCount.getText().toString();
             // Count is required and weight defaults to 0 when empty. Text that is not a number
-            // throws NumberFormatException.
+            // is ignored and the dialog stays open.
             if (mInputCount.getText().length()>0){
                 double d = 0;
-                if (inputWeight.length()>0){
-                     d = Double.parseDouble(inputWeight);
+                int c;
+                try {
+                    if (inputWeight.length()>0){
+                         d = Double.parseDouble(inputWeight);
+                    }
+                    c = Integer.parseInt(inputCount);
+                } catch (NumberFormatException e) {
+                    return true;
                 }
-                int c = Integer.parseInt(inputCount);
                 mListener.addCount(d,c);
                 finish();
             }

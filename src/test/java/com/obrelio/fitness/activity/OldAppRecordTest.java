@@ -167,6 +167,40 @@ public class OldAppRecordTest {
     }
 
     @Test
+    public void aSetWhoseWeightIsNoNumberYetKeepsTheSetDialogOpen() throws Exception {
+        AddNewRecodeActivity recode = launch(AddNewRecodeActivity.class, new Intent());
+        RecyclerView list = recode.findViewById(R.id.recycler_view);
+        AuctionAdapter adapter = (AuctionAdapter) list.getAdapter();
+        TextView name = recode.findViewById(R.id.recode_name);
+        await(() -> "胸部锻炼记录".equals(name.getText().toString()));
+        recode.findViewById(R.id.add_new_auction).performClick();
+        CustomTopDialogActivity dialog = topDialog(recode);
+        EditText actionName = dialog.findViewById(R.id.input_auction);
+        actionName.setText("杠铃卧推");
+        done(actionName);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment weightType = (DialogFragment) recode.getSupportFragmentManager().findFragmentByTag("SelectWeightTypeDialogFragment");
+        weightType.getDialog().findViewById(R.id.kg).performClick();
+        FitnessAction action = adapter.getData().get(0);
+        await(() -> action.getId() != null);
+
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.flow_layout).performClick();
+        CustomTopDialogActivity counts = topDialog(recode);
+        ((EditText) counts.findViewById(R.id.input_count)).setText("10");
+        EditText weight = counts.findViewById(R.id.input_weight);
+        // a lone decimal point, as on the way to ".5"
+        weight.setText(".");
+        done(weight);
+        assertFalse(counts.isFinishing());
+        weight.setText(".5");
+        done(weight);
+        assertTrue(counts.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> action.getCounts().size() == 1 && action.getCounts().get(0).getId() != null);
+        assertEquals(0.5, action.getCounts().get(0).getWeight(), 0.001);
+    }
+
+    @Test
     public void photoHistoryPagesThroughTheServersPhotos() throws Exception {
         long bodyId = mFitness.addBody(1, "胸").execute().body().data.getId();
         for (int i = 0; i < 25; i++) {
