@@ -254,10 +254,13 @@ public class AnalysisFragment extends BaseFragment implements IAnalysisView, Swi
         public void onChange(int position) {
             // Positions 0, 1 and 2 map to day, week and month; any other position is ignored.
             if (position == 0){
+                mIsLoading = true;
                 mPresenter.loadBarChat(FLAG, "day");
             } else if (position == 1){
+                mIsLoading = true;
                 mPresenter.loadBarChat(FLAG, "week");
             } else if (position == 2){
+                mIsLoading = true;
                 mPresenter.loadBarChat(FLAG, "month");
             }
         }
