@@ -44,8 +44,8 @@ public class CalendarFragment extends BaseFragment
     private CalendarHistoryAdapter mAdapter;
     /**
      * Maps an unpadded year+month+day key to a list position. The key is built the same way in
-     * onCalendarSelect and loadHistoryComplete, so both must change together. It is cleared only
-     * in onMonthChange.
+     * onCalendarSelect and loadHistoryComplete, so both must change together. It is cleared in
+     * onMonthChange and before the reload that follows a delete.
      */
     private final HashMap<String, Integer> mCalendarListMap = new HashMap<>();
 
@@ -218,6 +218,7 @@ public class CalendarFragment extends BaseFragment
                 public void onDelete() {
                     // After a delete, the selected month is reloaded so the marks and list drop
                     // the removed record.
+                    mCalendarListMap.clear();
                     mPresenter.loadCurrentData(mCalendarView.getSelectedCalendar());
                 }
             });
