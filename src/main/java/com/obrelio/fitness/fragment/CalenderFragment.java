@@ -111,8 +111,8 @@ public class CalenderFragment extends BaseFragment implements CalendarView.OnCal
         if (historyHashMap == null){
             return;
         }
-        int curYear = mCalendarView.getCurYear();
-        int curMonth = mCalendarView.getCurMonth();
+        int curYear = mCalendarView.getSelectedCalendar().getYear();
+        int curMonth = mCalendarView.getSelectedCalendar().getMonth();
         String month;
         // History ids are zero-padded "yyyy-MM-dd", for example "2021-03-07", and scheme keys drop
         // the dashes, giving "20210307".
