@@ -151,13 +151,15 @@ public abstract class MainPlanFragment extends BaseFragment
             if (data.getPage() + 1 == data.getTotalPage()){
                 mAdapter.loadMoreEnd();
             }
-            // The empty check looks at this page's result, not at the adapter's total.
-            if (data.getResult()==null || data.getResult().size() <= 0){
+            // The empty check looks at the adapter's total, not at this page's result.
+            if (mAdapter.getData().size() <= 0){
                 showEmpty();
             }else{
                 mStatusView.showContent();
             }
         }
+        // The requests carry no page number, so a load-more would fetch page 0 again; paging
+        // ends after every response.
         mAdapter.loadMoreEnd();
     }
 
