@@ -71,7 +71,7 @@ public class MainRecommendPlanFragment extends MainPlanFragment {
                     super.onResponse(call, response);
                     // CallBackImpl's own handling runs first. The toast appears only when the body
                     // passes the status check.
-                    if (StatusCheck.check(response.body())) {
+                    if (StatusCheck.check(response.body()) && getContext() != null) {
                         Toast.makeText(getContext(), "复制成功，请到我的计划列表中查看", Toast.LENGTH_LONG).show();
                     }
                 }

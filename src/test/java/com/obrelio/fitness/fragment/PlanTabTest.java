@@ -146,6 +146,21 @@ public class PlanTabTest {
     }
 
     @Test
+    public void aCopyAnsweredAfterTheScreenIsClosedIsKept() throws Exception {
+        MainFragment tab = openPlanTab();
+        await(() -> page(tab, 1) != null && !planNames(page(tab, 1)).isEmpty());
+        menu(page(tab, 1), 0, "复制到我的计划");
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) NetService.getHttpClient().callFactory()).dispatcher();
+        for (int i = 0; i < 500 && calls.runningCallsCount() + calls.queuedCallsCount() > 0; i++) Thread.sleep(20);
+        // the reply waits on the main thread while the screen is closed, and is handled after
+        mMain.pause().stop().destroy();
+        mMain = null;
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, NetService.getHttpClient().create(Plan.class)
+                .getMine(new MainRecommend(UserStore.getUserId())).execute().body().getResult().size());
+    }
+
+    @Test
     public void aPlanTheServerWillNotDeleteStaysInMyList() throws Exception {
         Plan plans = NetService.getHttpClient().create(Plan.class);
         PlanItem system = plans.getRecommend(new MainRecommend(UserStore.getUserId())).execute().body().getResult().get(0);
