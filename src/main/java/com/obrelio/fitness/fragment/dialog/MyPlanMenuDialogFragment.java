@@ -54,6 +54,10 @@ public class MyPlanMenuDialogFragment extends BaseDialogFragmentBottom {
 
     @Override
     public void initView() {
+        if (mAction == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         findViewById(R.id.delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
