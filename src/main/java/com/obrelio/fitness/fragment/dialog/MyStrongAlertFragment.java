@@ -39,8 +39,9 @@ public class MyStrongAlertFragment extends MyAlertFragment {
     public void onDestroy() {
         // Cancelling stops the task from posting to views that are gone.
         super.onDestroy();
-        if (mTimer != null) {
-            mTimer.cancel();
+        Timer timer = mTimer;
+        if (timer != null) {
+            timer.cancel();
             mTimer = null;
         }
     }
@@ -73,8 +74,9 @@ public class MyStrongAlertFragment extends MyAlertFragment {
                 });
 
                 // Cancels the outer timer from inside the task, so no further runs happen.
-                if (mTimer != null) {
-                    mTimer.cancel();
+                Timer timer = mTimer;
+                if (timer != null) {
+                    timer.cancel();
                     mTimer = null;
                 }
             }
