@@ -6,6 +6,7 @@ import com.obrelio.fitness.OldAppTests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -317,16 +318,7 @@ public class OldAppRecordTest {
         shadowOf(recode.getPackageManager()).addActivityIfNotPresent(gallery);
         shadowOf(recode.getPackageManager()).addIntentFilterForActivity(gallery, crops);
 
-        recode.findViewById(R.id.set_background).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment sheet = (DialogFragment) recode.getSupportFragmentManager().findFragmentByTag("SelectImageDialogFragment");
-        sheet.requireView().findViewById(R.id.select_album).performClick();
-        Intent album = shadowOf(recode).getNextStartedActivityForResult().intent;
-        File picked = new File(recode.getCacheDir(), "leg.png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(recode).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        pickAlbumPicture(recode);
         Intent crop = shadowOf(recode).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         try (FileOutputStream out = new FileOutputStream(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
@@ -337,6 +329,34 @@ public class OldAppRecordTest {
         // uploaded to object storage, and the object's key saved as the record's picture
         await(() -> mFitness.getBody(bodyId).execute().body().data.getPicture() != null);
         assertTrue(mFitness.getBody(bodyId).execute().body().data.getPicture().matches("user/[0-9a-f]+\\.JPEG"));
+    }
+
+    /** Opens the picture sheet, picks the album and answers with a 300×200 picture. */
+    private static void pickAlbumPicture(AddNewRecodeActivity recode) throws Exception {
+        recode.findViewById(R.id.set_background).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) recode.getSupportFragmentManager().findFragmentByTag("SelectImageDialogFragment");
+        sheet.requireView().findViewById(R.id.select_album).performClick();
+        Intent album = shadowOf(recode).getNextStartedActivityForResult().intent;
+        File picked = new File(recode.getCacheDir(), "leg.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(recode).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+    }
+
+    @Test
+    public void withNoCropAppTheAlbumPictureStillBecomesTheRecordsBackground() throws Exception {
+        long bodyId = mFitness.addBody(1, "腿").execute().body().data.getId();
+        AddNewRecodeActivity recode = launch(AddNewRecodeActivity.class, new Intent().putExtra(AddNewRecodeActivity.RECODE_ID, bodyId));
+        await(() -> "腿部锻炼记录".equals(((TextView) recode.findViewById(R.id.recode_name)).getText().toString()));
+
+        pickAlbumPicture(recode);
+
+        // the picture is uploaded as picked, and the sheet is gone
+        await(() -> mFitness.getBody(bodyId).execute().body().data.getPicture() != null);
+        assertTrue(mFitness.getBody(bodyId).execute().body().data.getPicture().matches("user/[0-9a-f]+\\.JPEG"));
+        assertNull(recode.getSupportFragmentManager().findFragmentByTag("SelectImageDialogFragment"));
     }
 
     @Test

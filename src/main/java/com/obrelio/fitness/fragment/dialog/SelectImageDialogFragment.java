@@ -8,6 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
@@ -74,6 +75,20 @@ public class SelectImageDialogFragment extends BaseDialogFragmentBottom implemen
     public SelectImageDialogFragment setAspectY(int aspectY){
         this.aspectY = aspectY;
         return this;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState!=null&&savedInstanceState.getString("camera_file")!=null)
+            mCameraFile = new File(savedInstanceState.getString("camera_file"));
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCameraFile!=null)
+            outState.putString("camera_file",mCameraFile.getPath());
     }
 
     @Override
@@ -150,7 +165,7 @@ public class SelectImageDialogFragment extends BaseDialogFragmentBottom implemen
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode==CAMERA&&resultCode==Activity.RESULT_OK){
             if (Build.VERSION.SDK_INT >= 24){
-                // mCameraFile is only a field, so it is unset if the process was recreated while
+                // mCameraFile is kept in the saved state, so it survives process recreation while
                 // the camera was open.
                 Uri imageUri = FileProvider.getUriForFile(getContext(),"com.obrelio.fitness.fileProvider",mCameraFile);
                 cropPhoto(imageUri);
@@ -207,9 +222,15 @@ public class SelectImageDialogFragment extends BaseDialogFragmentBottom implemen
                     packageName, mCorpUri,
                     Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
-        // With no crop activity nothing starts and the sheet stays open.
+        // With no crop activity the picture goes to the callback uncropped and the sheet is
+        // dismissed.
         if (corpIntent.resolveActivity(getActivity().getPackageManager())!=null)
             startActivityForResult(corpIntent,CROP);
+        else {
+            if (mCallBack!=null)
+                mCallBack.onSuccess(getBitmapFromUri(uri));
+            dismissAllowingStateLoss();
+        }
     }
 
     /**
