@@ -134,7 +134,9 @@ public class ShowExtraDialogFragment extends BaseDialogFragmentTop implements Te
                     @Override
                     public void onFailure(Call<BaseResult> call, Throwable t) {
                         // On failure only a toast appears. The field keeps the unsent text.
-                        Toast.makeText(getContext(), "网络访问失败！", Toast.LENGTH_SHORT).show();
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), "网络访问失败！", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
