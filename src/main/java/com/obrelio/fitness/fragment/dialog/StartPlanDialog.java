@@ -26,6 +26,8 @@ public class StartPlanDialog extends BaseTransparentFragment {
 
     private ClickLongProgress.Listener mListener;
 
+    private ValueAnimator mAnimator;
+
     /**
      * Removes any instance already tagged "StartPlanDialog" in the same transaction, so only one
      * is ever added. commitAllowingStateLoss lets it show after state is saved, but then the add
@@ -100,6 +102,16 @@ public class StartPlanDialog extends BaseTransparentFragment {
             }
         });
         animator.start();
+        mAnimator = animator;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mAnimator != null) {
+            mAnimator.cancel();
+            mAnimator = null;
+        }
+        super.onDestroyView();
     }
 
     public void setListener(ClickLongProgress.Listener listener) {
