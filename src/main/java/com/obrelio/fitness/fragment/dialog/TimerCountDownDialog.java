@@ -107,6 +107,10 @@ public class TimerCountDownDialog extends BaseTransparentFragment implements Cou
     }
 
     private void startCountDown() {
+        if (mShowCountDown == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         CountDownHelper countDownHelper = mShowCountDown.getCountDownHelper();
         countDownHelper.setListener(this);
         // A re-shown dialog attaches to the countdown that is already running
@@ -152,9 +156,10 @@ public class TimerCountDownDialog extends BaseTransparentFragment implements Cou
         view.findViewById(R.id.reduce).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Refuses to leave less than one step remaining. For example, max 30000 with 25000
-                // elapsed leaves 5000 < 10000, so a toast is shown and nothing changes.
-                if (mMaxTime - mTotalTime < mStep) {
+                // Refuses a cut that would set the rest below one step, or that is larger than the
+                // time remaining. For example, max 10000 would become 0, and max 30000 with 25000
+                // elapsed leaves 5000 < 10000; a toast is shown and nothing changes.
+                if (mMaxTime - mStep < mStep || mMaxTime - mTotalTime < mStep) {
                     Toast.makeText(getContext(), "休息时间不能小于" + (mStep / 1000) + "S", Toast.LENGTH_SHORT).show();
                     return;
                 }

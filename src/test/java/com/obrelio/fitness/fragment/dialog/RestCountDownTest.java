@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = MyApplication.class)
 public class RestCountDownTest {
 
+    private ActivityController<FragmentActivity> mController;
     private FragmentActivity mActivity;
     private ServiceController<CountdownService> mService;
     private CountDownHelper mHelper;
@@ -83,7 +85,8 @@ public class RestCountDownTest {
 
     @Before
     public void setUp() {
-        mActivity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        mController = Robolectric.buildActivity(FragmentActivity.class).setup();
+        mActivity = mController.get();
         // the host has no notification sound to ring at the end of a rest: the reminder is off
         SettingSP.setAudibleReminder(false);
         // the system binds the declared service: here the test hands over the service it runs
@@ -158,5 +161,15 @@ public class RestCountDownTest {
         // skipping counts the whole rest as taken
         assertEquals(10000, mShownBack[0]);
         assertEquals(10000, mShownBack[1]);
+    }
+
+    @Test
+    public void aCountdownTheSystemRestoresWithoutItsPlanScreenClosesInsteadOfCrashing() throws Exception {
+        TimerCountDownDialog.show(mScreen, 30000, false, mAction);
+        assertNotNull(countdown());
+
+        // the screen is recreated (e.g. a configuration change) while the rest runs
+        mActivity = mController.recreate().get();
+        assertNull(countdown());
     }
 }
