@@ -39,6 +39,8 @@ public class SingleInputAdapterImpl extends SingleInputBaseAdapter {
                 spannableString.setSpan(mSpan, indexOf, lastIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
             ((MyViewHolder) holder).title.setText(spannableString);
+        } else {
+            ((MyViewHolder) holder).title.setText(null);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -46,8 +48,9 @@ public class SingleInputAdapterImpl extends SingleInputBaseAdapter {
             public void onClick(View v) {
                 // The position is read at click time rather than bind time, so it follows rows
                 // that have moved since binding.
-                if (mListener != null) {
-                    mListener.onItemClick(mData.get(holder.getAdapterPosition()));
+                int adapterPosition = holder.getAdapterPosition();
+                if (mListener != null && adapterPosition != RecyclerView.NO_POSITION) {
+                    mListener.onItemClick(mData.get(adapterPosition));
                 }
             }
         });
