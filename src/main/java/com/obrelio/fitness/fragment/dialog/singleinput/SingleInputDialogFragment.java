@@ -296,10 +296,10 @@ public class SingleInputDialogFragment extends BaseDialogFragment
         InputMethodManager imm =
                 (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm == null)return;
-        // The keyboard is only toggled when the focused view in the dialog window is an EditText.
+        // The keyboard is only hidden when the focused view in the dialog window is an EditText.
         View view = getDialog() != null && getDialog().getWindow() != null ? getDialog().getWindow().getCurrentFocus() : null;
         if (view != null && view instanceof EditText) {
-            imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 
