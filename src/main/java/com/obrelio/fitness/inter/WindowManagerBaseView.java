@@ -91,9 +91,9 @@ public abstract class WindowManagerBaseView extends FrameLayout {
                 }
 
                 //松开 判断 横坐标 算出位置
-                int targetX = mMargin;
-                // If the left gap x is smaller than the right gap, snap to 0; otherwise x becomes
-                // mMargin. For example, screen 1080, width 200, x 300: right gap 580, so x goes to
+                int targetX = mScreenWidth - getWidth();
+                // If the left gap x is smaller than the right gap, snap to 0; otherwise x snaps to
+                // the right edge. For example, screen 1080, width 200, x 300: right gap 580, so x goes to
                 // 0.
                 if (x < mScreenWidth - getWidth() - x) { //靠左
                     targetX = 0;
