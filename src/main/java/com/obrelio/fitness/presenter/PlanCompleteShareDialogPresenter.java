@@ -116,7 +116,7 @@ public class PlanCompleteShareDialogPresenter {
                             List<FitnessHistory> result = response.body().result;
                             // The chart is built only from three or more records. With fewer, the
                             // dialog gets no history call at all.
-                            if (result.size() >= 3) {
+                            if (result != null && result.size() >= 3) {
                                 LineData data = formatData(result);
                                 mDialog.loadHistorySuccess(data,
                                         result);
