@@ -1,10 +1,12 @@
 package com.obrelio.fitness.service;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.os.Bundle;
 import android.os.IBinder;
 
 import com.obrelio.fitness.util.PlanNotifyHelper;
@@ -16,12 +18,13 @@ public class CountDownHelper {
     private CountdownService.MyBinder mBinder;
     public Activity mActivity;
     private PlanNotifyHelper mNotifyHelper;
+    private ServiceConnection mConnection;
 
-    public CountDownHelper(Activity activity) {
+    public CountDownHelper(final Activity activity) {
         this.mActivity = activity;
         // Binding is asynchronous. mBinder stays null until onServiceConnected runs, so the
         // methods below must only be called after that.
-        this.mActivity.bindService(new Intent(this.mActivity, CountdownService.class), new ServiceConnection() {
+        this.mActivity.bindService(new Intent(this.mActivity, CountdownService.class), mConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 mBinder = (CountdownService.MyBinder) service;
@@ -32,6 +35,39 @@ public class CountDownHelper {
 
             }
         }, Context.BIND_AUTO_CREATE);
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a == activity) {
+                    a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                    a.unbindService(mConnection);
+                }
+            }
+        });
     }
 
     public void setMaxTime(long maxTime) {
