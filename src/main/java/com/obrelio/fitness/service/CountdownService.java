@@ -31,7 +31,7 @@ public class CountdownService extends Service {
     //CPU唤醒锁
     private PowerManager.WakeLock mWakeLock;
     private long mStartTime;
-    private long mTotalTime;
+    private volatile long mTotalTime;
     private final IBinder mBinder = new MyBinder();
 
     public CountdownService() {
@@ -105,7 +105,9 @@ public class CountdownService extends Service {
             mTimer.cancel();
             mTimer = null;
         }
-        mTotalTime = 0;
+        synchronized (this) {
+            mTotalTime = 0;
+        }
         stopWeakLock();
     }
 
@@ -136,7 +138,9 @@ public class CountdownService extends Service {
         void timeCorrection(){
             // Replaces the tick-summed time with wall-clock time since the last start, which
             // removes timer drift.
-            mTotalTime = System.currentTimeMillis()-mStartTime;
+            synchronized (CountdownService.this) {
+                mTotalTime = System.currentTimeMillis()-mStartTime;
+            }
         }
     }
 
@@ -145,7 +149,9 @@ public class CountdownService extends Service {
         @Override
         public void run() {
             // 这里有个问题 如果timer有问题这里的数字一样会伴随问题 可以用时间检验下总时长
-            mTotalTime += mStepTime;
+            synchronized (CountdownService.this) {
+                mTotalTime += mStepTime;
+            }
             if (mBackgroundListener != null) {
                 // Called on the Timer thread; mListener is called on the main thread instead.
                 mBackgroundListener.count(mTotalTime, mMaxTime);
