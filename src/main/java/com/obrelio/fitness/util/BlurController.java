@@ -23,7 +23,7 @@ public class BlurController {
                 // The blurred bitmap is copied into a bitmap created by the pipeline's
                 // bitmapFactory.
                 CloseableReference<Bitmap> bitmapReference = bitmapFactory.createBitmap(BlurBitmapUtil.blurBitmap(view.getContext(), sourceBitmap, 10f));
-                return CloseableReference.cloneOrNull(bitmapReference);
+                return bitmapReference;
             }
 
             @Override
