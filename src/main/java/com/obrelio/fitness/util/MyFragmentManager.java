@@ -2,6 +2,7 @@ package com.obrelio.fitness.util;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,16 +41,21 @@ public class MyFragmentManager {
             return this;
         }
 
-        // The class simple name is the tag, so a fragment whose class tag is already in the
-        // manager is shown rather than added again.
+        // The class simple name is the tag, so a fragment that is not added yet replaces any
+        // other fragment already in the manager under its class tag.
         String simpleName = fragment.getClass().getSimpleName();
-        if (!fragment.isAdded() && mManager.findFragmentByTag(simpleName) == null) {
+        if (!fragment.isAdded()) {
+            FragmentTransaction transaction = mManager.beginTransaction();
+            Fragment stale = mManager.findFragmentByTag(simpleName);
+            if (stale != null) {
+                transaction.remove(stale);
+            }
             if(mCurrentFragment != null){
                 // Adding commits synchronously, so on the next call isAdded and the tag lookup
                 // already see this fragment.
-                mManager.beginTransaction().hide(mCurrentFragment).add(mLayoutId,fragment, simpleName).commitNowAllowingStateLoss();
+                transaction.hide(mCurrentFragment).add(mLayoutId,fragment, simpleName).commitNowAllowingStateLoss();
             }else{
-                mManager.beginTransaction().add(mLayoutId, fragment, simpleName).commitNowAllowingStateLoss();
+                transaction.add(mLayoutId, fragment, simpleName).commitNowAllowingStateLoss();
             }
         }else {
             if (mCurrentFragment != null) {
@@ -98,11 +104,16 @@ public class MyFragmentManager {
         }
 
         String simpleName = newFragment.getClass().getSimpleName();
-        if (!newFragment.isAdded() && mManager.findFragmentByTag(simpleName) == null) {
+        if (!newFragment.isAdded()) {
+            FragmentTransaction transaction = mManager.beginTransaction();
+            Fragment stale = mManager.findFragmentByTag(simpleName);
+            if (stale != null) {
+                transaction.remove(stale);
+            }
             if(mCurrentFragment != null){
-                mManager.beginTransaction().hide(mCurrentFragment).add(mLayoutId,newFragment, simpleName).commit();
+                transaction.hide(mCurrentFragment).add(mLayoutId,newFragment, simpleName).commit();
             }else{
-                mManager.beginTransaction().add(mLayoutId, newFragment, simpleName).commit();
+                transaction.add(mLayoutId, newFragment, simpleName).commit();
             }
         }else {
             if (mCurrentFragment != null) {
