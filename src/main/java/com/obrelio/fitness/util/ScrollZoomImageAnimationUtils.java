@@ -140,7 +140,7 @@ public class ScrollZoomImageAnimationUtils {
                             // raw travel. At 200 px travel and 0.6, the height is 120 - 60 = 60.
                             if (mTempView != null) {
                                 // 设置一个扯动距离 超过80个dp就是扯动 否则什么都不干
-                                lpUser.height = distance - (mKeepDistance - SizeUtils.dp2px(80));
+                                lpUser.height = Math.max(0, distance - (mKeepDistance - SizeUtils.dp2px(80)));
                                 if (mListener != null) {
                                     //计算偏移量的时候需要减去开始那一段 80dp
                                     mListener.moreDistance(lpUser.height);
@@ -153,13 +153,18 @@ public class ScrollZoomImageAnimationUtils {
                         return true;
                     case MotionEvent.ACTION_UP:
                         // Ends scaling so the next drag picks up a new start point.
+                        boolean wasScaling = mScaling;
                         mScaling = false;
                         // startMore fires only when raw travel passed mKeepDistance.
                         // moreDistance(0) then reports that the stretch is reset.
-                        if (mListener != null && mKeepDistance < event.getY() - mFirstPosition) {
+                        if (mListener != null && wasScaling && mKeepDistance < event.getY() - mFirstPosition) {
                             mListener.startMore();
                             mListener.moreDistance(0);
                         }
+                        replyImage();
+                        break;
+                    case MotionEvent.ACTION_CANCEL:
+                        mScaling = false;
                         replyImage();
                         break;
                     default:
