@@ -538,6 +538,10 @@ public class AddNewRecodeActivity
             //这里开始截图
             Bitmap bitmap = Utils.createBitmapByView(shareView);
             Uri uri = Utils.saveBmp2Gallery(getActivity(), bitmap, String.valueOf(System.currentTimeMillis()));
+            // No Uri when the image could not be written, so there is nothing to share.
+            if (uri == null) {
+                return;
+            }
             KLog.d(uri.toString());
             //这里开始分享
             Intent shareIntent = new Intent(Intent.ACTION_SEND);

@@ -26,6 +26,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -153,7 +155,8 @@ public class Utils {
             fos = new FileOutputStream(filePath);
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
+            return null;
         } finally {
             try {
                 if (null != fos) {
@@ -197,7 +200,7 @@ public class Utils {
      * parseDouble.
      */
     public static double LB2KG(double lb) {
-        DecimalFormat df = new DecimalFormat("0.0 ");
+        DecimalFormat df = new DecimalFormat("0.0 ", DecimalFormatSymbols.getInstance(Locale.ROOT));
         return  Double.parseDouble(df.format(lb * 0.45359237));
     }
 
@@ -205,7 +208,7 @@ public class Utils {
      * Example: 10 kg gives 22.0462262185, which becomes 22.0.
      */
     public static double KG2LB(double kg) {
-        DecimalFormat df = new DecimalFormat("0.0 ");
+        DecimalFormat df = new DecimalFormat("0.0 ", DecimalFormatSymbols.getInstance(Locale.ROOT));
         return  Double.parseDouble(df.format(kg * 2.20462262185));
     }
 

@@ -298,6 +298,29 @@ public class RecordTabTest {
         assertEquals("20.0LB x 12", ((TextView) row.findViewById(R.id.sub_count_widget)).getText().toString());
     }
 
+    @Test
+    public void aRecordInPoundsOpensWhereTheDecimalSeparatorIsAComma() throws Exception {
+        PlanAction curl = new PlanAction();
+        curl.setActionName("哑铃弯举");
+        curl.setActionPositionName("手臂");
+        curl.setWeightUnit(1);
+        curl.setGroups(new ArrayList<>(Collections.singletonList(doneSet(10, 10, 1))));
+        finishTraining("手臂训练", Calendar.getInstance(), curl);
+
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            MainActivity main = openRecordTab();
+            await(() -> !listed(main).isEmpty() && "手臂训练".equals(listed(main).get(0).planName));
+            View sheet = openFirstListed(main);
+            await(() -> "手臂训练".contentEquals(((TextView) sheet.findViewById(R.id.plan_name)).getText()));
+            // 10 lb is 4.5 kg, ten times
+            assertEquals("45", ((TextView) sheet.findViewById(R.id.plan_history_widget)).getText().toString());
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
+    }
+
     private static android.view.ViewGroup titles(MagicIndicator indicator) {
         android.view.ViewGroup navigator = (android.view.ViewGroup) indicator.getChildAt(0);
         return (android.view.ViewGroup) navigator.getChildAt(navigator.getChildCount() - 1);
