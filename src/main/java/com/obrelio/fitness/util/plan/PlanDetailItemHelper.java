@@ -104,6 +104,13 @@ public class PlanDetailItemHelper implements IPlanDetailHelper, View.OnFocusChan
             protected void onMultipleClick(View v) {
                 act.removeView(view);
                 acs.remove(actionCount);
+                int n = 0;
+                for (int i = 0; i < act.getChildCount(); i++) {
+                    TextView p = act.getChildAt(i).findViewById(R.id.position);
+                    if (p != null) {
+                        p.setText(String.valueOf(++n));
+                    }
+                }
                 mDetailView.setEdit();
             }
         });
