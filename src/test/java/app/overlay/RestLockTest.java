@@ -1,5 +1,6 @@
 package app.overlay;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AppOpsManager;
 import android.app.Application;
@@ -41,6 +43,11 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -164,6 +171,32 @@ public class RestLockTest {
         findText(page.getWindow().getDecorView(), page.getString(R.string.rest_lock_minus10)).performClick();
         assertEquals(1, players.size());
         assertEquals("minus10", ((Map<?, ?>) ChannelTestSupport.lastToDart(activity, "onLockscreenRestAction").arguments).get("action"));
+    }
+
+    @Test
+    public void aPickedBackgroundThatFailsToCopyKeepsTheSavedOne() throws Exception {
+        Reply.call(activity, ChannelTestSupport.CHANNEL, "armRestLockOverlay", rest(60_000));
+        RestLockActivity page = Robolectric.buildActivity(RestLockActivity.class, screenOff()).setup().get();
+        Uri first = Uri.parse("content://media/external/images/media/1");
+        Uri second = Uri.parse("content://media/external/images/media/2");
+        byte[] saved = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10};
+        shadowOf(app.getContentResolver()).registerInputStream(first, new ByteArrayInputStream(saved));
+        // The second picture's source breaks off after four bytes.
+        shadowOf(app.getContentResolver()).registerInputStream(second, new InputStream() {
+            private int read;
+            @Override public int read() throws IOException {
+                if (read++ < 4) return 7;
+                throw new IOException("source gone");
+            }
+        });
+        File background = new File(page.getFilesDir(), "lock_bg.img");
+
+        page.onActivityResult(4201, Activity.RESULT_OK, new Intent().setData(first));
+        assertEquals(background.getAbsolutePath(), app.getSharedPreferences("rest_lock_pref", Context.MODE_PRIVATE).getString("bg_path", ""));
+
+        page.onActivityResult(4201, Activity.RESULT_OK, new Intent().setData(second));
+        assertArrayEquals(saved, Files.readAllBytes(background.toPath()));
+        assertEquals(background.getAbsolutePath(), app.getSharedPreferences("rest_lock_pref", Context.MODE_PRIVATE).getString("bg_path", ""));
     }
 
     @Test

@@ -545,8 +545,9 @@ public class RestLockActivity extends AppCompatActivity {
                 android.net.Uri uri = data.getData();
                 // 原样复制（不缩放、不裁剪）为 filesDir/lock_bg.img
                 java.io.File out = new java.io.File(getFilesDir(), "lock_bg.img");
+                java.io.File tmp = new java.io.File(getFilesDir(), "lock_bg.img.tmp");
                 try (java.io.InputStream in = getContentResolver().openInputStream(uri);
-                     java.io.FileOutputStream fos = new java.io.FileOutputStream(out)) {
+                     java.io.FileOutputStream fos = new java.io.FileOutputStream(tmp)) {
                     // A null stream returns before saving, so the background preference is left
                     // unchanged.
                     if (in == null) return;
@@ -554,6 +555,7 @@ public class RestLockActivity extends AppCompatActivity {
                     int len;
                     while ((len = in.read(buf)) > 0) fos.write(buf, 0, len);
                 }
+                if (!tmp.renameTo(out)) throw new java.io.IOException("rename failed");
                 // This runs only after both streams are closed, so the file is complete before it
                 // is decoded.
                 saveBackground("custom", out.getAbsolutePath());
