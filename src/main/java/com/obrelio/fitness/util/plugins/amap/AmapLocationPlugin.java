@@ -17,7 +17,9 @@ import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.overlay.MethodHandler;
@@ -35,8 +37,8 @@ public final class AmapLocationPlugin implements MethodHandler, EventChannel.Str
 
     private AMapLocationClient client;
     private EventChannel.EventSink eventSink;
-    /** The startLocation call waiting for the permission dialog, with the context to start from. */
-    private MethodChannel.Result pendingStart;
+    /** The startLocation calls waiting for the permission dialog, with the context to start from. */
+    private final List<MethodChannel.Result> pendingStarts = new ArrayList<>();
     private Context pendingContext;
 
     public static synchronized AmapLocationPlugin getInstance() {
@@ -68,8 +70,12 @@ public final class AmapLocationPlugin implements MethodHandler, EventChannel.Str
             startLocation(appContext, result);
             return;
         }
-        // The reply waits for onRequestPermissionsResult.
-        pendingStart = result;
+        // The reply waits for onRequestPermissionsResult. A call made while the dialog is up
+        // waits for the same answer.
+        pendingStarts.add(result);
+        if (pendingStarts.size() > 1) {
+            return;
+        }
         pendingContext = appContext;
         ActivityCompat.requestPermissions(activity, LOCATION_PERMISSIONS, REQUEST_LOCATION_PERMISSION);
     }
@@ -78,21 +84,20 @@ public final class AmapLocationPlugin implements MethodHandler, EventChannel.Str
         if (requestCode != REQUEST_LOCATION_PERMISSION) {
             return false;
         }
-        MethodChannel.Result result = pendingStart;
+        List<MethodChannel.Result> results = new ArrayList<>(pendingStarts);
         Context context = pendingContext;
-        pendingStart = null;
+        pendingStarts.clear();
         pendingContext = null;
-        if (result == null) {
-            return true;
-        }
         boolean granted = false;
         for (int grant : grantResults) {
             granted |= grant == PackageManager.PERMISSION_GRANTED;
         }
-        if (granted) {
-            startLocation(context, result);
-        } else {
-            result.error("PERMISSION_DENIED", "location permission denied", null);
+        for (MethodChannel.Result result : results) {
+            if (granted) {
+                startLocation(context, result);
+            } else {
+                result.error("PERMISSION_DENIED", "location permission denied", null);
+            }
         }
         return true;
     }
@@ -168,7 +173,7 @@ public final class AmapLocationPlugin implements MethodHandler, EventChannel.Str
             client.onDestroy();
             client = null;
         }
-        pendingStart = null;
+        pendingStarts.clear();
         pendingContext = null;
     }
 }

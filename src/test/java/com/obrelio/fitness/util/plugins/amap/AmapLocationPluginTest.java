@@ -138,4 +138,18 @@ public class AmapLocationPluginTest {
         feed(locationManager, 22.5, 114.0);
         assertEquals(1, events().size());
     }
+
+    @Test
+    public void aSecondStartWhileAskingGetsTheSameAnswerAsTheFirst() {
+        Reply first = new Reply();
+        Reply second = new Reply();
+        dart.invokeFromDart(CHANNEL, "startLocation", null, first);
+        dart.invokeFromDart(CHANNEL, "startLocation", null, second);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(List.of(true), first.replies);
+        assertEquals(List.of(true), second.replies);
+    }
 }
