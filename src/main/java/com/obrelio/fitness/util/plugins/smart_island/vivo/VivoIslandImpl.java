@@ -176,6 +176,7 @@ public class VivoIslandImpl implements IslandBridge {
             stopwatchMode = false;
             // This makes a pending end-card alarm from an earlier round skip its dismissal.
             endStateActive = false;
+            cancelEndCardDismiss(context);
             // The countdown base is the finish moment on the elapsedRealtime clock, so wall-clock
             // changes do not move it. For example, 90 s left at realtime 1,000,000 ms gives a base
             // of 1,090,000. All fields are written before the support check, so appContext is set
@@ -253,6 +254,7 @@ public class VivoIslandImpl implements IslandBridge {
             // updateStopwatch returns early.
             stopwatchMode = true;
             endStateActive = false;
+            cancelEndCardDismiss(context);
             notifySuperx(context, OPERATION_CREATE, /*isStopwatch=*/true);
             return true;
         } catch (Exception e) {
@@ -738,8 +740,9 @@ public class VivoIslandImpl implements IslandBridge {
     /** AlarmManager 60s 到点：若当前仍处于结束态就清岛，否则跳过。 */
     public static void dismissEndCardIfIdle(Context ctx) {
         // A new countdown, a new stopwatch or a cancel clears the flag, so an alarm left over from
-        // an earlier end state does not remove a newer island.
-        if (!endStateActive) {
+        // an earlier end state does not remove a newer island. A fresh process (no appContext yet)
+        // has lost the flag, so the end-state card is cleared anyway.
+        if (!endStateActive && appContext != null) {
             Log.d(TAG, "清卡闹钟到点但已不在结束态（新一轮计时/已取消），跳过");
             return;
         }
