@@ -48,9 +48,8 @@ public class BackFile implements ITask{
             return;
         }
         File targetFile = new File(backDirDate, file.getName());
-        try {
-            InputStream fip = new FileInputStream(file);
-            OutputStream fop = new FileOutputStream(targetFile);
+        try (InputStream fip = new FileInputStream(file);
+             OutputStream fop = new FileOutputStream(targetFile)) {
             // Copies in 1 MiB chunks and writes only the len bytes of each read.
             byte[] bys = new byte[1024*1024];
             int len;
