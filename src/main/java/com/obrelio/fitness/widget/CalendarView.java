@@ -330,13 +330,13 @@ public class CalendarView extends View {
     if (calendar.get(Calendar.DAY_OF_YEAR) == dayOfYear  && nowHour >= 18) {
       return true;
     }
-    // The selection changes and redraws on every touch action, but the listener fires only on
-    // ACTION_UP, with must = false.
-    mSelected = calendar.get(Calendar.DAY_OF_MONTH);
-    mSelectedMonth = calendar.get(Calendar.MONTH);
-    invalidate();
+    // The selection changes, redraws and notifies the listener only on ACTION_UP, with
+    // must = false.
     if (event.getAction() == MotionEvent.ACTION_UP) {
       //表示 手指抬起的时候
+      mSelected = calendar.get(Calendar.DAY_OF_MONTH);
+      mSelectedMonth = calendar.get(Calendar.MONTH);
+      invalidate();
       if (mListener != null) {
         mListener.onSelected(calendar.getTimeInMillis(), false);
       }
@@ -372,7 +372,7 @@ public class CalendarView extends View {
     // Today is refused from 18:00 on.
     if (calendar.get(Calendar.DAY_OF_YEAR) == calendar1.get(Calendar.DAY_OF_YEAR) &&
         calendar.get(Calendar.YEAR) == calendar1.get(Calendar.YEAR) &&
-        calendar.get(Calendar.HOUR_OF_DAY) >= 18) {
+        calendar1.get(Calendar.HOUR_OF_DAY) >= 18) {
       return;
     }
 
