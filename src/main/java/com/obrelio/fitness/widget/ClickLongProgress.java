@@ -97,6 +97,7 @@ public class ClickLongProgress extends View {
         startProgress();
         break;
       case MotionEvent.ACTION_UP:
+      case MotionEvent.ACTION_CANCEL:
         if (mProgress < mMax) {
           //未充满时松手进度回退
           fallBack();
@@ -122,6 +123,7 @@ public class ClickLongProgress extends View {
       if (mProgress >= 1) {
         postInvalidate();
       } else {
+        postInvalidate();
         mAnimator.cancel();
         mAnimator = null;
       }
@@ -138,15 +140,18 @@ public class ClickLongProgress extends View {
   }
 
   private void startProgress() {
-    // Only one animator changes mProgress at a time. mProgress is not reset, so a new press
-    // continues from where the fall-back stopped.
+    // Only one animator changes mProgress at a time. mProgress is reset only after a full ring,
+    // so a new press continues from where the fall-back stopped.
     if (mAnimator != null) {
       mAnimator.cancel();
     }
-    mAnimator = ValueAnimator.ofInt(0, mMax);
-    mAnimator.setDuration(3000);
+    if (mProgress >= mMax) {
+      mProgress = 0;
+    }
+    mAnimator = ValueAnimator.ofInt(mProgress, mMax);
+    mAnimator.setDuration(3000L * (mMax - mProgress) / mMax);
     mAnimator.addUpdateListener(animation -> {
-      mProgress++;
+      mProgress = (int) animation.getAnimatedValue();
       postInvalidate();
       // At mMax, end() is called once. Progress stays full, so the following ACTION_UP skips
       // fallBack.

@@ -93,6 +93,21 @@ public class PlanStartAndRenameTest {
     }
 
     @Test
+    public void aTouchTheSystemCancelsOnTheRingStartsNothing() {
+        int[] started = {0};
+        StartPlanDialog.show(mActivity, () -> started[0]++);
+        DialogFragment overlay = shown("StartPlanDialog");
+        View ring = overlay.getView().findViewById(R.id.click_long_progress);
+
+        // the system takes the touch away, so the finger is no longer on the ring
+        touch(ring, MotionEvent.ACTION_DOWN);
+        touch(ring, MotionEvent.ACTION_CANCEL);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(0, started[0]);
+        assertNotNull(shown("StartPlanDialog"));
+    }
+
+    @Test
     public void theNameTypedOnTheRenamePageIsTheNameReturned() {
         List<SuggestBaseModel> returned = new ArrayList<>();
         SingleInputFactory.newInstance().setTitle("修改计划名称").setCompleteListener(returned::add)
