@@ -45,9 +45,9 @@ public class PlanDetailIndicator extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        // Size comes only from the count, 15dp per bar and 2dp high. The parent's measure spec is
-        // overridden.
-        setMeasuredDimension(mTotalCount * mWidth, mHeight);
+        // Size comes only from the count, 15dp per bar plus 1dp between bars, and 2dp high. The
+        // parent's measure spec is overridden.
+        setMeasuredDimension(mTotalCount * mWidth + Math.max(0, mTotalCount - 1) * mGap, mHeight);
     }
 
     @Override
