@@ -51,6 +51,7 @@ public class SelectButton extends CustomButton {
             mUnSelectStroke = getResources().getColor(R.color.color_neutrals_DDDDDD);
             mUnSelectBackground = getResources().getColor(R.color.color_neutrals_FFFFFF);
             mUnSelectText = getResources().getColor(R.color.color_neutrals_666666);
+            setSelect(false);
         }
     }
 
