@@ -35,6 +35,7 @@ public class CalendarView extends LinearLayout {
     private Calendar mSelected;
     private Map<String, Calendar> mSchemeDates = new HashMap<>();
     private boolean mWeekOnly;
+    private boolean mTurningByTap;
     private final MonthView mMonthView;
 
     private OnCalendarSelectListener mSelectListener;
@@ -141,7 +142,9 @@ public class CalendarView extends LinearLayout {
     void onDayTapped(int cell) {
         Calendar tapped = mItems.get(cell);
         if (!tapped.isCurrentMonth()) {
+            mTurningByTap = true;
             showMonth(tapped.getYear() * 12 + tapped.getMonth() - (mYear * 12 + mMonth));
+            mTurningByTap = false;
             tapped = mItems.get(cellOf(tapped.getYear(), tapped.getMonth(), tapped.getDay()));
         }
         mSelected = tapped;
@@ -168,7 +171,7 @@ public class CalendarView extends LinearLayout {
         if (mMonthListener != null) {
             mMonthListener.onMonthChange(mYear, mMonth);
         }
-        if (mSelectListener != null) {
+        if (mSelectListener != null && !mTurningByTap) {
             mSelectListener.onCalendarSelect(mSelected, false);
         }
     }
