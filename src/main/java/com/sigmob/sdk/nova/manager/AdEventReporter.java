@@ -16,6 +16,7 @@ import com.sigmob.sdk.base.utils.NetworkUtils2;
 import com.sigmob.sdk.base.utils.TextUtil;
 import com.sigmob.sdk.manager.TaskInfo;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -67,6 +68,9 @@ public class AdEventReporter {
                                    Map<String, String> options, Object point) {
         if (point instanceof PointEntitySigmob) {
             PointEntitySigmob pointEntitySigmob = (PointEntitySigmob) point;
+            if (CollectionUtil.isNotEmpty(options)) {
+                pointEntitySigmob.setOptions(new HashMap<>(options));
+            }
             switch (event) {
                 case "vopen":
                     String adSlotID = baseAdUnit == null ? "" : baseAdUnit.getAdslot_id();
@@ -74,9 +78,6 @@ public class AdEventReporter {
                     pointEntitySigmob.getOptions().put("show_count", String.valueOf(show_count));
                     ShowCountManager.increaseShowCount(adSlotID);
                     break;
-            }
-            if (CollectionUtil.isNotEmpty(options)) {
-                pointEntitySigmob.setOptions(options);
             }
         }
     }
