@@ -240,13 +240,20 @@ public final class MessageManager {
     }
 
     private static boolean isPortFree(int port) {
+        Socket socket = null;
         try {
             UploadHandlerHolder.debug(TAG, "bindPort: port = " + port);
-            Socket socket = new Socket();
+            socket = new Socket();
             socket.bind(new InetSocketAddress(port));
             socket.close();
             return true;
         } catch (Exception e) {
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (Exception ignored) {
+                }
+            }
             String msg = "bindPort: port = " + port + ", error = " + e.getMessage();
             logError(NovaLogger.EventType.NANO_HTTP_SERVER, "-1", msg);
             return false;
