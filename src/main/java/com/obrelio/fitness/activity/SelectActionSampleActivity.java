@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,7 +66,7 @@ public class SelectActionSampleActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onFailure(Call<SampleActionImageResult> call, Throwable t) {
-
+                Toast.makeText(SelectActionSampleActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
