@@ -1,5 +1,8 @@
 package com.obrelio.fitness.presenter;
 
+import android.widget.Toast;
+
+import com.obrelio.fitness.MyApplication;
 import com.obrelio.fitness.modle.ActionLibraryAction;
 import com.obrelio.fitness.modle.ActionLibraryBody;
 import com.obrelio.fitness.net.NetService;
@@ -57,7 +60,7 @@ public class ActionLibraryPresenter {
 
             @Override
             public void onFailure(Call<ActionLibraryModel> call, Throwable t) {
-
+                Toast.makeText(MyApplication.getContext(), "网络访问失败！", Toast.LENGTH_SHORT).show();
             }
         });
     }
