@@ -211,7 +211,9 @@ public class MainMinePlanFragment extends MainPlanFragment {
                     }
                     // Uses the position captured when the menu was opened.
                     mAdapter.remove(position);
-                    Toast.makeText(getContext(), "删除成功", Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "删除成功", Toast.LENGTH_SHORT).show();
+                    }
                     if (mAdapter.getData().size() == 0){
                         // Calls the status view directly rather than this.showEmpty. No create
                         // button appears and the parent page does not switch.
@@ -229,7 +231,9 @@ public class MainMinePlanFragment extends MainPlanFragment {
                     if (!StatusCheck.check(response.body())) {
                         return;
                     }
-                    Toast.makeText(getContext(), "复制成功!", Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "复制成功!", Toast.LENGTH_SHORT).show();
+                    }
                     // Resets the page counter kept by loadComplete before reloading the list.
                     mCurrent = 0;
                     loadData();
