@@ -289,8 +289,8 @@ public class VivoIslandImpl implements IslandBridge {
     }
 
     public static void cancelIslandNotification(Context context) {
-        // A null context falls back to the stored appContext. ctx is kept as appContext after the
-        // reset.
+        // A null context falls back to the stored appContext. appContext is cleared by the reset,
+        // so a later updateCountdown does not re-post the cancelled island.
         Context ctx = context != null ? context.getApplicationContext() : appContext;
         if (ctx == null) {
             Log.w(TAG, "cancelIslandNotification: context 为空，无法取消");
@@ -304,7 +304,7 @@ public class VivoIslandImpl implements IslandBridge {
         }
         // A pending end-card alarm is cancelled too, so it cannot fire after this reset.
         cancelEndCardDismiss(ctx);
-        appContext = ctx;
+        appContext = null;
         exerciseName = "";
         title = "";
         totalSeconds = 0L;
@@ -740,8 +740,9 @@ public class VivoIslandImpl implements IslandBridge {
     /** AlarmManager 60s 到点：若当前仍处于结束态就清岛，否则跳过。 */
     public static void dismissEndCardIfIdle(Context ctx) {
         // A new countdown, a new stopwatch or a cancel clears the flag, so an alarm left over from
-        // an earlier end state does not remove a newer island. A fresh process (no appContext yet)
-        // has lost the flag, so the end-state card is cleared anyway.
+        // an earlier end state does not remove a newer island. A fresh process (no appContext yet;
+        // a cancel also cancels this alarm) has lost the flag, so the end-state card is cleared
+        // anyway.
         if (!endStateActive && appContext != null) {
             Log.d(TAG, "清卡闹钟到点但已不在结束态（新一轮计时/已取消），跳过");
             return;
