@@ -102,6 +102,10 @@ public class SelectBodyDialogFragment extends BaseDialogFragmentBottom implement
 
                 @Override
                 public void onFailure(Call<GetBodyNamesModel> call, Throwable t) {
+                    // A failure that arrives after the dialog is gone has no context to toast in.
+                    if (getContext() == null) {
+                        return;
+                    }
                     Toast.makeText(getContext(), "网络访问失败！", Toast.LENGTH_SHORT).show();
                     dismissAllowingStateLoss();
                 }
