@@ -25,7 +25,7 @@ public class TestAdapter extends SingleInputBaseAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((TextView) holder.itemView).setText(mData.get(position).getName());
         holder.itemView.setOnClickListener(v -> {
-            if (mListener != null) mListener.onItemClick(mData.get(holder.getAdapterPosition()));
+            if (mListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) mListener.onItemClick(mData.get(holder.getAdapterPosition()));
         });
     }
 }
