@@ -25,8 +25,8 @@ import com.obrelio.fitness.R;
 import java.io.Serializable;
 
 /**
- * Alert dialog built through Builder. mBuilder must be set before the view is created, because
- * initView and initWindow use it without a null check.
+ * Alert dialog built through Builder. mBuilder lives only in a field, so an instance the system
+ * recreates has none and closes instead of showing.
  */
 public class MyAlertFragment extends DialogFragment {
 
@@ -40,7 +40,10 @@ public class MyAlertFragment extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-
+        if (mBuilder == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         initView(view);
     }
 
@@ -89,7 +92,9 @@ public class MyAlertFragment extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        initWindow();
+        if (mBuilder != null) {
+            initWindow();
+        }
     }
 
     private void initWindow() {
