@@ -53,9 +53,10 @@ public class SelectWeightTypeDialogFragment extends BaseDialogFragmentBottom imp
 
     @Override
     public void onClick(View v) {
-        // Dismisses before notifying. The listener must be set, because it is called without a
-        // check.
+        // Dismisses before notifying. Without a listener (for example after recreation) a tap only
+        // closes the sheet.
         dismissAllowingStateLoss();
+        if (mListener == null) return;
         // 0 = kg, 1 = lb
         switch (v.getId()) {
             case R.id.kg:
