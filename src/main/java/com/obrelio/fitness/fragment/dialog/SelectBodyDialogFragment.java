@@ -131,8 +131,8 @@ public class SelectBodyDialogFragment extends BaseDialogFragmentBottom implement
                         .show(getContext());
             }
         } else {
-            // setSelectListener must have been called before the user picks an item.
-            mListener.onSelect(bodyName);
+            // Without a listener (for example after recreation) a pick only closes the list.
+            if (mListener != null) mListener.onSelect(bodyName);
         }
         // Runs in both branches, so the list always closes after a pick.
         dismissAllowingStateLoss();
