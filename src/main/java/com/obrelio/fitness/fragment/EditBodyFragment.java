@@ -61,9 +61,9 @@ public class EditBodyFragment extends BaseTopDialogFragment implements TextView.
                 fitnessBodyName.setBodyName(input);
                 // Names typed here always carry id 0.
                 fitnessBodyName.setId(0L);
-                // A listener must be set beforehand, because mListener is used without a null
-                // check.
-                mListener.onSelect(fitnessBodyName);
+                // A body list restored after recreation passes no listener; the name then only
+                // closes the dialog.
+                if (mListener != null) mListener.onSelect(fitnessBodyName);
                 finish();
             }
         }
