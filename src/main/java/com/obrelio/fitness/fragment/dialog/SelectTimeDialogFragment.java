@@ -30,8 +30,8 @@ public class SelectTimeDialogFragment extends DialogFragment implements View.OnC
     private OnDateChangedListener mChangeListener;
 
     /**
-     * No listener is set here; setDateChange must be called before the user picks, since
-     * onDateChanged calls it without a null check.
+     * No listener is set here; without one (for example after recreation) a pick only closes the
+     * dialog.
      */
     public static SelectTimeDialogFragment create(FragmentActivity context){
         FragmentManager manager = context.getSupportFragmentManager();
@@ -63,7 +63,7 @@ public class SelectTimeDialogFragment extends DialogFragment implements View.OnC
                 // month is 0-based, as DatePicker gives it.
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(year,month,dayOfMonth);
-                mChangeListener.onChange(calendar.getTimeInMillis());
+                if (mChangeListener != null) mChangeListener.onChange(calendar.getTimeInMillis());
                 // The first date change commits and closes the dialog.
                 dismissAllowingStateLoss();
             }
