@@ -141,11 +141,14 @@ public class AddNewRecodePresenter {
         if (mFitness == null) {
             mFitness = NetService.getHttpClient().create(Fitness.class);
         }
-        // A successful delete is not passed on to the view. Only a network failure shows a toast.
+        // A successful delete is not passed on to the view. A refused delete or a network failure
+        // shows a toast.
         mFitness.deleteCount(fitnessCount.getId()).enqueue(new Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
-
+                if (!response.isSuccessful() || response.body() == null || response.body().getCode() != 200) {
+                    Toast.makeText(mView.getContext(), "删除失败！", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
