@@ -33,7 +33,7 @@ import java.util.Map;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 
-/** Issue 8: the one-click phone login calls on the native channel and its events to Dart. */
+/** The one-click phone login calls on the native channel and its events to Dart. */
 @RunWith(RobolectricTestRunner.class)
 public class OneClickLoginChannelTest {
     private MainActivity activity;

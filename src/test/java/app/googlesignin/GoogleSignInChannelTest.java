@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowServiceManager;
 
 import java.util.Map;
 
-/** Issue 8: signInWithGoogle on the native channel, answered by the Play-services credential provider. */
+/** signInWithGoogle on the native channel, answered by the Play-services credential provider. */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleSignInChannelTest {
     private MainActivity activity;

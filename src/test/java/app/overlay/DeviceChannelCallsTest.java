@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Issue 4: the device, toast and app-icon calls, each delivered on the native channel. */
+/** The device, toast and app-icon calls, each delivered on the native channel. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceChannelCallsTest {
     private static final String NATIVE = "com.obrelio/native_channel";

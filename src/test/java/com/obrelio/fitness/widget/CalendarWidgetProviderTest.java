@@ -31,7 +31,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-/** Issue 5: Dart's calendar data reaches the home-screen widget through the native channel. */
+/** Dart's calendar data reaches the home-screen widget through the native channel. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarWidgetProviderTest {
     private final Locale locale = Locale.getDefault();

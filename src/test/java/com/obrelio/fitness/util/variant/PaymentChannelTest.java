@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 4: the payment channel's calls. */
+/** The payment channel's calls. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentChannelTest {
     private static final String PAYMENT = "com.obrelio/payment_channel";

@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 8: signInWithVivo on the native channel, through the account SDK's web page or the account app. */
+/** signInWithVivo on the native channel, through the account SDK's web page or the account app. */
 @RunWith(RobolectricTestRunner.class)
 public class VivoSignInChannelTest {
     private MainActivity activity;
