@@ -72,12 +72,12 @@ public class MainActivity extends FlutterActivity {
         }
         // Cutout mode only exists from API 28. The params are written back so the window picks up
         // the change.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams params = window.getAttributes();
             CutoutHelper.applyCutoutMode(params);
             window.setAttributes(params);
         }
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             e.w(window);
         }
         WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, window.getDecorView());

@@ -408,29 +408,29 @@ public class CalendarView extends View {
    */
   public String currentMonthToString(int month) {
     switch (month) {
-      case 0:
+      case Calendar.JANUARY:
         return "一月";
-      case 1:
+      case Calendar.FEBRUARY:
         return "二月";
-      case 2:
+      case Calendar.MARCH:
         return "三月";
-      case 3:
+      case Calendar.APRIL:
         return "四月";
-      case 4:
+      case Calendar.MAY:
         return "五月";
-      case 5:
+      case Calendar.JUNE:
         return "六月";
-      case 6:
+      case Calendar.JULY:
         return "七月";
-      case 7:
+      case Calendar.AUGUST:
         return "八月";
-      case 8:
+      case Calendar.SEPTEMBER:
         return "九月";
-      case 9:
+      case Calendar.OCTOBER:
         return "十月";
-      case 10:
+      case Calendar.NOVEMBER:
         return "十一月";
-      case 11:
+      case Calendar.DECEMBER:
         return "十二月";
     }
     return "";

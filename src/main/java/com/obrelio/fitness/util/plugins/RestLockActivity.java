@@ -751,7 +751,7 @@ public class RestLockActivity extends AppCompatActivity {
             if (v != null && v.hasVibrator()) {
                 // API 26 and above use the effect from VibrationHelper. Older versions fall back
                 // to a fixed 40 ms pulse.
-                if (android.os.Build.VERSION.SDK_INT >= 26) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                     v.vibrate(VibrationHelper.unlockEffect());
                 } else v.vibrate(40);
             }
