@@ -133,11 +133,11 @@ public class CalendarView extends View {
       Paint.FontMetricsInt fontMetrics = mPaint.getFontMetricsInt();
       int baseline =
           ((fontMetrics.descent - fontMetrics.ascent) / 2) - fontMetrics.descent + y;
-      canvas.drawText(character.toString(), (float) fitX, (float) baseline, mPaint);
+      canvas.drawText(character.toString(), fitX, baseline, mPaint);
       x += mChildWidth;
     }
     //纵向
-    y = (int) (y + (mPaint.getFontMetricsInt().bottom - mPaint.getFontMetricsInt().top));
+    y = y + (mPaint.getFontMetricsInt().bottom - mPaint.getFontMetricsInt().top);
 
     mPaint.setColor(Color.parseColor("#CCE5E5E5"));
     //左右留出边距画一条分割线
@@ -182,13 +182,13 @@ public class CalendarView extends View {
               mPaint.setColor(getResources().getColor(R.color.theme_color));
               canvas.drawCircle(fitX + textWidth / 2,
                   y,
-                  (float) SizeUtils.dp2px(15), mPaint); //半径
+                  SizeUtils.dp2px(15), mPaint); //半径
               mPaint.setColor(Color.WHITE); //数字白色
             } else if (mSelected == day && mSelectedMonth == month) { //选中的日期
               mPaint.setColor(getResources().getColor(R.color.theme_color));
               canvas.drawCircle(fitX + textWidth / 2,
                   y,
-                  (float) SizeUtils.dp2px(15), mPaint); //半径
+                  SizeUtils.dp2px(15), mPaint); //半径
               mPaint.setColor(Color.WHITE); //数字白色
             } else {
               mPaint.setColor(Color.parseColor("#333333"));
@@ -248,7 +248,7 @@ public class CalendarView extends View {
         mCalendar.add(Calendar.DAY_OF_MONTH, 1);
       }
       //下一行
-      y = (int) ((float) y + (float) (fontMetrics.bottom - fontMetrics.top)) + mHorizontalSpacing;
+      y = y + (fontMetrics.bottom - fontMetrics.top) + mHorizontalSpacing;
     }
   }
 

@@ -105,7 +105,7 @@ public class StatusView extends FrameLayout implements IStatusView {
 		if (mCurrentView != null) {
 			View view = mCurrentView.getView();
 			if (mCurrentView.getButtonID() != 0) {
-				TextView textView = (TextView)view.findViewById(
+				TextView textView = view.findViewById(
 					mCurrentView.getButtonID());
 				textView.setText(text);
 			}
@@ -117,7 +117,7 @@ public class StatusView extends FrameLayout implements IStatusView {
 		if (mCurrentView != null) {
 			View view = mCurrentView.getView();
 			if (mCurrentView.getTitleID() != 0) {
-				TextView textView = (TextView)view.findViewById(
+				TextView textView = view.findViewById(
 					mCurrentView.getTitleID());
 				// States may hide the title when created, so setting text also makes it visible.
 				textView.setVisibility(VISIBLE);
@@ -131,7 +131,7 @@ public class StatusView extends FrameLayout implements IStatusView {
 		if (mCurrentView != null) {
 			View view = mCurrentView.getView();
 			if (mCurrentView.getSubTitleID() != 0) {
-				TextView textView = (TextView)view.findViewById(
+				TextView textView = view.findViewById(
 					mCurrentView.getSubTitleID());
 				textView.setVisibility(VISIBLE);
 				textView.setText(subtitle);
@@ -146,7 +146,7 @@ public class StatusView extends FrameLayout implements IStatusView {
 		if (mCurrentView != null) {
 			View view = mCurrentView.getView();
 			if (mCurrentView.getButtonID() != 0) {
-				TextView textView = (TextView)view.findViewById(
+				TextView textView = view.findViewById(
 					mCurrentView.getButtonID());
 				textView.setOnClickListener(listener);
 			}
@@ -158,7 +158,7 @@ public class StatusView extends FrameLayout implements IStatusView {
 		if (mCurrentView != null) {
 			View view = mCurrentView.getView();
 			if (mCurrentView.getButtonID() != 0) {
-				TextView textView = (TextView)view.findViewById(
+				TextView textView = view.findViewById(
 					mCurrentView.getButtonID());
 				textView.setVisibility(GONE);
 			}

@@ -283,7 +283,7 @@ public class AmapMapView implements PlatformView, MethodChannel.MethodCallHandle
     private void setAvatarMarker(MethodCall call, MethodChannel.Result result) {
         Double lat = toDouble(call.argument("lat"));
         Double lng = toDouble(call.argument("lng"));
-        String path = (String) call.argument("path");
+        String path = call.argument("path");
         if (lat == null || lng == null || path == null) {
             result.success(null);
             return;

@@ -15,14 +15,14 @@ public class StateEmpty implements IStateView {
 	public View create(Context context) {
 		// Inflated without a parent; StatusView adds it to itself.
 		mView = View.inflate(context, getLayoutID(), null);
-		ImageView image = (ImageView)mView.findViewById(getImageID());
+		ImageView image = mView.findViewById(getImageID());
 		image.setImageResource(R.drawable.status_empty_icon);
-		TextView title = (TextView)mView.findViewById(getTitleID());
+		TextView title = mView.findViewById(getTitleID());
 		// Hidden by default; StatusView.setTitle shows it again.
 		title.setVisibility(View.GONE);
-		TextView subtitle = (TextView)mView.findViewById(getSubTitleID());
+		TextView subtitle = mView.findViewById(getSubTitleID());
 		subtitle.setText("啊哦，数据空空如也");
-		TextView button = (TextView)mView.findViewById(getButtonID());
+		TextView button = mView.findViewById(getButtonID());
 		// No retry for empty data. StatusView.showButton can still make it visible.
 		button.setVisibility(View.GONE);
 		return mView;

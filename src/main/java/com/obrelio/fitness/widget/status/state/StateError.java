@@ -17,14 +17,14 @@ public class StateError implements IStateView {
 	@Override
 	public View create(Context context) {
 		mView = View.inflate(context, getLayoutID(), null);
-		ImageView image = (ImageView)mView.findViewById(getImageID());
+		ImageView image = mView.findViewById(getImageID());
 		image.setImageResource(R.drawable.status_error_icon);
-		TextView title = (TextView)mView.findViewById(getTitleID());
+		TextView title = mView.findViewById(getTitleID());
 		// Hidden until StatusView.setTitle is called.
 		title.setVisibility(View.GONE);
-		TextView subtitle = (TextView)mView.findViewById(getSubTitleID());
+		TextView subtitle = mView.findViewById(getSubTitleID());
 		subtitle.setText("似乎哪里出了问题，试试刷新");
-		TextView button = (TextView)mView.findViewById(getButtonID());
+		TextView button = mView.findViewById(getButtonID());
 		// The button stays visible. Its click handler comes from
 		// StatusView.setOnButtonClickListener.
 		button.setText("重新加载");

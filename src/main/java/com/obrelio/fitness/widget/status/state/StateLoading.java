@@ -16,7 +16,7 @@ public class StateLoading implements IStateView {
 	@Override
 	public View create(Context context) {
 		mView = View.inflate(context, getLayoutID(), null);
-		ImageView image = (ImageView)mView.findViewById(getImageID());
+		ImageView image = mView.findViewById(getImageID());
 		image.setImageResource(R.drawable.icon_loading);
 		//-----------------创建旋转动画-----------------  
         RotateAnimation animation =new RotateAnimation(0f,360f,                    

@@ -17,14 +17,14 @@ public class StateNoNet implements IStateView {
 	@Override
 	public View create(Context context) {
 		mView = View.inflate(context, getLayoutID(), null);
-		ImageView image = (ImageView)mView.findViewById(getImageID());
+		ImageView image = mView.findViewById(getImageID());
 		image.setImageResource(R.drawable.status_net_error_icon);
-		TextView title = (TextView)mView.findViewById(getTitleID());
+		TextView title = mView.findViewById(getTitleID());
 		// Hidden until StatusView.setTitle is called.
 		title.setVisibility(View.GONE);
-		TextView subtitle = (TextView)mView.findViewById(getSubTitleID());
+		TextView subtitle = mView.findViewById(getSubTitleID());
 		subtitle.setText("啊哦，网络开小差了…");
-		TextView button = (TextView)mView.findViewById(getButtonID());
+		TextView button = mView.findViewById(getButtonID());
 		// The button stays visible for retrying. StatusView attaches the stored click listener
 		// after creation.
 		button.setText("重新加载");
