@@ -168,8 +168,7 @@ public class MainActivity extends FlutterActivity {
         // that same instance with its state kept.
         synchronized (RestLockOverlayPlugin.class) {
             if (RestLockOverlayPlugin.instance == null) {
-                RestLockOverlayPlugin plugin = new RestLockOverlayPlugin();
-                RestLockOverlayPlugin.instance = plugin;
+                RestLockOverlayPlugin.instance = new RestLockOverlayPlugin();
             }
             restLockOverlay = RestLockOverlayPlugin.instance;
         }

@@ -74,8 +74,7 @@ public class ALiUtils {
      */
     public static String getImageUrl(String object) {
         OSS client = getOSS();
-        String path = client.presignPublicObjectURL("fitness-imh", object);
-        return path;
+        return client.presignPublicObjectURL("fitness-imh", object);
     }
 
 

@@ -22,8 +22,7 @@ public class BlurController {
             public CloseableReference<Bitmap> process(Bitmap sourceBitmap, PlatformBitmapFactory bitmapFactory) {
                 // The blurred bitmap is copied into a bitmap created by the pipeline's
                 // bitmapFactory.
-                CloseableReference<Bitmap> bitmapReference = bitmapFactory.createBitmap(BlurBitmapUtil.blurBitmap(view.getContext(), sourceBitmap, 10f));
-                return bitmapReference;
+                return bitmapFactory.createBitmap(BlurBitmapUtil.blurBitmap(view.getContext(), sourceBitmap, 10f));
             }
 
             @Override

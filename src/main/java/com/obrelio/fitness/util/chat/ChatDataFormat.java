@@ -96,12 +96,10 @@ public class ChatDataFormat {
         dataSet.setDrawFilled(true);
         Drawable drawable = ResourcesCompat.getDrawable(MyApplication.getContext().getResources(), R.drawable.line_chart_background,null);
         dataSet.setFillDrawable(drawable);
-        int color = Color.parseColor("#FF1B60E2");
-        dataSet.setColor(color);
+        dataSet.setColor(Color.parseColor("#FF1B60E2"));
         dataSet.setValueTextColor(mContext.getResources().getColor(R.color.color_neutrals_333333));
         dataSet.setDrawCircleHole(false);
-        int color1 = Color.parseColor("#1752C5");
-        dataSet.setCircleColor(color1);
+        dataSet.setCircleColor(Color.parseColor("#1752C5"));
         out = new LineData(dataSet);
         return out;
     }

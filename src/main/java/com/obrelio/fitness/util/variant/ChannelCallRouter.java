@@ -36,8 +36,7 @@ public final class ChannelCallRouter implements MethodChannel.MethodCallHandler 
         break;
       default:
         {
-          final String method = call.method;
-          switch (method) {
+          switch (call.method) {
             case "pay":
               String payMethod = call.argument("method");
               Map<String, Object> failMap = new HashMap<>();

@@ -82,8 +82,7 @@ public class DomesticImpl implements VariantImpl {
 
     MethodChannel bannerChannel =
         new MethodChannel(TakuChannel.messenger, "com.obrelio/taku");
-    TakuChannel instance = new TakuChannel(bannerChannel, appCtx);
-    bannerChannel.setMethodCallHandler(instance);
+    bannerChannel.setMethodCallHandler(new TakuChannel(bannerChannel, appCtx));
 
     // The feed and banner views share BannerViewFactory and differ only in its final int argument.
     flutterEngine
