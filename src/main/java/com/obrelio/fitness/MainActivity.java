@@ -92,9 +92,9 @@ public class MainActivity extends FlutterActivity {
      * Both branches re-apply a style. False switches to the opaque look and stops onCreate and
      * onResume from restoring the transparent one.
      */
-    public final void setApplySystemBarStyle(boolean z) {
-        this.applySystemBarStyle = z;
-        if (z) {
+    public final void setApplySystemBarStyle(boolean applySystemBarStyle) {
+        this.applySystemBarStyle = applySystemBarStyle;
+        if (applySystemBarStyle) {
             applySystemBars(true);
         } else {
             applySystemBars(false);

@@ -263,17 +263,17 @@ public class CalendarView extends View {
     float x = event.getX(); // 点击的x坐标
     float y = event.getY(); // 点击的y坐标
     mPaint.setTextSize(SizeUtils.dp2px(16));
-    int time = (mPaint.getFontMetricsInt().bottom - mPaint.getFontMetricsInt().top);
-    // x1 is the bottom of the header plus half a spacing. Taps above it are ignored.
-    int x1 = mPaddingTop + time + mHorizontalSpacing / 2;
+    int headerHeight = (mPaint.getFontMetricsInt().bottom - mPaint.getFontMetricsInt().top);
+    // y1 is the bottom of the header plus half a spacing. Taps above it are ignored.
+    int y1 = mPaddingTop + headerHeight + mHorizontalSpacing / 2;
     mPaint.setTextSize(SizeUtils.dp2px(14));
     int lineHeight = (mPaint.getFontMetricsInt().bottom - mPaint.getFontMetricsInt().top);
     // Row boundaries y2 to y5 sit half a spacing above each of the 14dp rows 2 to 5. Taps below y5
     // are ignored.
-    int y2 = mPaddingTop + time + lineHeight + (mHorizontalSpacing * 2) - (mHorizontalSpacing / 2);
-    int y3 = mPaddingTop + time + lineHeight * 2 + (mHorizontalSpacing * 3) - (mHorizontalSpacing / 2);
-    int y4 = mPaddingTop + time + lineHeight * 3 + (mHorizontalSpacing * 4) - (mHorizontalSpacing / 2);
-    int y5 = mPaddingTop + time + lineHeight * 4 + (mHorizontalSpacing * 5) - (mHorizontalSpacing / 2);
+    int y2 = mPaddingTop + headerHeight + lineHeight + (mHorizontalSpacing * 2) - (mHorizontalSpacing / 2);
+    int y3 = mPaddingTop + headerHeight + lineHeight * 2 + (mHorizontalSpacing * 3) - (mHorizontalSpacing / 2);
+    int y4 = mPaddingTop + headerHeight + lineHeight * 3 + (mHorizontalSpacing * 4) - (mHorizontalSpacing / 2);
+    int y5 = mPaddingTop + headerHeight + lineHeight * 4 + (mHorizontalSpacing * 5) - (mHorizontalSpacing / 2);
     Calendar calendar = Calendar.getInstance();
     //正常定位，
     int dayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
@@ -283,7 +283,7 @@ public class CalendarView extends View {
     int w = mChildWidth * (nowDay - 1) + mPadding;
     int child = mChildWidth * (nowDay - 1) + mPadding;
     //点击在标题区域
-    if (y < x1) {
+    if (y < y1) {
       return true;
     }
 
@@ -358,21 +358,21 @@ public class CalendarView extends View {
     //选择的月日
     int day = calendar.get(Calendar.DAY_OF_MONTH);
     int month = calendar.get(Calendar.MONTH);
-    Calendar calendar1 = Calendar.getInstance();
+    Calendar now = Calendar.getInstance();
     // Ignores an earlier month, or an earlier day in the current month.
     int months = calendar.get(Calendar.YEAR) * 12 + month;
-    int thisMonth = calendar1.get(Calendar.YEAR) * 12 + calendar1.get(Calendar.MONTH);
+    int thisMonth = now.get(Calendar.YEAR) * 12 + now.get(Calendar.MONTH);
     if (thisMonth > months) {
       return;
     }
     if (thisMonth == months &&
-        calendar1.get(Calendar.DAY_OF_MONTH) > day) {
+        now.get(Calendar.DAY_OF_MONTH) > day) {
       return;
     }
     // Today is refused from 18:00 on.
-    if (calendar.get(Calendar.DAY_OF_YEAR) == calendar1.get(Calendar.DAY_OF_YEAR) &&
-        calendar.get(Calendar.YEAR) == calendar1.get(Calendar.YEAR) &&
-        calendar1.get(Calendar.HOUR_OF_DAY) >= 18) {
+    if (calendar.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR) &&
+        calendar.get(Calendar.YEAR) == now.get(Calendar.YEAR) &&
+        now.get(Calendar.HOUR_OF_DAY) >= 18) {
       return;
     }
 

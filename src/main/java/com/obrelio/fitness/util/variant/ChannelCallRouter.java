@@ -47,19 +47,19 @@ public final class ChannelCallRouter implements MethodChannel.MethodCallHandler 
               result.success(failMap);
               break;
             case "isMethodAvailable":
-              String available = call.argument("method");
+              String methodToCheck = call.argument("method");
               // Only the two keys below are checked; a missing or other method value answers
               // false.
               boolean isInstalled = false;
               PackageManager pm = activity.getPackageManager();
-              if ("wechat".equals(available)) {
+              if ("wechat".equals(methodToCheck)) {
                 // getPackageInfo throws NameNotFoundException when the package is absent, leaving
                 // isInstalled false.
                 try {
                   pm.getPackageInfo("com.tencent.mm", 0);
                   isInstalled = true;
                 } catch (PackageManager.NameNotFoundException ignored) {}
-              } else if ("line".equals(available)) {
+              } else if ("line".equals(methodToCheck)) {
                 try {
                   pm.getPackageInfo("jp.naver.line.android", 0);
                   isInstalled = true;

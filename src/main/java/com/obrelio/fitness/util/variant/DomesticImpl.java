@@ -175,11 +175,11 @@ public class DomesticImpl implements VariantImpl {
   }
 
   @Override
-  public void registerPlugins(List<MethodHandler> list) {
-    list.add(new OneClickLoginPlugin());
-    list.add(new VivoAccountLoginPlugin());
-    list.add(new PushTokenHandler());
-    list.add(AmapLocationPlugin.getInstance());
+  public void registerPlugins(List<MethodHandler> plugins) {
+    plugins.add(new OneClickLoginPlugin());
+    plugins.add(new VivoAccountLoginPlugin());
+    plugins.add(new PushTokenHandler());
+    plugins.add(AmapLocationPlugin.getInstance());
   }
 
   @Override

@@ -49,39 +49,39 @@ public interface IslandOps {
   IslandOps EMPTY =
       new IslandOps() {
         @Override
-        public boolean isSupported(@NonNull Context c) {
+        public boolean isSupported(@NonNull Context context) {
           return false;
         }
 
         @Override
-        public void updateIslandStopwatch(int s, @NonNull String m, @NonNull String a) {}
+        public void updateIslandStopwatch(int style, @NonNull String mode, @NonNull String action) {}
 
         @Override
         public boolean startIslandStopwatch(
-            @NonNull MainActivity act,
-            @NonNull String m,
-            @NonNull String a,
-            int s,
-            long t) {
+            @NonNull MainActivity activity,
+            @NonNull String mode,
+            @NonNull String action,
+            int style,
+            long startAtMillis) {
           return false;
         }
 
         @Override
         public boolean startIslandCountdown(
-            @NonNull MainActivity act,
-            @NonNull String m,
-            @NonNull String a,
-            long e) {
+            @NonNull MainActivity activity,
+            @NonNull String mode,
+            @NonNull String action,
+            long endAtRealMillis) {
           return false;
         }
 
         @Override
-        public void onCountdownEnded(@NonNull Context c) {}
+        public void onCountdownEnded(@NonNull Context context) {}
 
         @Override
-        public void cancelCurrentIsland(@NonNull Context c) {}
+        public void cancelCurrentIsland(@NonNull Context context) {}
 
         @Override
-        public void updateCountdown(long r, @NonNull String m, @NonNull String a) {}
+        public void updateCountdown(long remainingMs, @NonNull String mode, @NonNull String action) {}
       };
 }
