@@ -38,7 +38,7 @@ public class PermissionManageActivity extends BaseActivity {
         String[] strings = null;
         // From API 33, image access is requested through READ_MEDIA_IMAGES rather than the storage
         // group.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             strings = new String[]{"android.permission.READ_MEDIA_IMAGES"};
         } else {
             strings = Permission.Group.STORAGE;
@@ -60,7 +60,7 @@ public class PermissionManageActivity extends BaseActivity {
             findViewById(R.id.permission_storage_parent).setOnClickListener(new OnMultipleClickListener() {
                 @Override
                 protected void onMultipleClick(View v) {
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         PermissionHelper.with(getActivity()).permission("android.permission.READ_MEDIA_IMAGES").execute(PermissionHelper.getPermissionContent(getContext(), 1), () -> {
                             // The grant callback changes only the label. The row keeps its request
                             // action until the next onResume rebuilds it.

@@ -36,10 +36,9 @@ public class ItemMenuPopup extends BasePopupWindow {
     @Override
     public void onPopupLayout(Rect anchorBounds, Rect contentBounds) {
         int gravity = computeGravity(anchorBounds, contentBounds);
-        // 0x70 is Gravity.VERTICAL_GRAVITY_MASK, so only the vertical part is kept. For example,
-        // TOP|LEFT (0x30|0x03) gives 0x30, and the horizontal placement never changes which arrow
-        // shows.
-        int flag = gravity & 0x70;
+        // Only the vertical part is kept. For example, TOP|LEFT gives TOP, and the horizontal
+        // placement never changes which arrow shows.
+        int flag = gravity & Gravity.VERTICAL_GRAVITY_MASK;
         switch (flag) {
             // When the popup sits above the anchor, the bottom arrow points down at it, and the
             // reverse applies below. Any other vertical value leaves both arrows as they were.

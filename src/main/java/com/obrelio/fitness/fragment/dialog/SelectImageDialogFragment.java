@@ -147,7 +147,7 @@ public class SelectImageDialogFragment extends BaseDialogFragmentBottom implemen
         Intent intent = new Intent();
         intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             Uri cameraUri= FileProvider.getUriForFile(getContext(),"com.obrelio.fitness.fileProvider",mCameraFile);
             //在intent上附上需要授权的URI
@@ -164,7 +164,7 @@ public class SelectImageDialogFragment extends BaseDialogFragmentBottom implemen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode==CAMERA&&resultCode==Activity.RESULT_OK){
-            if (Build.VERSION.SDK_INT >= 24){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                 // mCameraFile is kept in the saved state, so it survives process recreation while
                 // the camera was open.
                 Uri imageUri = FileProvider.getUriForFile(getContext(),"com.obrelio.fitness.fileProvider",mCameraFile);
