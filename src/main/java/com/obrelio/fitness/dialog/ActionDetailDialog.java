@@ -124,7 +124,7 @@ public class ActionDetailDialog extends BaseDialogFragmentBottom implements IDia
         // Keeps the indicator position in sync with pager swipes.
         ViewPagerHelper.bind(indicator, pager);
 
-        mActionName = (TextView) findViewById(R.id.action_name);
+        mActionName = findViewById(R.id.action_name);
         // The dialog or its window can be missing, so the width is only stretched when both exist.
         if(getDialog()!=null && getDialog().getWindow()!=null) {
             Window window = getDialog().getWindow();

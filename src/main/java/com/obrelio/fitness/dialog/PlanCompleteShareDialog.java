@@ -115,7 +115,7 @@ public class PlanCompleteShareDialog extends BottomSheetDialog implements IPlanC
             // Leaves 150dp free above the sheet. Max and peek height are the same, so the sheet
             // opens at one fixed height. For example, a 2000px screen at density 3 gives 2000 -
             // 450 = 1550px.
-            int heightPixels = ScreenUtils.getScreenHeight() - ((int) (SizeUtils.dp2px(150)));
+            int heightPixels = ScreenUtils.getScreenHeight() - SizeUtils.dp2px(150);
             behavior.setMaxHeight(heightPixels);
             behavior.setPeekHeight(heightPixels);
             behavior.setState(BottomSheetBehavior.STATE_EXPANDED);

@@ -59,7 +59,7 @@ public class SelectInstrumentDialog extends BaseDialogFragmentBottom implements 
 
     @Override
     public void initView() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         if (recyclerView != null) {
             recyclerView.setLayoutManager(new AutoLineFeedLayoutManager());
             recyclerView.setAdapter(mInstrumentAdapter = new CreateActionSelectInstrumentAdapter());

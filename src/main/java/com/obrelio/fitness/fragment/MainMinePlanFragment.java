@@ -72,7 +72,7 @@ public class MainMinePlanFragment extends MainPlanFragment {
         if (historyData != null){
             // 展示恢复提示框
             resumeHistory.setVisibility(View.VISIBLE);
-            TextView title = (TextView) findViewById(R.id.title);
+            TextView title = findViewById(R.id.title);
             title.setText(historyData.planName + " 未完成");
             findViewById(R.id.close)
                     .setOnClickListener(new OnMultipleClickListener() {

@@ -105,13 +105,13 @@ public class PlanHistoryDetailDialog extends BaseDialogFragmentBottom
 
     @Override
     public void initView() {
-        mPlanName = (TextView) findViewById(R.id.plan_name);
-        mCompleteTime = (TextView) findViewById(R.id.complete_time);
-        mPlanHistoryTime = (TextView) findViewById(R.id.plan_history_time);
-        mPlanHistoryAction = (TextView) findViewById(R.id.plan_history_action);
-        mPlanHistoryCount = (TextView) findViewById(R.id.plan_history_count);
-        mPlanHistoryWidget = (TextView) findViewById(R.id.plan_history_widget);
-        mPlanDetailList = (LinearLayout) findViewById(R.id.plan_detail_list);
+        mPlanName = findViewById(R.id.plan_name);
+        mCompleteTime = findViewById(R.id.complete_time);
+        mPlanHistoryTime = findViewById(R.id.plan_history_time);
+        mPlanHistoryAction = findViewById(R.id.plan_history_action);
+        mPlanHistoryCount = findViewById(R.id.plan_history_count);
+        mPlanHistoryWidget = findViewById(R.id.plan_history_widget);
+        mPlanDetailList = findViewById(R.id.plan_detail_list);
         mPopupParent = findViewById(R.id.popup_parent);
         findViewById(R.id.close).setOnClickListener(new OnMultipleClickListener() {
             @Override

@@ -63,7 +63,7 @@ public class SelectBodyDialogFragment extends BaseDialogFragmentBottom implement
 
     @Override
     public void initView() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         mAdapter = new SelectBodyAdapter(R.layout.include_select_body_item);

@@ -47,9 +47,9 @@ public class SetDefaultMaxTimeDialog extends BaseDialogFragmentBottom {
 
     @Override
     public void initView() {
-        mWheelView = (WheelView) findViewById(R.id.wheel_view);
-        TextView cancel = (TextView) findViewById(R.id.cancel);
-        TextView complete = (TextView) findViewById(R.id.complete);
+        mWheelView = findViewById(R.id.wheel_view);
+        TextView cancel = findViewById(R.id.cancel);
+        TextView complete = findViewById(R.id.complete);
         cancel.setOnClickListener(new OnMultipleClickListener() {
             @Override
             protected void onMultipleClick(View v) {
@@ -61,7 +61,7 @@ public class SetDefaultMaxTimeDialog extends BaseDialogFragmentBottom {
             protected void onMultipleClick(View v) {
                 // The wheel data are Strings, so the cast and parseInt always match the list built
                 // in initData.
-                String item = (String) mWheelView.getCurrentItem();
+                String item = mWheelView.getCurrentItem();
                 int value = Integer.parseInt(item);
                 if (mListener!=null){
                     // Seconds to milliseconds: 90 gives 90000.

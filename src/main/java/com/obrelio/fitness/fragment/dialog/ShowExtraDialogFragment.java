@@ -49,7 +49,7 @@ public class ShowExtraDialogFragment extends BaseDialogFragmentTop implements Te
 
     @Override
     void initView() {
-        mConnectView = (EditText) findViewById(R.id.extra_connect);
+        mConnectView = findViewById(R.id.extra_connect);
         // Only text set through setConnect before the view is built is shown. Empty text leaves
         // the field blank.
         if (!TextUtils.isEmpty(mConnect)) {

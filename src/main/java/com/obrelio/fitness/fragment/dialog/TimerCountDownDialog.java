@@ -124,12 +124,12 @@ public class TimerCountDownDialog extends BaseTransparentFragment implements Cou
         mProgressBar.setMax(mMaxTime);
         mProgressBar.setProgress(mMaxTime);
         // Whole seconds, truncated: 45000 → "45".
-        mProgressText.setText(String.valueOf((int) (mMaxTime / 1000)));
+        mProgressText.setText(String.valueOf(mMaxTime / 1000));
     }
 
     private void initView(View view) {
         mProgressBar = view.findViewById(R.id.progress_circular);
-        mProgressText = (TextView) view.findViewById(R.id.progress_text);
+        mProgressText = view.findViewById(R.id.progress_text);
         view.findViewById(R.id.close).setOnClickListener(new OnMultipleClickListener() {
             @Override
             protected void onMultipleClick(View v) {
