@@ -191,8 +191,7 @@ public class FeedBackActivity extends BaseActivity implements ISelectImgView {
                         // no tag leaves the URL list unchanged.
                         Object tag = imageParent.getTag();
                         if (tag != null){
-                            String str = (String) tag;
-                            mImages.remove(str);
+                            mImages.remove((String) tag);
                         }
                     }
                 });

@@ -97,8 +97,7 @@ public class ActionDetailDialog extends BaseDialogFragmentBottom implements IDia
 
     @Override
     protected View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(R.layout.include_action_detail_dialog, container, false);
-        return view;
+        return inflater.inflate(R.layout.include_action_detail_dialog, container, false);
     }
 
     @Override

@@ -55,8 +55,7 @@ public class AnalysisFragment extends BaseFragment implements IAnalysisView, Swi
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_user_analysis,container,false);
-        return view;
+        return inflater.inflate(R.layout.fragment_user_analysis,container,false);
     }
 
     @Override

@@ -50,8 +50,7 @@ public class StartPlanDialog extends BaseTransparentFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.include_dialog_start_plan, container, false);
-        return inflate;
+        return inflater.inflate(R.layout.include_dialog_start_plan, container, false);
     }
 
     @Override

@@ -80,8 +80,7 @@ public class TimerCountDownDialog extends BaseTransparentFragment implements Cou
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_timer_count_down, container, false);
-        return view;
+        return inflater.inflate(R.layout.dialog_timer_count_down, container, false);
     }
 
     @Override
