@@ -225,11 +225,11 @@ public abstract class PlanDetailBaseActivity extends BaseActivity
             mBasePresenter.loadData(mPlanItem);
             mTitle.setText(mPlanItem.getPlanName());
         }
-        // When no PlanItem is passed in, a new plan is built with planType 2 and a placeholder
+        // When no PlanItem is passed in, a new plan is built with PLAN_TYPE_MINE and a placeholder
         // title.
         if (mPlanItem == null) {
             mPlanItem = new PlanItem();
-            mPlanItem.setPlanType(2);
+            mPlanItem.setPlanType(PlanItem.PLAN_TYPE_MINE);
             mTitle.setText("点击修改计划名称");
         }
         // The title is set before this listener is attached, so filling in the initial name does

@@ -2,6 +2,7 @@ package com.obrelio.fitness.activity;
 
 import android.os.Bundle;
 
+import com.obrelio.fitness.modle.PlanItem;
 import com.obrelio.fitness.net.param.PlanDetailParam;
 import com.obrelio.fitness.util.HistoryManager;
 
@@ -18,7 +19,7 @@ public class ResumePlanActivity extends UserPlanActivity {
 
         if (param != null) {
             //计划信息
-            mPlanItem.setPlanType(2);
+            mPlanItem.setPlanType(PlanItem.PLAN_TYPE_MINE);
             mPlanItem.setPlanId(param.planId);
             mPlanItem.setPlanName(param.planName);
             mPlanItem.setPlanImage(param.planImage);

@@ -8,6 +8,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.obrelio.fitness.fragment.dialog.MyAlertFragment;
 import com.obrelio.fitness.fragment.dialog.MyStrongAlertFragment;
+import com.obrelio.fitness.modle.PlanItem;
 import com.obrelio.fitness.net.param.PlanDetailParam;
 import com.obrelio.fitness.presenter.PlanDetailPresenter;
 import com.obrelio.fitness.view.IPlanDetailView;
@@ -77,7 +78,7 @@ public class SystemPlanDetailActivity extends PlanDetailBaseActivity implements 
                         f.dismiss();
                         PlanDetailParam data = new PlanDetailParam();
                         // The same plan type value that ResumePlanActivity sets.
-                        data.planType = 2;
+                        data.planType = PlanItem.PLAN_TYPE_MINE;
                         data.planId = mPlanItem.getPlanId();
                         data.planName = mTitle.getText().toString();
                         data.actions = mAdapter.getData();

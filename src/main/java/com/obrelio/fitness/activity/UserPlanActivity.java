@@ -8,6 +8,7 @@ import androidx.fragment.app.DialogFragment;
 import com.obrelio.fitness.event.UpdateUserPlanList;
 import com.obrelio.fitness.fragment.dialog.MyAlertFragment;
 import com.obrelio.fitness.fragment.dialog.MyStrongAlertFragment;
+import com.obrelio.fitness.modle.PlanItem;
 import com.obrelio.fitness.net.param.PlanDetailParam;
 import com.obrelio.fitness.presenter.UserPlanPresenter;
 import com.obrelio.fitness.view.IUserPlanView;
@@ -80,7 +81,7 @@ public class UserPlanActivity extends PlanDetailBaseActivity implements IUserPla
     @Override
     protected void savePlanHistory() {
         PlanDetailParam param = new PlanDetailParam();
-        param.planType = 2;
+        param.planType = PlanItem.PLAN_TYPE_MINE;
         param.planId = mPlanItem.getPlanId();
         param.planName = mTitle.getText().toString();
         param.actions = mAdapter.getData();
@@ -100,7 +101,7 @@ public class UserPlanActivity extends PlanDetailBaseActivity implements IUserPla
         // Every teardown sends the current plan through updatePlan, even after a save or a
         // discard. It is built before super.onDestroy while the fields are still set.
         PlanDetailParam param = new PlanDetailParam();
-        param.planType = 2;
+        param.planType = PlanItem.PLAN_TYPE_MINE;
         param.planId = mPlanItem.getPlanId();
         param.planName = mTitle.getText().toString();
         param.actions = mAdapter.getData();

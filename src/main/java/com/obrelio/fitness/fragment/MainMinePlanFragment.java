@@ -244,8 +244,8 @@ public class MainMinePlanFragment extends MainPlanFragment {
 
     @Override
     protected int getPlanType() {
-        // The base class writes this value into each tapped item. Any type other than 1 opens
-        // UserPlanActivity.
-        return 2;
+        // The base class writes this value into each tapped item. Any type other than
+        // PLAN_TYPE_HOT opens UserPlanActivity.
+        return PlanItem.PLAN_TYPE_MINE;
     }
 }

@@ -87,11 +87,11 @@ public abstract class MainPlanFragment extends BaseFragment
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         PlanItem item = mAdapter.getItem(position);
         if (item != null){
-            // The item's type is overwritten with the tab's type before routing. Type 1 opens the
-            // system plan detail, and anything else opens the user plan screen.
+            // The item's type is overwritten with the tab's type before routing. PLAN_TYPE_HOT
+            // opens the system plan detail, and anything else opens the user plan screen.
             item.setPlanType(getPlanType());
             // 系统计划
-            if (item.getPlanType() == 1) {
+            if (item.getPlanType() == PlanItem.PLAN_TYPE_HOT) {
                 Intent intent = new Intent(getContext(), SystemPlanDetailActivity.class);
                 intent.putExtra("PLAN_BASE_INFO", item);
                 startActivity(intent);

@@ -81,7 +81,7 @@ public class MainRecommendPlanFragment extends MainPlanFragment {
 
     @Override
     protected int getPlanType() {
-        // Type 1 routes taps to SystemPlanDetailActivity.
-        return 1;
+        // PLAN_TYPE_HOT routes taps to SystemPlanDetailActivity.
+        return PlanItem.PLAN_TYPE_HOT;
     }
 }
