@@ -17,14 +17,14 @@ public class CalendarHistoryAdapter extends BaseMultiItemQuickAdapter<FitnessHis
 
     public CalendarHistoryAdapter() {
         super(new ArrayList<FitnessHistory>());
-        addItemType(0, R.layout.include_calendar_bottom_history_item);
-        addItemType(1, R.layout.include_calendar_empty);
+        addItemType(FitnessHistory.TYPE_DEFAULT, R.layout.include_calendar_bottom_history_item);
+        addItemType(FitnessHistory.TYPE_EMPTY, R.layout.include_calendar_empty);
     }
 
     @Override
     protected void convert(BaseViewHolder holder, FitnessHistory item) {
-        // Type 1 is the empty placeholder and binds nothing.
-        if (holder.getItemViewType() == 0) {
+        // TYPE_EMPTY is the empty placeholder and binds nothing.
+        if (holder.getItemViewType() == FitnessHistory.TYPE_DEFAULT) {
             holder.setText(R.id.title, item.planName);
             holder.setText(R.id.time, item.finishTime);
 

@@ -15,7 +15,7 @@ public class CreateActionSelectInstrumentAdapter extends BaseMultiItemQuickAdapt
         super(null);
         addItemType(0, R.layout.include_create_action_select_instrument_item);
         addItemType(1, R.layout.include_create_action_select_instrument_item_title);
-        addItemType(2, R.layout.include_create_action_select_instrument_item_add_new);
+        addItemType(Instrument.TYPE_ADD_NEW, R.layout.include_create_action_select_instrument_item_add_new);
     }
 
     @Override
@@ -24,7 +24,7 @@ public class CreateActionSelectInstrumentAdapter extends BaseMultiItemQuickAdapt
             holder.setText(R.id.title, item.actionModeName);
         } else if (item.getItemType() == 1) {
             holder.setText(R.id.title, item.actionModeName);
-        } else if (item.getItemType() == 2) {
+        } else if (item.getItemType() == Instrument.TYPE_ADD_NEW) {
             View edit = holder.getView(R.id.add_new_input);
             // showInput swaps the "add" button for the input field and focuses it.
             if (item.showInput) {

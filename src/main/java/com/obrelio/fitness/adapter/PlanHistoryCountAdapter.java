@@ -1,6 +1,7 @@
 package com.obrelio.fitness.adapter;
 
 import com.obrelio.fitness.R;
+import com.obrelio.fitness.modle.ActionCount;
 import com.obrelio.fitness.modle.ActionCountAdapterData;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -17,8 +18,8 @@ public class PlanHistoryCountAdapter extends BaseQuickAdapter<ActionCountAdapter
     @Override
     protected void convert(BaseViewHolder helper, ActionCountAdapterData item) {
 
-        // Only group type 0 shows a number; every other type shows a fixed label instead.
-        if(item.getGroupType()==0){
+        // Only GROUP_TYPE_DEFAULT shows a number; every other type shows a fixed label instead.
+        if(item.getGroupType()==ActionCount.GROUP_TYPE_DEFAULT){
             helper.setText(R.id.index, String.valueOf(item.getIndex()));
         }else{
             helper.setText(R.id.index, "热");

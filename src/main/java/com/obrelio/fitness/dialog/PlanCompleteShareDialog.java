@@ -386,7 +386,7 @@ public class PlanCompleteShareDialog extends BottomSheetDialog implements IPlanC
                         data.setWeightUnit(groups.get(i).getWeightUnit());
                         data.setSubWeightUnit(subGroups.get(i).getWeightUnit());
                         data.setSupperAction(true);
-                        if (groups.get(i).getGroupType() == 0) {
+                        if (groups.get(i).getGroupType() == ActionCount.GROUP_TYPE_DEFAULT) {
                             data.setIndex(++index);
                         }
                         adapterData.add(data);
@@ -398,7 +398,7 @@ public class PlanCompleteShareDialog extends BottomSheetDialog implements IPlanC
                         data.setGroupType(count.getGroupType());
                         data.setWeight(count.getWeight());
                         data.setWeightUnit(count.getWeightUnit());
-                        if (count.getGroupType() == 0) {
+                        if (count.getGroupType() == ActionCount.GROUP_TYPE_DEFAULT) {
                             data.setIndex(++index);
                         }
                         adapterData.add(data);

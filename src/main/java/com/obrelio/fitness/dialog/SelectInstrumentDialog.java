@@ -99,8 +99,8 @@ public class SelectInstrumentDialog extends BaseDialogFragmentBottom implements 
         instruments.add(0, instrument);
 
         final Instrument item = new Instrument();
-        item.type = 2;
-        // A trailing type 2 row holds the add-new input; addNewSuccess inserts before it.
+        item.type = Instrument.TYPE_ADD_NEW;
+        // A trailing TYPE_ADD_NEW row holds the add-new input; addNewSuccess inserts before it.
         instruments.add(item);
         mInstrumentAdapter.addData(instruments);
     }

@@ -181,7 +181,7 @@ public class CalendarFragment extends BaseFragment
     public void showEmpty() {
         List<FitnessHistory> newData = new ArrayList<>();
         FitnessHistory fitnessHistory = new FitnessHistory("", "");
-        fitnessHistory.type = 1;
+        fitnessHistory.type = FitnessHistory.TYPE_EMPTY;
         newData.add(fitnessHistory);
         mCalendarView.setSchemeDate(new HashMap<>());
         mAdapter.setNewData(newData);

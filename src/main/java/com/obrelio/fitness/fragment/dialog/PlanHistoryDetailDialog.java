@@ -292,7 +292,7 @@ public class PlanHistoryDetailDialog extends BaseDialogFragmentBottom
                         data.setWeightUnit(groups.get(i).getWeightUnit());
                         data.setSubWeightUnit(subGroups.get(i).getWeightUnit());
                         data.setSupperAction(true);
-                        if (groups.get(i).getGroupType()== 0){
+                        if (groups.get(i).getGroupType() == ActionCount.GROUP_TYPE_DEFAULT){
                             index+=1;
                             data.setIndex(index);
                         }
@@ -306,7 +306,7 @@ public class PlanHistoryDetailDialog extends BaseDialogFragmentBottom
                         data.setGroupType(history1.getGroupType());
                         data.setWeight(history1.getWeight());
                         data.setWeightUnit(history1.getWeightUnit());
-                        if (history1.getGroupType()== 0){
+                        if (history1.getGroupType() == ActionCount.GROUP_TYPE_DEFAULT){
                             index+=1;
                             data.setIndex(index);
                         }
