@@ -336,9 +336,9 @@ public class AddNewRecodeActivity
                 break;
             case R.id.delete:
                 // Read before remove so the removed action can still be passed to deleteAction.
-                FitnessAction action1 = mAdapter.getData().get(position);
+                FitnessAction removedAction = mAdapter.getData().get(position);
                 mAdapter.remove(position);
-                deleteAction(action1);
+                deleteAction(removedAction);
                 break;
         }
     }

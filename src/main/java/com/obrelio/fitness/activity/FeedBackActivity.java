@@ -142,10 +142,10 @@ public class FeedBackActivity extends BaseActivity implements ISelectImgView {
         // With no private directory the picked image is dropped silently.
         if (cachePath == null) return;
         // 选择图片完成，解码到私有目录后上传
-        Uri uri1 = Uri.fromFile(new File(cachePath, System.currentTimeMillis() + ".jpg"));
+        Uri outputUri = Uri.fromFile(new File(cachePath, System.currentTimeMillis() + ".jpg"));
         // Decodes into a new file named by current milliseconds, limited to 1080x1920; that file
         // is what gets uploaded.
-        BitmapLoadUtils.decodeBitmapInBackground(getContext(), uri, uri1, 1080, 1920, new BitmapLoadCallback() {
+        BitmapLoadUtils.decodeBitmapInBackground(getContext(), uri, outputUri, 1080, 1920, new BitmapLoadCallback() {
             @Override
             public void onBitmapLoaded(@NonNull Bitmap bitmap, @NonNull ExifInfo exifInfo, @NonNull String imageInputPath, @Nullable String imageOutputPath) {
                 // 图片压缩完成

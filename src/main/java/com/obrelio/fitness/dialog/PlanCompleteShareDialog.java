@@ -174,10 +174,10 @@ public class PlanCompleteShareDialog extends BottomSheetDialog implements IPlanC
         mCount.setText(String.valueOf(countPlanAction));
         // Always one decimal place and at least one integer digit: 0 gives "0.0" and 1234.56 gives
         // "1234.6".
-        DecimalFormat format1 = new DecimalFormat("##0.0");
-        String countText = format1.format(widget);
+        DecimalFormat decimalFormat = new DecimalFormat("##0.0");
+        String countText = decimalFormat.format(widget);
         mWidget.setText(countText);
-        String rmCountText = format1.format(rmCount);
+        String rmCountText = decimalFormat.format(rmCount);
         mRmCount.setText(rmCountText);
         //格式化热力图数据
         Map<String, Float> map = presenter.formatHotMap(mParam.actions);
@@ -234,27 +234,27 @@ public class PlanCompleteShareDialog extends BottomSheetDialog implements IPlanC
         Bitmap bitmap = Utils.view2Bitmap(mShareParent);
         File file = Environment.getExternalStorageDirectory();
         // The name is a millisecond timestamp, so every tap writes a new PNG under DCIM.
-        File file1 = new File(file, "DCIM/" + System.currentTimeMillis() + ".png");
-        ImageUtils.save(bitmap, file1, Bitmap.CompressFormat.PNG);
+        File imageFile = new File(file, "DCIM/" + System.currentTimeMillis() + ".png");
+        ImageUtils.save(bitmap, imageFile, Bitmap.CompressFormat.PNG);
         if (v == mWechat) {
             new ShareImageWXSceneSession()
                     .setBitmap(bitmap)
-                    .setFile(file1)
+                    .setFile(imageFile)
                     .share(getOwnerActivity());
         } else if (v == mFriendCircle) {
             new ShareImageWXSceneTimeline()
                     .setBitmap(bitmap)
-                    .setFile(file1)
+                    .setFile(imageFile)
                     .share(getOwnerActivity());
         } else if (v == mQq) {
             new ShareImageQQSceneSession()
                     .setBitmap(bitmap)
-                    .setFile(file1)
+                    .setFile(imageFile)
                     .share(getOwnerActivity());
         } else if (v == mQqZone) {
             new ShareImageQQSceneZone()
                     .setBitmap(bitmap)
-                    .setFile(file1)
+                    .setFile(imageFile)
                     .share(getOwnerActivity());
         } else if (v == mOther) {
             //系统分享
@@ -263,7 +263,7 @@ public class PlanCompleteShareDialog extends BottomSheetDialog implements IPlanC
                 return;
             }
             Uri imageUri = Uri.parse(insertedPath);
-            // This branch shares a MediaStore entry made from the bitmap, not file1.
+            // This branch shares a MediaStore entry made from the bitmap, not imageFile.
             // getOwnerActivity() is used directly here.
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);

@@ -78,9 +78,9 @@ public class ActionLibraryFragment extends BaseFragment implements IActionLibrar
                             long action_id = data.getLongExtra("ACTION_ID", 0);
                             // The result can arrive while the grid adapter has not been built yet.
                             if (mActionAdapter == null) return;
-                            List<ActionLibraryAction> data1 = mActionAdapter.getData();
-                            for (int i = 0; i < data1.size(); i++) {
-                                if (data1.get(i).id == action_id){
+                            List<ActionLibraryAction> actions = mActionAdapter.getData();
+                            for (int i = 0; i < actions.size(); i++) {
+                                if (actions.get(i).id == action_id){
                                     MyRecycleScroll smoothScroller = new MyRecycleScroll(getActivity());
                                     smoothScroller.setTargetPosition(i);
                                     mActionManager.startSmoothScroll(smoothScroller);

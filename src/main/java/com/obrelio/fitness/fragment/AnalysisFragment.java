@@ -193,8 +193,8 @@ public class AnalysisFragment extends BaseFragment implements IAnalysisView, Swi
                         return fnum.format(value);
                     }
                 });
-                LineData lineData1 = mDataFormat.formatLineData(analyses);
-                mChatUtils.updateLineChat(mTimeCountLine, lineData1, analyses, new ValueFormatter() {
+                LineData timeLineData = mDataFormat.formatLineData(analyses);
+                mChatUtils.updateLineChat(mTimeCountLine, timeLineData, analyses, new ValueFormatter() {
                     final DecimalFormat fnum = new DecimalFormat("##0.0h");
                     @Override
                     public String getFormattedValue(float value) {
@@ -223,8 +223,8 @@ public class AnalysisFragment extends BaseFragment implements IAnalysisView, Swi
         // index 0 to match the "day" reloads below.
         FragmentContainerHelper helper = (FragmentContainerHelper) mRmIndecator.getTag();
         helper.handlePageSelected(0);
-        FragmentContainerHelper helper1 = (FragmentContainerHelper) mTimeIndecator.getTag();
-        helper1.handlePageSelected(0);
+        FragmentContainerHelper timeHelper = (FragmentContainerHelper) mTimeIndecator.getTag();
+        timeHelper.handlePageSelected(0);
 
         // The flags are set before the requests so that taps during the reload are refused.
         mRMListener.setLoading(true);

@@ -300,13 +300,13 @@ public class PlanHistoryDetailDialog extends BaseDialogFragmentBottom
                     }
                 } else {
                     int index = 0;
-                    for (ActionCount history1 : groups) {
+                    for (ActionCount count : groups) {
                         ActionCountAdapterData data = new ActionCountAdapterData();
-                        data.setCount(history1.getCount());
-                        data.setGroupType(history1.getGroupType());
-                        data.setWeight(history1.getWeight());
-                        data.setWeightUnit(history1.getWeightUnit());
-                        if (history1.getGroupType() == ActionCount.GROUP_TYPE_DEFAULT){
+                        data.setCount(count.getCount());
+                        data.setGroupType(count.getGroupType());
+                        data.setWeight(count.getWeight());
+                        data.setWeightUnit(count.getWeightUnit());
+                        if (count.getGroupType() == ActionCount.GROUP_TYPE_DEFAULT){
                             index+=1;
                             data.setIndex(index);
                         }
