@@ -15,7 +15,7 @@ public final class DialogCancelListener implements View.OnClickListener {
         SslErrorDialog sslErrorDialog = this.dialog;
         DialogInterface.OnClickListener onClickListener = sslErrorDialog.cancelListener;
         if (onClickListener != null) {
-            onClickListener.onClick(sslErrorDialog, -2);
+            onClickListener.onClick(sslErrorDialog, DialogInterface.BUTTON_NEGATIVE);
         }
     }
 }

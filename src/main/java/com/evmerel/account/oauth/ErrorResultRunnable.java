@@ -18,7 +18,7 @@ public final class ErrorResultRunnable implements Runnable {
             UserInfoCallback callback = dispatcher.fetcher.userInfoCallback;
             if (callback != null) {
                 UserInfoResult result = new UserInfoResult();
-                result.setStatusCode(14);
+                result.setStatusCode(Oauth.STATUS.STATUS_OTHER_ERROR);
                 result.setStatusMsg(message);
                 callback.onUseInfoResult(result);
             }

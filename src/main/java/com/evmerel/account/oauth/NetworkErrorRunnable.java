@@ -15,7 +15,7 @@ public final class NetworkErrorRunnable implements Runnable {
             UserInfoCallback callback = dispatcher.fetcher.userInfoCallback;
             if (callback != null) {
                 UserInfoResult result = new UserInfoResult();
-                result.setStatusCode(13);
+                result.setStatusCode(Oauth.STATUS.STATUS_NET_ERROR);
                 result.setStatusMsg("Network error");
                 callback.onUseInfoResult(result);
             }

@@ -58,7 +58,7 @@ public final class OAuthAccountManager {
                             try {
                                 // updateIntent is only sent from API 26 and only when a bind
                                 // intent is recorded; unbind clears it.
-                                if (Build.VERSION.SDK_INT >= 26) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     Intent currentIntent = OAuthAccountManager.this.intent;
                                     if (currentIntent != null) {
                                         OAuthAccountManager.this.service.updateIntent(currentIntent);
@@ -400,11 +400,10 @@ public final class OAuthAccountManager {
         Intent serviceIntent = com.amap.api.col._3sl.A_2.b("com.evmerel.account.aidlService", "com.evmerel.account");
         this.intent = serviceIntent;
         serviceIntent.putExtra("fromType", "vivoOauth");
-        // Flag 1 is Context.BIND_AUTO_CREATE, so the service is created if it is not running.
-        AccountLogger.logInfo("OAuthAccountManager", "bindService result:" + this.context.bindService(serviceIntent, this.serviceConnection, 1));
+        AccountLogger.logInfo("OAuthAccountManager", "bindService result:" + this.context.bindService(serviceIntent, this.serviceConnection, Context.BIND_AUTO_CREATE));
         // Below API 26 the service is also started explicitly; from 26 only the bind keeps it
         // alive.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             this.context.startService(serviceIntent);
         }
         this.isBound = true;
@@ -456,9 +455,9 @@ public final class OAuthAccountManager {
             unbind();
             this.intent = serviceIntent;
             serviceIntent.putExtra("fromType", "vivoOauth");
-            AccountLogger.logInfo("OAuthAccountManager", "bind result: " + this.context.bindService(serviceIntent, this.serviceConnection, 1));
+            AccountLogger.logInfo("OAuthAccountManager", "bind result: " + this.context.bindService(serviceIntent, this.serviceConnection, Context.BIND_AUTO_CREATE));
             this.isBound = true;
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 this.context.startService(serviceIntent);
             }
         }

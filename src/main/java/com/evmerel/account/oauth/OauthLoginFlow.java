@@ -137,7 +137,7 @@ public final class OauthLoginFlow extends AbsOauth implements OAuthAccountManage
         if (!bindResult) {
             callback.onEndLoading();
             OauthResult emptyResult = new OauthResult();
-            emptyResult.setStatusCode(15);
+            emptyResult.setStatusCode(Oauth.STATUS.STATUS_SERVICE_ERROR);
             emptyResult.setStatusMsg("Error: Bind oauth service error");
             callback.onIncrementResult(emptyResult, null);
             AccountLogger.logInfo("VivoAPKOauth                                                                             ", "callback---onResult: " + emptyResult);
@@ -150,13 +150,12 @@ public final class OauthLoginFlow extends AbsOauth implements OAuthAccountManage
         intent.setPackage("com.evmerel.account");
         intent.setAction("com.evmerel.account.OauthService");
         boolean bindResult = context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
-        // Status 15 means the bind failed. The flow ends here, since onServiceConnected will never
-        // run.
+        // The flow ends here when the bind fails, since onServiceConnected will never run.
         if (!bindResult) {
             callback.onEndLoading();
             AccountLogger.logInfo("VivoAPKOauth                                                                             ", "onEndLoading");
             OauthResult emptyResult = new OauthResult();
-            emptyResult.setStatusCode(15);
+            emptyResult.setStatusCode(Oauth.STATUS.STATUS_SERVICE_ERROR);
             emptyResult.setStatusMsg("Error: Bind oauth service error");
             callback.onResult(emptyResult);
             AccountLogger.logInfo("VivoAPKOauth                                                                             ", "callback---onResult: " + emptyResult);
@@ -213,7 +212,7 @@ public final class OauthLoginFlow extends AbsOauth implements OAuthAccountManage
             // Clearing the reference makes later unbindOauthService calls skip remove.
             oauthService = null;
             mainHandler.post(new ErrorCallbackRunnable(OauthLoginFlow.this,
-                    15, "Error: OauthService Disconnected"));
+                    Oauth.STATUS.STATUS_SERVICE_ERROR, "Error: OauthService Disconnected"));
             AccountReportManager.getInstance(context).reportAuthFailed(5, false);
         }
 
@@ -379,7 +378,7 @@ public final class OauthLoginFlow extends AbsOauth implements OAuthAccountManage
                 //login cancel
                 AccountLogger.logInfo("VivoAPKOauth                                                                             ", "onAccountsUpdated, canceled");
                 mainHandler.post(new ErrorCallbackRunnable(this,
-                        16, "Error: Abort login"));
+                        Oauth.STATUS.STATUS_USER_ABORT_LOGIN, "Error: Abort login"));
                 AccountReportManager.getInstance(context).reportAuthFailed(6, false);
             }
         } else {
@@ -431,7 +430,7 @@ public final class OauthLoginFlow extends AbsOauth implements OAuthAccountManage
                         } catch (Exception e) {
                             e.printStackTrace();
                             OauthLoginFlow.this.mainHandler.post(new ErrorCallbackRunnable(
-                                    OauthLoginFlow.this, 15, "Error: Start oauth error"));
+                                    OauthLoginFlow.this, Oauth.STATUS.STATUS_SERVICE_ERROR, "Error: Start oauth error"));
                         }
                     }
                 });
@@ -491,7 +490,7 @@ public final class OauthLoginFlow extends AbsOauth implements OAuthAccountManage
                 e.printStackTrace();
             }
             OauthLoginFlow.this.mainHandler.post(new ErrorCallbackRunnable(
-                    OauthLoginFlow.this, 12, resultMsg));
+                    OauthLoginFlow.this, Oauth.STATUS.STATUS_USER_ABORT, resultMsg));
 
             OauthLoginFlow.this.unbindOauthService();
         }

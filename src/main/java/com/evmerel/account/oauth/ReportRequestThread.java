@@ -106,7 +106,7 @@ public final class ReportRequestThread extends Thread {
         }
 
         // Only exactly 200 counts as success; any other code, 2xx included, is logged as failed.
-        if (responseCode == 200) {
+        if (responseCode == HttpsURLConnection.HTTP_OK) {
             AccountLogger.logDebug("AccountReportManager_" + reportName, "onRequestSuccess");
         } else {
             AccountLogger.logDebug("AccountReportManager_" + reportName, "onRequestFailed");

@@ -56,7 +56,7 @@ public final class ResourceRequestTask implements Runnable {
 
         // Only the presence of an active network is checked. Without one, no request is made and
         // 202 is reported.
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) httpConnect.context.getSystemService("connectivity"))
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) httpConnect.context.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .getActiveNetworkInfo();
         if (activeNetworkInfo == null) {
             httpConnect.callback = dispatcher;
@@ -142,7 +142,7 @@ public final class ResourceRequestTask implements Runnable {
             // process.
             HttpURLConnection.setFollowRedirects(true);
             int responseCode = connection.getResponseCode();
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 String response = GzipAwareReader.readText(connection.getInputStream());
                 UserInfoFetcher.ResultDispatcher callback = httpConnect.callback;
                 if (callback != null) {

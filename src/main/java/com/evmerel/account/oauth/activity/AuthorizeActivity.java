@@ -33,6 +33,7 @@ import android.widget.TextView;
 import com.evmerel.account.oauth.AccountLogger;
 import com.evmerel.account.oauth.AccountReportManager;
 import com.evmerel.account.oauth.DeviceSystemInfo;
+import com.evmerel.account.oauth.Oauth;
 import com.evmerel.account.oauth.OauthConstants;
 import com.evmerel.account.oauth.OauthResult;
 import com.evmerel.account.oauth.QueryParser;
@@ -53,7 +54,7 @@ import org.json.JSONObject;
 public class AuthorizeActivity extends StatusBarActivity
 {
     public static final Pattern schemePattern = Pattern.compile("(?i)((?:http|https|file):\\/\\/|(?:inline|data|about|javascript):)(.*)");
-    public static final int resultOk = -1;
+    public static final int resultOk = RESULT_OK;
     private static final String TAG = "AuthorizeActivity";
     public WebView webView;
     public WebviewOauth.VivoOauthResponse oauthResponse;
@@ -125,7 +126,7 @@ public class AuthorizeActivity extends StatusBarActivity
 
         webView = new WebView(this);
         webViewLayout = (RelativeLayout) findViewById(R.id.webview_layout);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         webViewLayout.addView(webView, params);
         progressBar = (WebProgressBar) findViewById(R.id.web_progress);
         errorPageLayout = (RelativeLayout) findViewById(R.id.layout_error_page);
@@ -148,7 +149,7 @@ public class AuthorizeActivity extends StatusBarActivity
 
         // Transparent status bar
         try {
-            getWindow().addFlags(33554432);
+            getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_LAYOUT_IN_OVERSCAN);
 
             Method method = Window.class.getDeclaredMethod("setStatusBarColor", int.class);
             method.setAccessible(true);
@@ -365,7 +366,7 @@ public class AuthorizeActivity extends StatusBarActivity
             }
 
             if ((this.redirectUri != null) && ((this.redirectUri.toLowerCase() + "/").equals(url.toLowerCase()))) {
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 callbackFailed();
                 oauthResponse = null;
                 if (!keepCookie) {
@@ -547,7 +548,7 @@ public class AuthorizeActivity extends StatusBarActivity
         if (webView.canGoBack()) {
             webView.goBack();
         } else {
-            finishWithResult(0, null);
+            finishWithResult(RESULT_CANCELED, null);
 
         }
     }
@@ -561,7 +562,7 @@ public class AuthorizeActivity extends StatusBarActivity
         setResult(result, intent);
         if (this.oauthResponse != null) {
             try {
-                if (result == 0) {
+                if (result == RESULT_CANCELED) {
                     callbackFailed();
                     if (this.authFrom == 1) {
                         AccountReportManager.getInstance(getApplicationContext()).reportAuthFailed(3, false);
@@ -594,11 +595,11 @@ public class AuthorizeActivity extends StatusBarActivity
                     oauthr.setCode(code);
 
                     if ((TextUtils.isEmpty(accessToken)) && (TextUtils.isEmpty(code))) {
-                        oauthr.setStatusCode(14);
+                        oauthr.setStatusCode(Oauth.STATUS.STATUS_OTHER_ERROR);
                         String errorMsg = serverResult.getString("error");
                         oauthr.setStatusMsg(errorMsg);
                     } else {
-                        oauthr.setStatusCode(200);
+                        oauthr.setStatusCode(Oauth.STATUS.STATUS_SUCCESS);
                         oauthr.setStatusMsg("Success: oauth success");
                     }
 
@@ -654,7 +655,7 @@ public class AuthorizeActivity extends StatusBarActivity
     {
         if (this.oauthResponse != null) {
             OauthResult oauthr = new OauthResult();
-            oauthr.setStatusCode(12);
+            oauthr.setStatusCode(Oauth.STATUS.STATUS_USER_ABORT);
             oauthr.setStatusMsg("Error: Oauth abort by user");
 
             try {

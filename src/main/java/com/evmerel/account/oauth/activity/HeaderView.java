@@ -79,8 +79,8 @@ public class HeaderView extends RelativeLayout {
      * be set afterwards.
      */
     public void setLeftButtonText(String text) {
-        // Visibility 0 is View.VISIBLE; every content setter shows the button.
-        setLeftButtonVisibility(0);
+        // Every content setter shows the button.
+        setLeftButtonVisibility(View.VISIBLE);
         if (this.leftButton != null) {
             setLeftButtonBackground(null);
             this.leftButton.setText(text);
@@ -102,7 +102,7 @@ public class HeaderView extends RelativeLayout {
      * both.
      */
     public void setLeftButtonBackground(Drawable background) {
-        setLeftButtonVisibility(0);
+        setLeftButtonVisibility(View.VISIBLE);
         if (this.leftButton != null) {
             this.leftButton.setText(null);
             this.leftButton.setBackground(background);
@@ -110,7 +110,7 @@ public class HeaderView extends RelativeLayout {
     }
 
     public void setLeftButtonBackground(int resid) {
-        setLeftButtonVisibility(0);
+        setLeftButtonVisibility(View.VISIBLE);
         if (this.leftButton != null) {
             this.leftButton.setText(null);
             this.leftButton.setBackgroundResource(resid);
@@ -127,7 +127,7 @@ public class HeaderView extends RelativeLayout {
      * A null listener leaves any earlier listener in place but still shows the button.
      */
     public void setLeftButtonClickListener(OnClickListener listener) {
-        setLeftButtonVisibility(0);
+        setLeftButtonVisibility(View.VISIBLE);
         if (listener != null && this.leftButton != null) {
             this.leftButton.setOnClickListener(listener);
         }
@@ -143,7 +143,7 @@ public class HeaderView extends RelativeLayout {
      * Same order as setLeftButtonText: clear the background, then set the text.
      */
     public void setRightButtonText(String text) {
-        setRightButtonVisibility(0);
+        setRightButtonVisibility(View.VISIBLE);
         if (this.rightButton != null) {
             setRightButtonBackground(null);
             this.rightButton.setText(text);
@@ -158,14 +158,14 @@ public class HeaderView extends RelativeLayout {
      * Unlike setLeftButtonTextColor, this also makes the button visible.
      */
     public void setRightButtonTextColor(int colorId) {
-        setRightButtonVisibility(0);
+        setRightButtonVisibility(View.VISIBLE);
         if (this.rightButton != null) {
             this.rightButton.setTextColor(colorId);
         }
     }
 
     public void setRightButtonBackground(Drawable background) {
-        setRightButtonVisibility(0);
+        setRightButtonVisibility(View.VISIBLE);
         if (this.rightButton != null) {
             this.rightButton.setText(null);
             this.rightButton.setBackground(background);
@@ -173,7 +173,7 @@ public class HeaderView extends RelativeLayout {
     }
 
     public void setRightButtonBackground(int resid) {
-        setRightButtonVisibility(0);
+        setRightButtonVisibility(View.VISIBLE);
         if (this.rightButton != null) {
             this.rightButton.setText(null);
             this.rightButton.setBackgroundResource(resid);
@@ -187,7 +187,7 @@ public class HeaderView extends RelativeLayout {
     }
 
     public void setRightButtonClickListener(OnClickListener listener) {
-        setRightButtonVisibility(0);
+        setRightButtonVisibility(View.VISIBLE);
         if (listener != null && this.rightButton != null) {
             this.rightButton.setOnClickListener(listener);
         }
@@ -200,14 +200,14 @@ public class HeaderView extends RelativeLayout {
     }
 
     public void setSecondTitle(CharSequence text) {
-        setSecondTitleVisibility(0);
+        setSecondTitleVisibility(View.VISIBLE);
         if (this.secondTitle != null) {
             this.secondTitle.setText(text);
         }
     }
 
     public void setSecondTitle(int resid) {
-        setSecondTitleVisibility(0);
+        setSecondTitleVisibility(View.VISIBLE);
         if (this.secondTitle != null) {
             this.secondTitle.setText(resid);
         }
@@ -226,21 +226,21 @@ public class HeaderView extends RelativeLayout {
     }
 
     public void setTitle(CharSequence text) {
-        setTitleVisibility(0);
+        setTitleVisibility(View.VISIBLE);
         if (this.title != null) {
             this.title.setText(text);
         }
     }
 
     public void setTitle(int resid) {
-        setTitleVisibility(0);
+        setTitleVisibility(View.VISIBLE);
         if (this.title != null) {
             this.title.setText(resid);
         }
     }
 
     public void setOnTitleClickListener(OnClickListener listener) {
-        setTitleVisibility(0);
+        setTitleVisibility(View.VISIBLE);
         if (listener != null && this.title != null) {
             this.title.setOnClickListener(listener);
         }

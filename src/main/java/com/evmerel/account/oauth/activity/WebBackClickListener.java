@@ -1,5 +1,6 @@
 package com.evmerel.account.oauth.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 public final class WebBackClickListener implements View.OnClickListener {
@@ -14,7 +15,7 @@ public final class WebBackClickListener implements View.OnClickListener {
         if (this.activity.webView.canGoBack()) {
             this.activity.webView.goBack();
         } else {
-            this.activity.finishWithResult(0, null);
+            this.activity.finishWithResult(Activity.RESULT_CANCELED, null);
         }
     }
 }

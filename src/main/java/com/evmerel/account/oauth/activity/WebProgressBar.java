@@ -3,6 +3,7 @@ package com.evmerel.account.oauth.activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -44,7 +45,7 @@ public class WebProgressBar extends View {
         this.highlightAlpha = 255;
         this.resources = context.getResources();
         setWillNotDraw(false);
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         setBackgroundDrawable(null);
         reset();
         this.headDrawable = this.resources.getDrawable(R.drawable.account_webprogress_head);

@@ -26,8 +26,7 @@ public final class WebviewOauth extends AbsOauth {
         }
         if (this.activityRef != null && this.activityRef.get() != null) {
             Intent intent = new Intent(this.activityRef.get(), AuthorizeActivity.class);
-            // 536870912 is Intent.FLAG_ACTIVITY_SINGLE_TOP.
-            intent.addFlags(536870912);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("url", buildAuthorizeUrl(this.config));
             intent.putExtra("redirect_uri", this.config.mRedirectUrl);
             intent.putExtra("auth_from", 2);
