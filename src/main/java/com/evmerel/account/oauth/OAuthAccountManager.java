@@ -44,8 +44,7 @@ public final class OAuthAccountManager {
                 // The handler is created lazily on the application context's main looper, so
                 // registration always runs on the main thread.
                 if (OAuthAccountManager.this.handler == null) {
-                    OAuthAccountManager oAuthAccountManager = OAuthAccountManager.this;
-                    oAuthAccountManager.handler = new Handler(oAuthAccountManager.context.getMainLooper());
+                    OAuthAccountManager.this.handler = new Handler(OAuthAccountManager.this.context.getMainLooper());
                 }
                 synchronized (this) {
                     // Each step has its own try, so a failing updateIntent never skips
@@ -53,8 +52,6 @@ public final class OAuthAccountManager {
                     OAuthAccountManager.this.handler.post(new Runnable() {
                         @Override
                         public final void run() {
-                            String packageName;
-                            ConnectServiceAIDL connectService;
                             try {
                                 // updateIntent is only sent from API 26 and only when a bind
                                 // intent is recorded; unbind clears it.
@@ -68,9 +65,7 @@ public final class OAuthAccountManager {
                                 e.printStackTrace();
                             }
                             try {
-                                connectService = OAuthAccountManager.this.service;
-                                packageName = OAuthAccountManager.this.context.getPackageName();
-                                connectService.registerCallBack(packageName, OAuthAccountManager.this.signKey, OAuthAccountManager.this.accountCallBack);
+                                OAuthAccountManager.this.service.registerCallBack(OAuthAccountManager.this.context.getPackageName(), OAuthAccountManager.this.signKey, OAuthAccountManager.this.accountCallBack);
                             } catch (Exception e2) {
                                 e2.printStackTrace();
                             }
@@ -311,7 +306,7 @@ public final class OAuthAccountManager {
                 options.putString("appId", appId);
                 // Passing the activity with a null callback lets AccountManager start the returned
                 // login intent itself.
-                am.addAccount("BBKOnLineService", (String) null, (String[]) null, options, activity2, null, null);
+                am.addAccount("BBKOnLineService", null, null, options, activity2, null, null);
             }
         }
     }

@@ -35,9 +35,8 @@ public final class OauthResultRunnable
                     "VivoAPKOauth                                                                             ",
                     "onEndLoading");
 
-            AbsOauth apkOauth2 = this.apkOauth;
-            if (!apkOauth2.incremental) {
-                apkOauth2.callback.onResult(oauthResult);
+            if (!apkOauth.incremental) {
+                apkOauth.callback.onResult(oauthResult);
             } else {
                 Bundle extra = this.resultBundle != null ? this.resultBundle.getBundle("extra") : null;
                 if (extra == null) {

@@ -35,16 +35,16 @@ public final class ReportRequestThread extends Thread {
         // structural change, so the entry-set loop below is not disturbed.
         HashMap stringMap = this.params;
         // empty values are reported as "null", except for imei
-        for (Object o : ((Map) stringMap).entrySet()) {
+        for (Object o : stringMap.entrySet()) {
             Map.Entry entry = (Map.Entry) o;
             String key = (String) entry.getKey();
             String value = (String) entry.getValue();
-            if (TextUtils.isEmpty((CharSequence) value)
-                    && !TextUtils.equals((CharSequence) key, "imei"))
-                ((Map) stringMap).put(key, "null");
+            if (TextUtils.isEmpty(value)
+                    && !TextUtils.equals(key, "imei"))
+                stringMap.put(key, "null");
         }
         Uri.Builder builder = new Uri.Builder();
-        for (Object o : ((Map) stringMap).entrySet()) {
+        for (Object o : stringMap.entrySet()) {
             Map.Entry entry = (Map.Entry) o;
             String key = (String) entry.getKey();
             String value = (String) entry.getValue();
@@ -62,11 +62,10 @@ public final class ReportRequestThread extends Thread {
         HttpsURLConnection httpConn = null;
         try {
             URL url = new URL(id);
-            HttpsURLConnection urlConnection = (HttpsURLConnection)
+            httpConn = (HttpsURLConnection)
                     url.openConnection();
-            httpConn = urlConnection;
             // The connect timeout is 20 s and the read timeout is 10 s.
-            urlConnection.setConnectTimeout(20000);
+            httpConn.setConnectTimeout(20000);
             httpConn.setReadTimeout(10000);
             httpConn.setRequestMethod("GET");
             is = httpConn.getInputStream();

@@ -62,10 +62,10 @@ public final class SslErrorDialog extends Dialog {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.oauth_account_dialog_alert_layout);
-        this.titleView = (TextView) findViewById(R.id.tv_account_dialog_title);
-        this.messageView = (TextView) findViewById(R.id.tv_account_dialog_message);
-        this.negativeButton = (Button) findViewById(R.id.btn_account_dialog_negative);
-        this.positiveButton = (Button) findViewById(R.id.btn_account_dialog_positive);
+        this.titleView = findViewById(R.id.tv_account_dialog_title);
+        this.messageView = findViewById(R.id.tv_account_dialog_message);
+        this.negativeButton = findViewById(R.id.btn_account_dialog_negative);
+        this.positiveButton = findViewById(R.id.btn_account_dialog_positive);
         updateViews();
         this.positiveButton.setOnClickListener(new DialogProceedListener(this));
         this.negativeButton.setOnClickListener(new DialogCancelListener(this));

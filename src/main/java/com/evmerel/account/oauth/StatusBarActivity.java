@@ -28,8 +28,7 @@ public class StatusBarActivity extends Activity {
             // The id comes from the system resources but is resolved through the view's own
             // Resources. If the lookup fails the height stays 0.
             int resourceId = Resources.getSystem().getIdentifier("status_bar_height", "dimen", "android");
-            int pxValue = (int) resources.getDimension(resourceId);
-            statusBarHeight = pxValue;
+            statusBarHeight = (int) resources.getDimension(resourceId);
         } catch (Exception e) {
         }
         // MATCH_PARENT and WRAP_CONTENT are negative, so such views end up exactly as tall as the

@@ -125,13 +125,13 @@ public class AuthorizeActivity extends StatusBarActivity
         setContentView(R.layout.oauth_authorizelayout);
 
         webView = new WebView(this);
-        webViewLayout = (RelativeLayout) findViewById(R.id.webview_layout);
+        webViewLayout = findViewById(R.id.webview_layout);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         webViewLayout.addView(webView, params);
-        progressBar = (WebProgressBar) findViewById(R.id.web_progress);
-        errorPageLayout = (RelativeLayout) findViewById(R.id.layout_error_page);
+        progressBar = findViewById(R.id.web_progress);
+        errorPageLayout = findViewById(R.id.layout_error_page);
         errorPageLayout.setVisibility(View.GONE);
-        TextView retryBtn = (TextView) findViewById(R.id.comm_retry_btn);
+        TextView retryBtn = findViewById(R.id.comm_retry_btn);
         retryBtn.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -171,7 +171,7 @@ public class AuthorizeActivity extends StatusBarActivity
         } catch (Exception e) {
         }
 
-        headerView = (HeaderView) findViewById(R.id.title_bar);
+        headerView = findViewById(R.id.title_bar);
         headerView.setBackgroundResource(android.R.color.transparent);
         headerView.setTitleColor(Color.BLACK);
         headerView.setLeftButtonBackground(R.drawable.back_btn_drawable);
@@ -184,7 +184,7 @@ public class AuthorizeActivity extends StatusBarActivity
         String url = startIntent.getStringExtra("url");
         String openidForCookie = startIntent.getStringExtra("vvc_openid");
         String rForCookie = startIntent.getStringExtra("vvc_r");
-        this.oauthResponse = ((WebviewOauth.VivoOauthResponse) startIntent.getParcelableExtra("webview_oauth_callback"));
+        this.oauthResponse = startIntent.getParcelableExtra("webview_oauth_callback");
         this.keepCookie = startIntent.getBooleanExtra("keepcookie", false);
         this.authFrom = startIntent.getIntExtra("auth_from", 1);
 
@@ -218,8 +218,7 @@ public class AuthorizeActivity extends StatusBarActivity
         /* 加密页面不可与非加密页面混用 */
         try {
             Method setMixedContentModeMethod = webSettings.getClass().getMethod("setMixedContentMode", new Class[]{int.class});
-            int MIXED_CONTENT_NEVER_ALLOW = WebSettings.MIXED_CONTENT_NEVER_ALLOW;
-            setMixedContentModeMethod.invoke(webSettings, MIXED_CONTENT_NEVER_ALLOW);
+            setMixedContentModeMethod.invoke(webSettings, WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         } catch (Exception e) {
         }
 
@@ -325,7 +324,7 @@ public class AuthorizeActivity extends StatusBarActivity
         }
         cookies.put("vvc_app_version", "sysapk_" + versionName);
         for (Map.Entry<String, String> e : cookies.entrySet()) {
-            cookieManager.setCookie(authorizeUrl, (String) e.getKey() + "=" + (String) e.getValue() + ";path=/;");
+            cookieManager.setCookie(authorizeUrl, e.getKey() + "=" + e.getValue() + ";path=/;");
         }
         CookieSyncManager.getInstance().sync();
         this.webView.loadUrl(url);
@@ -585,8 +584,7 @@ public class AuthorizeActivity extends StatusBarActivity
                     String expiresin;
                     try {
                         expiresin = serverResult.getString("expires_in");
-                        int expiresin_int = Integer.parseInt(expiresin);
-                        oauthr.setExpireIn(expiresin_int);
+                        oauthr.setExpireIn(Integer.parseInt(expiresin));
                     } catch (Exception e) {
                         e.printStackTrace();
                         oauthr.setExpireIn(0);

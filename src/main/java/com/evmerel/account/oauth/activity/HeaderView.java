@@ -59,10 +59,10 @@ public class HeaderView extends RelativeLayout {
     @Override
     public final void onFinishInflate() {
         super.onFinishInflate();
-        this.leftButton = (Button) findViewById(R.id.left_button);
-        this.rightButton = (Button) findViewById(R.id.right_button);
-        this.title = (TextView) findViewById(R.id.middle_title);
-        this.secondTitle = (TextView) findViewById(R.id.small_title);
+        this.leftButton = findViewById(R.id.left_button);
+        this.rightButton = findViewById(R.id.right_button);
+        this.title = findViewById(R.id.middle_title);
+        this.secondTitle = findViewById(R.id.small_title);
         // setTitleClickToListViewSelection0 uses rootView, so it must not be called before this
         // point.
         this.rootView = this;

@@ -86,7 +86,7 @@ public class WebProgressBar extends View {
         long time = System.currentTimeMillis();
         long delta = time - this.time;
         // factor is the elapsed time in seconds; shimmerX moves 4000 px per second.
-        this.factor = Math.abs(((float) delta) / 1000.0f);
+        this.factor = Math.abs(delta / 1000.0f);
         this.shimmerX += 4000.0f * factor;
         this.time = time;
         // Aims at one frame every 30 ms: 12 ms since the last draw schedules the next in 18 ms, 30
@@ -102,13 +102,13 @@ public class WebProgressBar extends View {
             }
             // reset() runs before this frame's draw and sets shimmerX to 0, so the tail below is
             // drawn full width once more.
-            if (this.shimmerX > ((float) width2)) {
+            if (this.shimmerX > width2) {
                 reset();
             }
             this.tailDrawable.setAlpha(overlayAlpha);
             // Tail stretches from the last bar width to the full width: width 1000, bar 990,
             // shimmerX 500 gives 995.
-            this.tailDrawable.setBounds(0, 0, this.shimmerX == 0.0f ? width2 : (int) ((((float) width2) - ((float) this.progressRect.width())) * ((float) (this.shimmerX / ((float) width2))) + ((float) this.progressRect.width())), this.tailDrawable.getIntrinsicHeight());
+            this.tailDrawable.setBounds(0, 0, this.shimmerX == 0.0f ? width2 : (int) ((((float) width2) - this.progressRect.width()) * (this.shimmerX / width2) + this.progressRect.width()), this.tailDrawable.getIntrinsicHeight());
             this.tailDrawable.draw(canvas);
         } else {
             overlayAlpha = (int) ((1.0d - (this.shimmerX / (width2 * 15.0d))) * 200.0d);
@@ -148,14 +148,14 @@ public class WebProgressBar extends View {
             }
             // Once complete the rect keeps its last width, which the finishing phase stretches
             // from.
-            if (((double) this.progress) < 1.0d) {
-                this.progressRect.right = (int) (((float) width2) * this.progress);
+            if (this.progress < 1.0d) {
+                this.progressRect.right = (int) (width2 * this.progress);
                 this.progressRect.bottom = getMeasuredHeight();
             }
             this.tailDrawable.setBounds(0, 0, this.progressRect.width(), this.tailDrawable.getIntrinsicHeight());
             this.tailDrawable.draw(canvas);
             canvas.save();
-            canvas.translate((float) (this.progressRect.width() - this.headDrawable.getIntrinsicWidth()), 0.0f);
+            canvas.translate(this.progressRect.width() - this.headDrawable.getIntrinsicWidth(), 0.0f);
             this.headDrawable.draw(canvas);
             canvas.restore();
             // From here width2 is the bar width, not the view width.
@@ -176,23 +176,23 @@ public class WebProgressBar extends View {
                 if (left <= right) {
                     newHighlightX = left;
                 }
-                if (((float) this.highlightAlpha) != 0.0f) {
+                if (this.highlightAlpha != 0) {
                     this.highlightAlpha = 0;
                     this.highlightDrawable.setAlpha(0);
                 }
             } else if (left < newHighlightX) {
-                if (((float) this.highlightAlpha) != 204.0f) {
+                if (this.highlightAlpha != 204) {
                     this.highlightAlpha = 204;
                     this.highlightDrawable.setAlpha(204);
                 }
-            } else if (left < ((float) width2) * 0.8f - width) {
-                if (((float) this.highlightAlpha) != 204.0f) {
+            } else if (left < width2 * 0.8f - width) {
+                if (this.highlightAlpha != 204) {
                     this.highlightAlpha = 204;
                     this.highlightDrawable.setAlpha(204);
                 }
                 newHighlightX = left;
             } else {
-                if (((float) this.highlightAlpha) != 255.0f) {
+                if (this.highlightAlpha != 255) {
                     this.highlightAlpha = 255;
                     this.highlightDrawable.setAlpha(255);
                 }
@@ -200,7 +200,7 @@ public class WebProgressBar extends View {
             }
             this.highlightX = newHighlightX;
             canvas.save();
-            canvas.translate((float) this.highlightX, 0.0f);
+            canvas.translate(this.highlightX, 0.0f);
             this.highlightDrawable.draw(canvas);
             canvas.restore();
         }
