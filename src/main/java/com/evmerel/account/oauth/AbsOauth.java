@@ -41,20 +41,20 @@ public abstract class AbsOauth {
     }
 
     public final String buildAuthorizeUrl(Oauth.OauthConfig oauthConfig) {
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("client_id", oauthConfig.mAppID);
-        hashMap.put("redirect_uri", oauthConfig.mRedirectUrl);
-        hashMap.put("response_type", "" + responseType);
-        hashMap.put("scope", oauthConfig.mScope);
-        hashMap.put("oauth_page_type", String.valueOf(oauthConfig.mOauthPageType));
-        hashMap.put("slient_authorized", oauthConfig.mSilentAuth ? "1" : "0");
-        hashMap.put("sign", oauthConfig.mSign);
-        hashMap.put("locale", this.context.getResources().getConfiguration().locale.toString());
-        hashMap.put("platform", "android");
-        hashMap.put("model", DeviceSystemInfo.getVivoDeviceName());
+        HashMap<String, String> params = new HashMap<>();
+        params.put("client_id", oauthConfig.mAppID);
+        params.put("redirect_uri", oauthConfig.mRedirectUrl);
+        params.put("response_type", "" + responseType);
+        params.put("scope", oauthConfig.mScope);
+        params.put("oauth_page_type", String.valueOf(oauthConfig.mOauthPageType));
+        params.put("slient_authorized", oauthConfig.mSilentAuth ? "1" : "0");
+        params.put("sign", oauthConfig.mSign);
+        params.put("locale", this.context.getResources().getConfiguration().locale.toString());
+        params.put("platform", "android");
+        params.put("model", DeviceSystemInfo.getVivoDeviceName());
         String query = "";
         try {
-            for (Map.Entry<String, String> entry : hashMap.entrySet()) {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
                 String key = URLEncoder.encode(entry.getKey(), "UTF-8");
                 String value = entry.getValue();
                 if (!TextUtils.isEmpty(value)) {

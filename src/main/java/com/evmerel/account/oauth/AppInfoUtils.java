@@ -19,7 +19,7 @@ public final class AppInfoUtils {
         // Returns the MD5 of the first signature as 32 lowercase hex characters, or "error!" if
         // MD5 is unavailable. Returns null if the package or its signatures are missing, or if
         // anything throws.
-        Signature[] APP_SIGNATURE = null;
+        Signature[] signatures = null;
         try {
             PackageInfo pkgInfo = null;
             try {
@@ -28,12 +28,12 @@ public final class AppInfoUtils {
                 e.printStackTrace();
             }
             if (pkgInfo != null && pkgInfo.signatures != null) {
-                APP_SIGNATURE = pkgInfo.signatures;
-                if (APP_SIGNATURE == null || APP_SIGNATURE.length < 1) {
+                signatures = pkgInfo.signatures;
+                if (signatures == null || signatures.length < 1) {
                     return null;
                 }
                 String appSignature = null;
-                for (Signature sig : APP_SIGNATURE) {
+                for (Signature sig : signatures) {
                     byte[] signature = sig.toByteArray();
                     try {
 
@@ -96,9 +96,9 @@ public final class AppInfoUtils {
         String pkgAndProcess = "";
         if (context != null) {
             String pkgName = context.getPackageName();
-            int p = android.os.Process.myPid();
-            AccountLogger.logDebug("AppInfoUtils", "PID is: "+p);
-            pkgAndProcess = pkgName + ":" + String.valueOf(p);
+            int pid = android.os.Process.myPid();
+            AccountLogger.logDebug("AppInfoUtils", "PID is: "+pid);
+            pkgAndProcess = pkgName + ":" + String.valueOf(pid);
             AccountLogger.logDebug("AppInfoUtils", "pkgAndProcess is: "+pkgAndProcess);
         }
         return pkgAndProcess;

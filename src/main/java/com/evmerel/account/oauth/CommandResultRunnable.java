@@ -25,24 +25,24 @@ public final class CommandResultRunnable implements Runnable {
         String commandType = result.getString("commandType");
         boolean commandNotifyAll = result.getBoolean("commandNotifyAll", false);
         if (!AppInfoUtils.getPackageAndProcess(AppContextHolder.getContext()).equals(packageName)) {
-            for (OauthCommand iCommand : commandManager.commands) {
-                if (iCommand.commandType.equals(commandType)) {
-                    iCommand.onCommand(commandId, result);
-                    CommandManager.getInstance().removeCommand(iCommand);
+            for (OauthCommand command : commandManager.commands) {
+                if (command.commandType.equals(commandType)) {
+                    command.onCommand(commandId, result);
+                    CommandManager.getInstance().removeCommand(command);
                 }
             }
         } else if (commandNotifyAll) {
-            for (OauthCommand iCommand : commandManager.commands) {
-                if (iCommand.commandType.equals(commandType)) {
-                    iCommand.onCommand(commandId, result);
-                    CommandManager.getInstance().removeCommand(iCommand);
+            for (OauthCommand command : commandManager.commands) {
+                if (command.commandType.equals(commandType)) {
+                    command.onCommand(commandId, result);
+                    CommandManager.getInstance().removeCommand(command);
                 }
             }
         } else {
-            for (OauthCommand iCommand : commandManager.commands) {
-                if (iCommand.commandType.equals(commandType) && iCommand.commandId.equals(commandId)) {
-                    iCommand.onCommand(commandId, result);
-                    CommandManager.getInstance().removeCommand(iCommand);
+            for (OauthCommand command : commandManager.commands) {
+                if (command.commandType.equals(commandType) && command.commandId.equals(commandId)) {
+                    command.onCommand(commandId, result);
+                    CommandManager.getInstance().removeCommand(command);
                 }
             }
         }

@@ -16,10 +16,10 @@ public final class DeviceSystemInfo {
         // class never throws.
         try {
             String op = getSystemProperty("ro.vivo.op.entry", "no");
-            String mtk = getSystemProperty("ro.vivo.product.solution", "");
+            String solution = getSystemProperty("ro.vivo.product.solution", "");
             boolean isCTCC = op.contains("CTCC");
-            boolean isQCOM = "QCOM".equals(mtk);
-            boolean isMTK = "MTK".equals(mtk);
+            boolean isQCOM = "QCOM".equals(solution);
+            boolean isMTK = "MTK".equals(solution);
             Class<?> tm_cls = Class.forName("android.telephony.TelephonyManager");
             Method getDefault = tm_cls.getMethod("getDefault", new Class[0]);
             if (getDefault != null) {
@@ -34,11 +34,11 @@ public final class DeviceSystemInfo {
     }
 
     /**
-     * path is a fallback value, not a file path. It is returned when the reflective call fails or
-     * gives null or empty. For example, an unset key with "unknown" returns "unknown".
+     * defaultValue is returned when the reflective call fails or gives null or empty. For example,
+     * an unset key with "unknown" returns "unknown".
      */
-    public static String getSystemProperty(String key, String path) {
-        String value = path;
+    public static String getSystemProperty(String key, String defaultValue) {
+        String value = defaultValue;
         Class<?> clazz;
         try {
             clazz = Class.forName("android.os.SystemProperties");
@@ -48,7 +48,7 @@ public final class DeviceSystemInfo {
             e.printStackTrace();
         }
         if (value == null || value.length() == 0)
-            value = path;
+            value = defaultValue;
         return value;
     }
 

@@ -66,8 +66,8 @@ public final class OAuthAccountManager {
                             }
                             try {
                                 OAuthAccountManager.this.service.registerCallBack(OAuthAccountManager.this.context.getPackageName(), OAuthAccountManager.this.signKey, OAuthAccountManager.this.accountCallBack);
-                            } catch (Exception e2) {
-                                e2.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                     });
@@ -95,8 +95,8 @@ public final class OAuthAccountManager {
                     @Override
                     public final void run() {
                         if (OAuthAccountManager.this.accountsChangeListeners != null && OAuthAccountManager.this.accountsChangeListeners.size() > 0) {
-                            for (OnAccountsChangeListener next : OAuthAccountManager.this.accountsChangeListeners) {
-                                next.onAccountsChange(result);
+                            for (OnAccountsChangeListener listener : OAuthAccountManager.this.accountsChangeListeners) {
+                                listener.onAccountsChange(result);
                                 AccountLogger.logInfo("OAuthAccountManager", "--------onAccountsChange----------");
                             }
                         }
@@ -105,13 +105,13 @@ public final class OAuthAccountManager {
             }
             if (OAuthAccountManager.this.passwordInfoVerifyListeners != null) {
                 AccountLogger.logError("OAuthAccountManager", "onServiceDisconnected, onPasswordInfoVerifyListeners != null");
-                final String result2;
+                final String result;
                 synchronized (OAuthAccountManager.this) {
                     OAuthAccountManager.this.resultMap = new HashMap<>();
                     OAuthAccountManager.this.resultMap.put("stat", "-2");
                     OAuthAccountManager.this.resultMap.put("msg", "service_disconnected");
                     OAuthAccountManager.this.resultMap.put("fromcontext", "service_disconnected");
-                    result2 = OAuthAccountManager.toJson(OAuthAccountManager.this.resultMap).toString();
+                    result = OAuthAccountManager.toJson(OAuthAccountManager.this.resultMap).toString();
                 }
                 MainThreadHandler.getMainHandler().post(new Runnable() {
                     @Override
@@ -119,7 +119,7 @@ public final class OAuthAccountManager {
                         if (OAuthAccountManager.this.passwordInfoVerifyListeners != null && OAuthAccountManager.this.passwordInfoVerifyListeners.size() > 0) {
                             Iterator<TokenCallback> it = OAuthAccountManager.this.passwordInfoVerifyListeners.iterator();
                             while (it.hasNext()) {
-                                it.next().onTokenReceived(result2);
+                                it.next().onTokenReceived(result);
                                 AccountLogger.logInfo("OAuthAccountManager", "--------onAccountsChange----------");
                             }
                         }
@@ -221,8 +221,8 @@ public final class OAuthAccountManager {
      * Only the application context is kept, so the singleton never holds the caller's Activity
      * through this field.
      */
-    public OAuthAccountManager(Context context2) {
-        this.context = context2.getApplicationContext();
+    public OAuthAccountManager(Context context) {
+        this.context = context.getApplicationContext();
     }
 
     /**
@@ -258,7 +258,7 @@ public final class OAuthAccountManager {
      * Starts the account app's login for pkgName. Without the account package, code is -1 and the
      * AccountManager path below is used.
      */
-    public static void startLoginActivity(String pkgName, Activity activity2, String appId) {
+    public static void startLoginActivity(String pkgName, Activity activity, String appId) {
         int code;
         try {
             code = AppContextHolder.getContext().getPackageManager().getPackageInfo("com.evmerel.account", 0).versionCode;
@@ -271,42 +271,42 @@ public final class OAuthAccountManager {
         // Newer account apps open their login screen directly; older ones go through AccountManager.
         if (code >= 5300) {
             try {
-                Intent intent2 = new Intent("com.evmerel.account.ACCOUNT_MAIN_LAUNCHER");
-                intent2.setPackage("com.evmerel.account");
-                intent2.putExtra("loginpkgName", pkgName);
-                intent2.putExtra("fromDetail", "Oauth_login");
-                intent2.putExtra("fromcontext", activity2.toString());
-                intent2.putExtra("appId", appId);
+                Intent loginIntent = new Intent("com.evmerel.account.ACCOUNT_MAIN_LAUNCHER");
+                loginIntent.setPackage("com.evmerel.account");
+                loginIntent.putExtra("loginpkgName", pkgName);
+                loginIntent.putExtra("fromDetail", "Oauth_login");
+                loginIntent.putExtra("fromcontext", activity.toString());
+                loginIntent.putExtra("appId", appId);
                 if (OauthUtils.isLargeScreenDevice()) {
                     try {
                         Class<?> cls = Class.forName("android.app.VivoActivitySplitterImpl");
-                        cls.getMethod("cancelBreak", Intent.class).invoke(OauthUtils.getVivoPerfInstance(cls, activity2), intent2);
+                        cls.getMethod("cancelBreak", Intent.class).invoke(OauthUtils.getVivoPerfInstance(cls, activity), loginIntent);
                     } catch (Exception e) {
                         AccountLogger.logException("Utils", "cancelBreak error", e);
                     }
                 }
-                activity2.startActivity(intent2);
-            } catch (Exception e2) {
-                AccountLogger.logException("OAuthAccountManager", "", e2);
+                activity.startActivity(loginIntent);
+            } catch (Exception e) {
+                AccountLogger.logException("OAuthAccountManager", "", e);
             }
         } else {
-            String fromcontext2 = activity2.toString();
+            String fromContext = activity.toString();
             // In the AccountManager path a null or empty pkgName launches nothing.
             if (pkgName != null && !TextUtils.isEmpty(pkgName) && pkgName != "") {
                 if (TextUtils.isEmpty("Oauth_login") || "Oauth_login" == "") {
                     fromDetail = pkgName;
                 }
-                AccountLogger.logInfo("OAuthAccountManager", android.support.v4.media.a_2.y("pkgName", pkgName, "fromDetail", fromDetail, "activity").append(activity2.toString()).toString());
-                AccountManager am = AccountManager.get(activity2);
+                AccountLogger.logInfo("OAuthAccountManager", android.support.v4.media.a_2.y("pkgName", pkgName, "fromDetail", fromDetail, "activity").append(activity.toString()).toString());
+                AccountManager am = AccountManager.get(activity);
                 Bundle options = new Bundle();
                 options.putString("loginpkgName", pkgName);
                 options.putString("fromDetail", fromDetail);
-                options.putString("fromcontext", fromcontext2);
+                options.putString("fromcontext", fromContext);
                 options.putString("loginJumpPage", "2");
                 options.putString("appId", appId);
                 // Passing the activity with a null callback lets AccountManager start the returned
                 // login intent itself.
-                am.addAccount("BBKOnLineService", null, null, options, activity2, null, null);
+                am.addAccount("BBKOnLineService", null, null, options, activity, null, null);
             }
         }
     }
@@ -315,11 +315,11 @@ public final class OAuthAccountManager {
      * Double-checked locking on the volatile instance. The context is used only on the first call;
      * later arguments are ignored.
      */
-    public static OAuthAccountManager getInstance(Context context2) {
+    public static OAuthAccountManager getInstance(Context context) {
         if (instance == null) {
             synchronized (OAuthAccountManager.class) {
                 if (instance == null) {
-                    instance = new OAuthAccountManager(context2);
+                    instance = new OAuthAccountManager(context);
                 }
             }
         }
@@ -370,11 +370,11 @@ public final class OAuthAccountManager {
                 return new JSONObject(new JSONTokener(stringer.endObject().toString()));
             } else if (obj instanceof ArrayList) {
                 ArrayList<Object> list = (ArrayList) obj;
-                JSONStringer stringer2 = new JSONStringer().array();
+                JSONStringer stringer = new JSONStringer().array();
                 for (int i = 0; i < list.size(); i++) {
-                    stringer2.value(toJson(list.get(i)));
+                    stringer.value(toJson(list.get(i)));
                 }
-                return new JSONArray(new JSONTokener(stringer2.endArray().toString()));
+                return new JSONArray(new JSONTokener(stringer.endArray().toString()));
             } else {
                 return obj;
             }
@@ -414,10 +414,10 @@ public final class OAuthAccountManager {
      * registered again. The last non-null activity is remembered until it finishes or is
      * destroyed; with none usable, nothing happens. pkgName must not be null.
      */
-    public final void launchVerify(String pkgName, Activity activity2) {
+    public final void launchVerify(String pkgName, Activity activity) {
         AccountLogger.logInfo("OAuthAccountManager", "verifyType:1");
-        if (activity2 != null) {
-            this.activity = activity2;
+        if (activity != null) {
+            this.activity = activity;
         } else if (this.activity != null && (this.activity.isFinishing() || this.activity.isDestroyed())) {
             this.activity = null;
         }

@@ -20,7 +20,7 @@ public abstract class OauthCommand {
 
     public abstract String getCommandType();
 
-    public abstract void onCommand(String value, Bundle bundle);
+    public abstract void onCommand(String commandId, Bundle result);
 
     public void prepareBundle(Bundle bundle) {
     }

@@ -51,14 +51,14 @@ public final class OauthLoginFlow extends AbsOauth implements OAuthAccountManage
             AccountLoginCommand command = new AccountLoginCommand(
                     new AccountLoginCallback() {
                         @Override
-                        public void onAccountLogin(int stat, boolean isLogg, String fromContext) {
+                        public void onAccountLogin(int stat, boolean isLogin, String message) {
                             AccountLogger.logInfo(
                                     "VivoAPKOauth                                                                             ", "account stat : " + stat + ",isLogin?"
-                                            + isLogg + ", message:" + fromContext);
-                            // Only stat 200 together with isLogg counts as logged in. Otherwise,
+                                            + isLogin + ", message:" + message);
+                            // Only stat 200 together with isLogin counts as logged in. Otherwise,
                             // if the host activity is gone, neither login nor oauth starts and the
                             // callback gets no result.
-                            if (stat == 200 && isLogg) {
+                            if (stat == 200 && isLogin) {
                                 AccountLogger.logInfo("VivoAPKOauth                                                                             ", "account already log in");
                                 startOauth();
                             } else if (activityRef != null && activityRef.get() != null) {
@@ -170,13 +170,13 @@ public final class OauthLoginFlow extends AbsOauth implements OAuthAccountManage
     public final void unbindOauthService() {
         try {
             if (oauthService != null) {
-                String unIndex;
+                String uniqueIndex;
                 if (config != null) {
-                    unIndex = config.mAppID + context.getPackageName();
+                    uniqueIndex = config.mAppID + context.getPackageName();
                 } else {
-                    unIndex =  context.getPackageName();
+                    uniqueIndex =  context.getPackageName();
                 }
-                oauthService.remove(unIndex);
+                oauthService.remove(uniqueIndex);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -478,13 +478,13 @@ public final class OauthLoginFlow extends AbsOauth implements OAuthAccountManage
             }
             try {
                 if (oauthService != null) {
-                    String unIndex;
+                    String uniqueIndex;
                     if (config != null) {
-                        unIndex = config.mAppID + context.getPackageName();
+                        uniqueIndex = config.mAppID + context.getPackageName();
                     } else {
-                        unIndex =  context.getPackageName();
+                        uniqueIndex =  context.getPackageName();
                     }
-                    oauthService.remove(unIndex);
+                    oauthService.remove(uniqueIndex);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

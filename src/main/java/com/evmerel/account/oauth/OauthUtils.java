@@ -26,18 +26,18 @@ public final class OauthUtils {
      * never retried.
      */
     public static boolean isLargeScreenDevice() {
-        String isLargeScreenType;
+        String type;
         if (!TextUtils.isEmpty(deviceType)) {
-            isLargeScreenType = deviceType;
+            type = deviceType;
         } else {
             try {
                 // Reflection keeps this class loadable where the platform class is absent; that
                 // case lands in the catch below.
                 Method method = Class.forName("android.util.FtDeviceInfo").getDeclaredMethod("getDeviceType", new Class[0]);
                 method.setAccessible(true);
-                String isNull = (String) method.invoke(null, new Object[0]);
-                if (!TextUtils.isEmpty(isNull)) {
-                    deviceType = isNull;
+                String probedType = (String) method.invoke(null, new Object[0]);
+                if (!TextUtils.isEmpty(probedType)) {
+                    deviceType = probedType;
                 } else {
                     deviceType = "phone";
                 }
@@ -45,9 +45,9 @@ public final class OauthUtils {
                 AccountLogger.logDebug("Utils", "getDeviceType is not rom ");
                 deviceType = "phone";
             }
-            isLargeScreenType = deviceType;
+            type = deviceType;
         }
-        return "tablet".equals(isLargeScreenType) || "foldable".equals(isLargeScreenType);
+        return "tablet".equals(type) || "foldable".equals(type);
     }
 
     /**
@@ -77,19 +77,19 @@ public final class OauthUtils {
         }
         if (!(obj instanceof Bundle)) {
             if (obj.getClass().isArray()) {
-                JSONArray jSONArray = new JSONArray();
+                JSONArray array = new JSONArray();
                 for (int i = 0; i < Array.getLength(obj); i++) {
-                    jSONArray.put(toJsonValue(Array.get(obj, i)));
+                    array.put(toJsonValue(Array.get(obj, i)));
                 }
-                return jSONArray;
+                return array;
             }
             if (obj instanceof Iterable) {
-                JSONArray jSONArray2 = new JSONArray();
+                JSONArray array = new JSONArray();
                 Iterator it = ((Iterable) obj).iterator();
                 while (it.hasNext()) {
-                    jSONArray2.put(toJsonValue(it.next()));
+                    array.put(toJsonValue(it.next()));
                 }
-                return jSONArray2;
+                return array;
             }
             if (obj instanceof Number) {
                 return obj;
@@ -107,17 +107,17 @@ public final class OauthUtils {
      * not their contents.
      */
     public static JSONObject bundleToJson(Bundle bundle) throws JSONException {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         if (bundle != null) {
-            for (String str : bundle.keySet()) {
-                Object obj = bundle.get(str);
-                if (obj instanceof Parcelable) {
-                    jSONObject.put(str, obj.getClass().getName());
+            for (String key : bundle.keySet()) {
+                Object value = bundle.get(key);
+                if (value instanceof Parcelable) {
+                    json.put(key, value.getClass().getName());
                 } else {
-                    jSONObject.put(str, toJsonValue(obj));
+                    json.put(key, toJsonValue(value));
                 }
             }
         }
-        return jSONObject;
+        return json;
     }
 }

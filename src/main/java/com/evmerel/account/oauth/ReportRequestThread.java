@@ -54,14 +54,14 @@ public final class ReportRequestThread extends Thread {
                 value = "";
             builder.appendQueryParameter(key, value);
         }
-        String id = Logger.concat("https://st-usdk.acme.example/sdk/click1?", builder.build().getEncodedQuery());
+        String requestUrl = Logger.concat("https://st-usdk.acme.example/sdk/click1?", builder.build().getEncodedQuery());
         // This stays 0 if anything throws before a status is read, so every failure ends in the
         // onRequestFailed log.
         int responseCode = 0;
         InputStream is = null;
         HttpsURLConnection httpConn = null;
         try {
-            URL url = new URL(id);
+            URL url = new URL(requestUrl);
             httpConn = (HttpsURLConnection)
                     url.openConnection();
             // The connect timeout is 20 s and the read timeout is 10 s.
@@ -79,8 +79,8 @@ public final class ReportRequestThread extends Thread {
             String body = new String(bout.toByteArray(), "utf-8");
             AccountLogger.logInfo("ExampleAccount_BaseRequest", "responseCode: " + responseCode);
             is.close();
-        } catch (java.io.EOFException e1) {
-            e1.printStackTrace();
+        } catch (java.io.EOFException e) {
+            e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {

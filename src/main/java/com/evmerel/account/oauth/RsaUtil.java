@@ -19,13 +19,13 @@ public final class RsaUtil {
      */
     public static String encryptWithRsa(String content, String publicKeyString) {
         String TAG = "RSAUtil";
-        StackTraceElement[] temp = Thread.currentThread().getStackTrace();
+        StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
 
         // Only the login button's click listener may call this method
-        for (int i = 0; i < temp.length - 1; i++) {
-            if (temp[i].getClassName().equals(RsaUtil.class.getName())) {
-                if (!temp[i + 1].getClassName().equals("com.evmerel.account.oauth.VivoLoginButton$OnVLoginClickListener")
-                        || !temp[i + 1].getMethodName().equals("onClick")) {
+        for (int i = 0; i < stackTrace.length - 1; i++) {
+            if (stackTrace[i].getClassName().equals(RsaUtil.class.getName())) {
+                if (!stackTrace[i + 1].getClassName().equals("com.evmerel.account.oauth.VivoLoginButton$OnVLoginClickListener")
+                        || !stackTrace[i + 1].getMethodName().equals("onClick")) {
                     throw new SecurityException("error use !!!");
                 }
                 AccountLogger.logInfo(TAG, "error use !!!");

@@ -50,13 +50,13 @@ public class VivoLoginButton extends Button {
             AccountLogger.logInfo(TAG, "type: " + type);
             OnVivoLoginButtonClickListener clickListener = mButtonClickListener;
             if (null != clickListener) {
-                String presult = "{}";
+                String resultJson = "{}";
                 try {
                     JSONObject jsonObject = OauthUtils.bundleToJson(result);
-                    presult = jsonObject.toString(2);
+                    resultJson = jsonObject.toString(2);
                 } catch (Exception ignored) {
                 }
-                clickListener.onVivoQuickLoginResult(type, presult);
+                clickListener.onVivoQuickLoginResult(type, resultJson);
             }
         }
     };

@@ -474,7 +474,7 @@ public class AuthorizeActivity extends StatusBarActivity
             SslProceedListener proceedListener = new SslProceedListener(handler);
             dialog.positiveText = ok;
             dialog.proceedListener = proceedListener;
-            DialogInterface.OnClickListener mCancelListener = new DialogInterface.OnClickListener()
+            DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener()
             {
                 @Override
                 public void onClick(final DialogInterface dialog, int which)
@@ -495,7 +495,7 @@ public class AuthorizeActivity extends StatusBarActivity
                 }
             };
             dialog.negativeText = cancel;
-            dialog.cancelListener = mCancelListener;
+            dialog.cancelListener = cancelListener;
             dialog.show();
 
         }
@@ -577,33 +577,33 @@ public class AuthorizeActivity extends StatusBarActivity
                         e.printStackTrace();
                         AccountLogger.logException("VivoOauthResponse", "", e);
                     }
-                    OauthResult oauthr = new OauthResult();
+                    OauthResult oauthResult = new OauthResult();
                     String accessToken = serverResult.getString("access_token");
                     String code = serverResult.getString("code");
-                    oauthr.setAccesstoken(accessToken);
-                    String expiresin;
+                    oauthResult.setAccesstoken(accessToken);
+                    String expiresIn;
                     try {
-                        expiresin = serverResult.getString("expires_in");
-                        oauthr.setExpireIn(Integer.parseInt(expiresin));
+                        expiresIn = serverResult.getString("expires_in");
+                        oauthResult.setExpireIn(Integer.parseInt(expiresIn));
                     } catch (Exception e) {
                         e.printStackTrace();
-                        oauthr.setExpireIn(0);
+                        oauthResult.setExpireIn(0);
                     }
-                    oauthr.setScope(serverResult.getString("scope"));
-                    oauthr.setCode(code);
+                    oauthResult.setScope(serverResult.getString("scope"));
+                    oauthResult.setCode(code);
 
                     if ((TextUtils.isEmpty(accessToken)) && (TextUtils.isEmpty(code))) {
-                        oauthr.setStatusCode(Oauth.STATUS.STATUS_OTHER_ERROR);
+                        oauthResult.setStatusCode(Oauth.STATUS.STATUS_OTHER_ERROR);
                         String errorMsg = serverResult.getString("error");
-                        oauthr.setStatusMsg(errorMsg);
+                        oauthResult.setStatusMsg(errorMsg);
                     } else {
-                        oauthr.setStatusCode(Oauth.STATUS.STATUS_SUCCESS);
-                        oauthr.setStatusMsg("Success: oauth success");
+                        oauthResult.setStatusCode(Oauth.STATUS.STATUS_SUCCESS);
+                        oauthResult.setStatusMsg("Success: oauth success");
                     }
 
                     if (this.oauthResponse.response != null) {
                         try {
-                            this.oauthResponse.response.onResult(oauthr);
+                            this.oauthResponse.response.onResult(oauthResult);
                         } catch (Exception e) {
                             e.printStackTrace();
                             AccountLogger.logException("VivoOauthResponse", "", e);
@@ -652,9 +652,9 @@ public class AuthorizeActivity extends StatusBarActivity
     public final void callbackFailed()
     {
         if (this.oauthResponse != null) {
-            OauthResult oauthr = new OauthResult();
-            oauthr.setStatusCode(Oauth.STATUS.STATUS_USER_ABORT);
-            oauthr.setStatusMsg("Error: Oauth abort by user");
+            OauthResult oauthResult = new OauthResult();
+            oauthResult.setStatusCode(Oauth.STATUS.STATUS_USER_ABORT);
+            oauthResult.setStatusMsg("Error: Oauth abort by user");
 
             try {
                 if (this.oauthResponse.response != null) {
@@ -667,13 +667,13 @@ public class AuthorizeActivity extends StatusBarActivity
 
             try {
                 if (this.oauthResponse.response != null) {
-                    this.oauthResponse.response.onResult(oauthr);
+                    this.oauthResponse.response.onResult(oauthResult);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 AccountLogger.logException("VivoOauthResponse", "", e);
             }
-            AccountLogger.logDebug(TAG, "onFailedCallback result: " + oauthr);
+            AccountLogger.logDebug(TAG, "onFailedCallback result: " + oauthResult);
         } else {
             AccountLogger.logError(TAG, "call back is null");
         }

@@ -80,7 +80,7 @@ public class WebProgressBar extends View {
     @Override
     public final void onDraw(Canvas canvas) {
         int overlayAlpha;
-        int width;
+        int highlightWidth;
         int newHighlightX;
         // Advance the animation by the elapsed time and schedule the next frame.
         long time = System.currentTimeMillis();
@@ -160,11 +160,11 @@ public class WebProgressBar extends View {
             canvas.restore();
             // From here width2 is the bar width, not the view width.
             width2 = this.progressRect.width();
-            width = this.highlightDrawable.getIntrinsicWidth();
+            highlightWidth = this.highlightDrawable.getIntrinsicWidth();
             int left = this.highlightX;
-            newHighlightX = -width;
-            int limit = width2 - width;
-            int right = getMeasuredWidth() - width;
+            newHighlightX = -highlightWidth;
+            int limit = width2 - highlightWidth;
+            int right = getMeasuredWidth() - highlightWidth;
             // The highlight moves 10 px per frame only once the bar is wider than 400 px.
             if (this.progressRect.width() > 400) {
                 left += 10;
@@ -185,7 +185,7 @@ public class WebProgressBar extends View {
                     this.highlightAlpha = 204;
                     this.highlightDrawable.setAlpha(204);
                 }
-            } else if (left < width2 * 0.8f - width) {
+            } else if (left < width2 * 0.8f - highlightWidth) {
                 if (this.highlightAlpha != 204) {
                     this.highlightAlpha = 204;
                     this.highlightDrawable.setAlpha(204);
