@@ -20,24 +20,20 @@ public final class AccountReportManager {
 
 
 
-    /**
-     * Here accessToken holds the sdkVersion value, responseType the host app versionCode, and
-     * retryCount the account app version code.
-     */
     public AccountReportManager(Context context) {
         this.context = context;
         this.params = new HttpRequestParams();
-        this.params.accessToken = "2200";
+        this.params.sdkVersion = "2200";
         PackageManager pm = context.getPackageManager();
         try {
-            // If the package lookup fails, responseType keeps its default value.
-            this.params.responseType = pm.getPackageInfo(context.getPackageName(), 0).versionCode;
+            // If the package lookup fails, appVersionCode keeps its default value.
+            this.params.appVersionCode = pm.getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
         // Called only for its side effect; the returned instance is not kept.
         OAuthAccountManager.getInstance(this.context);
-        this.params.retryCount = OAuthAccountManager.getAccountVersionCode(this.context);
+        this.params.accountVersionCode = OAuthAccountManager.getAccountVersionCode(this.context);
     }
 
     /**
@@ -62,11 +58,11 @@ public final class AccountReportManager {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("appid", "011");
         map.put("appID", params.appId);
-        map.put("sdkVersion", params.accessToken);
-        map.put("appVersionCode", String.valueOf(params.responseType));
-        map.put("isSilentAuth", String.valueOf(params.useCache));
-        map.put("app_version_code", String.valueOf(params.retryCount));
-        map.put("requestType", String.valueOf(params.timeoutSeconds));
+        map.put("sdkVersion", params.sdkVersion);
+        map.put("appVersionCode", String.valueOf(params.appVersionCode));
+        map.put("isSilentAuth", String.valueOf(params.silentAuth));
+        map.put("app_version_code", String.valueOf(params.accountVersionCode));
+        map.put("requestType", String.valueOf(params.requestType));
 
         return map;
     }

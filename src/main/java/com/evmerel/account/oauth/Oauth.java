@@ -124,10 +124,10 @@ public class Oauth {
         this.mContext = ((Activity) Builder.getActivity(builder).get()).getApplicationContext();
         mOauthConfig = builder.getOauthConfig();
         // These report parameters live in a shared singleton. Each new Oauth overwrites appId,
-        // useCache and requestFlags for all later reports.
+        // silentAuth and authType for all later reports.
         HttpRequestParams params = AccountReportManager.getInstance(mContext).params;
         params.appId = mOauthConfig.mAppID;
-        params.useCache = this.mOauthConfig.mSilentAuth;
+        params.silentAuth = this.mOauthConfig.mSilentAuth;
         int versionCode = OAuthAccountManager.getInstance(mContext).getAccountVersionCode(mContext);
         String packageMd5 = AppInfoUtils.getAppSignatureMd5(mContext, mContext.getPackageName());
         AccountLogger.logDebug(TAG, "version: " + versionCode);
@@ -137,9 +137,9 @@ public class Oauth {
             AccountLogger.logDebug(TAG, "signatureApp");
             if (versionCode >= 4200) {
                 mAbsOauth = new OauthLoginFlow(mOauthConfig);
-                // requestFlags records the chosen flow for reporting: 1 for OauthLoginFlow, 2 for
+                // authType records the chosen flow for reporting: 1 for OauthLoginFlow, 2 for
                 // either fallback.
-                params.requestFlags = 1;
+                params.authType = 1;
             } else {
                 boolean hasPassportProvider = true;
                 // The fallback is chosen by class presence. ConfiguredOauthRequest is used if the
@@ -154,13 +154,13 @@ public class Oauth {
                 if (hasPassportProvider) {
                     mAbsOauth = new ConfiguredOauthRequest(mOauthConfig);
                 }
-                params.requestFlags = 2;
+                params.authType = 2;
             }
         } else {
             AccountLogger.logDebug(TAG, "Not signatureApp");
             if (versionCode >= 5300) {
                 mAbsOauth = new OauthLoginFlow(mOauthConfig);
-                params.requestFlags = 1;
+                params.authType = 1;
             } else {
                 boolean hasPassportProvider = true;
                 try {
@@ -173,7 +173,7 @@ public class Oauth {
                 if (hasPassportProvider) {
                     mAbsOauth = new ConfiguredOauthRequest(mOauthConfig);
                 }
-                params.requestFlags = 2;
+                params.authType = 2;
             }
         }
         mUserInfoPresenter = new UserInfoFetcher(mContext);
@@ -181,7 +181,7 @@ public class Oauth {
 
     /**
      * Sends the auth-request report on its own thread, then hands the callback and request type to
-     * the chosen flow. AuthType reads whatever requestFlags was last written to the shared
+     * the chosen flow. AuthType reads whatever authType was last written to the shared
      * parameters.
      */
     private void doRealWork(final OauthCallback callback, String responseType, String scope) {
@@ -190,7 +190,7 @@ public class Oauth {
         AccountLogger.logDebug("AccountReportManager", "reportRequestAuth");
         HashMap<String, String> reportParams = reportManager.buildCommonParams();
         reportParams.put("event_id", "00003|011");
-        reportParams.put("AuthType", String.valueOf(reportManager.params.requestFlags));
+        reportParams.put("AuthType", String.valueOf(reportManager.params.authType));
         new ReportRequestThread(reportManager, "reportRequestAuth", reportParams).start();
         mAbsOauth.callback = callback;
         mAbsOauth.configure(responseType, scope);
@@ -242,9 +242,9 @@ public class Oauth {
      */
     @Deprecated
     public void requestAccesstoken(OauthCallback callback) {
-        // Sets the shared timeout to 1 and the page style to dialog. The style stays on
+        // Sets the shared request type to 1 and the page style to dialog. The style stays on
         // mOauthConfig, so later requestCode calls on this instance also use the dialog.
-        AccountReportManager.getInstance(mContext).params.timeoutSeconds = 1;
+        AccountReportManager.getInstance(mContext).params.requestType = 1;
         this.mOauthConfig.mOauthPageType = DisplayStyle.STYEL_DIALOG;
         requestCodeOrAccesstoken(callback, "token", Scope.BASE_USERINFO);
     }
@@ -258,9 +258,9 @@ public class Oauth {
      * @param scope    获取信息的范围
      */
     public void requestCode(final OauthCallback callback, String scope) {
-        // Writes timeout 0 to the shared parameters, replacing any value left by an earlier token
-        // request.
-        AccountReportManager.getInstance(mContext).params.timeoutSeconds = 0;
+        // Writes request type 0 to the shared parameters, replacing any value left by an earlier
+        // token request.
+        AccountReportManager.getInstance(mContext).params.requestType = 0;
         requestCodeOrAccesstoken(callback, "code", scope);
     }
 

@@ -331,7 +331,7 @@ public final class OauthLoginFlow extends AbsOauth implements OAuthAccountManage
                 AccountLogger.logDebug("AccountReportManager", "reportShowAuthPage");
                 HashMap<String, String> reportParams = reportManager.buildCommonParams();
                 reportParams.put("event_id", "00004|011");
-                reportParams.put("AuthType", String.valueOf(reportManager.params.requestFlags));
+                reportParams.put("AuthType", String.valueOf(reportManager.params.authType));
                 reportParams.put("showType", dialogOauth ? "1" : "0");
                 new ReportRequestThread(reportManager, "reportShowAuthPage", reportParams).start();
             }

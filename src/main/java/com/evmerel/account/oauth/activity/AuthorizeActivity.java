@@ -192,7 +192,7 @@ public class AuthorizeActivity extends StatusBarActivity
         AccountLogger.logDebug("AccountReportManager", "reportShowAuthPage");
         HashMap<String, String> reportParams = reportManager.buildCommonParams();
         reportParams.put("event_id", "00004|011");
-        reportParams.put("AuthType", String.valueOf(reportManager.params.requestFlags));
+        reportParams.put("AuthType", String.valueOf(reportManager.params.authType));
         reportParams.put("showType", "0");
         new ReportRequestThread(reportManager, "reportShowAuthPage", reportParams).start();
 
