@@ -15,7 +15,7 @@ public interface IRemoteEventServiceAIDL extends IInterface {
 
     void unRegisterCallBack(IVivoLoginButtonCallBack callBack, String index) throws RemoteException;
 
-    void sendMotionEvent(String key, String index, MotionEvent[] events, String viewId) throws RemoteException;
+    void sendMotionEvent(String key, String index, MotionEvent[] events, String callStack) throws RemoteException;
 
     abstract class Stub extends Binder implements IRemoteEventServiceAIDL {
         static final String DESCRIPTOR = "com.evmerel.account.aidl.IRemoteEventServiceAIDL";

@@ -91,7 +91,7 @@ public final class AccountReportManager {
         new ReportRequestThread(this, "reportAuthFailed", map).start();
     }
 
-    public final void reportWebAuthPageLoadResult2(String time, String url, String msg, boolean isSuccess) {
+    public final void reportWebAuthPageLoadResult(String time, String url, String msg, boolean isSuccess) {
         AccountLogger.logInfo("AccountReportManager", "----------reportWebAuthPageLoadResult()--------------");
         String log = "result=" + isSuccess + "\ttime=" + time + "\tmsg=" + msg;
         AccountLogger.logDebug("AccountReportManager", log);
@@ -106,7 +106,6 @@ public final class AccountReportManager {
         map.put("AuthType", "2");
         map.put("Url", url);
         map.put("Msg", msg);
-        // The thread's report name leaves out this method's "2" suffix.
         new ReportRequestThread(this, "reportWebAuthPageLoadResult", map).start();
     }
 }

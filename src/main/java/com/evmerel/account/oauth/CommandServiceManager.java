@@ -19,7 +19,7 @@ public final class CommandServiceManager {
 
     public volatile static CommandServiceManager INSTANCE = null;
     public CommandServiceAIDL mService;
-    public final ArrayList<OauthCommand> mConnectedCommands = new ArrayList<OauthCommand>();
+    public final ArrayList<OauthCommand> mPendingCommands = new ArrayList<OauthCommand>();
     public final ServiceConnectionImpl mConnection = new ServiceConnectionImpl();
     public final CommandCallbackImpl callBack = new CommandCallbackImpl();
     public boolean connected;
@@ -53,7 +53,7 @@ public final class CommandServiceManager {
             return;
         }
         AccountLogger.logDebug("CommandServiceManager", "Service is not Connected");
-        mConnectedCommands.add(command);
+        mPendingCommands.add(command);
         // AppContextHolder.getContext throws if no context has been set, and in that case the
         // command stays queued.
         AppContextHolder.getContext().bindService(com.amap.api.col._3sl.A_2.b("com.evmerel.account.commandService", "com.evmerel.account"), mConnection, Context.BIND_AUTO_CREATE);
@@ -73,8 +73,8 @@ public final class CommandServiceManager {
                 // queue before it is sent, and connected is set only after all are sent. On an
                 // exception connected stays false and the commands not yet sent are answered with
                 // stat -2 and dropped.
-                while (!mConnectedCommands.isEmpty()) {
-                    OauthCommand oauthCommand = mConnectedCommands.remove(0);
+                while (!mPendingCommands.isEmpty()) {
+                    OauthCommand oauthCommand = mPendingCommands.remove(0);
                     CommandManager commandManager = CommandManager.getInstance();
                     if (oauthCommand != null) {
                         AccountLogger.logDebug("CommandManager", "addCommand commandID : " + oauthCommand.commandId);
@@ -82,7 +82,7 @@ public final class CommandServiceManager {
                     }
                     oauthCommand.sendCommand();
                 }
-                mConnectedCommands.clear();
+                mPendingCommands.clear();
                 connected = true;
 
             } catch (Exception e) {
@@ -90,8 +90,8 @@ public final class CommandServiceManager {
                 Bundle bundle = new Bundle();
                 bundle.putInt("stat", -2);
                 bundle.putString("msg", "service_disconnected");
-                while (!mConnectedCommands.isEmpty()) {
-                    OauthCommand oauthCommand = mConnectedCommands.remove(0);
+                while (!mPendingCommands.isEmpty()) {
+                    OauthCommand oauthCommand = mPendingCommands.remove(0);
                     if (oauthCommand != null) {
                         oauthCommand.onCommand(oauthCommand.commandId, bundle);
                     }

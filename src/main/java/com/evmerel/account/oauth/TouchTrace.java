@@ -6,14 +6,14 @@ import android.view.MotionEvent;
  * A plain data holder with no behaviour; each field starts as null or 0.
  */
 public final class TouchTrace {
-    public String traceId;
+    public String publicKey;
 
     public long startTime;
     public long endTime;
 
-    public String viewId;
+    public String callStack;
 
-    public String pageName;
+    public String pageState;
 
     public MotionEvent[] events;
 }

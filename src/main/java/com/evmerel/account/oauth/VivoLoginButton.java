@@ -42,7 +42,7 @@ public class VivoLoginButton extends Button {
     private final IVivoLoginButtonCallBack mButtonCallBack = new IVivoLoginButtonCallBack.Stub() {
         @Override
         public void onPublicKeyResult(String publicKey) {
-            mKeyData.traceId = publicKey;
+            mKeyData.publicKey = publicKey;
         }
 
         @Override
@@ -208,18 +208,18 @@ public class VivoLoginButton extends Button {
                 }
             }
             builder.append("]");
-            mKeyData.viewId = builder.toString();
+            mKeyData.callStack = builder.toString();
 
             // 页面状态
-            mKeyData.pageName = (hasWindowFocus()) ? "1" : "2";
+            mKeyData.pageState = (hasWindowFocus()) ? "1" : "2";
 
             try {
                 String key = RsaUtil.encryptWithRsa(
                         getQuickLoginJson().toString(),
-                        mKeyData.traceId
+                        mKeyData.publicKey
                 );
                 if (isRemoteServiceAvailable()) {
-                    mRemoteEventServiceAIDL.sendMotionEvent(key, getIndex(), mKeyData.events, mKeyData.viewId);
+                    mRemoteEventServiceAIDL.sendMotionEvent(key, getIndex(), mKeyData.events, mKeyData.callStack);
                 }
             } catch (Exception e) {
                 AccountLogger.logException(TAG, "", e);
@@ -241,7 +241,7 @@ public class VivoLoginButton extends Button {
         JSONObject data = new JSONObject();
         data.put("a", mKeyData.startTime);
         data.put("b", mKeyData.endTime);
-        data.put("c", mKeyData.pageName);
+        data.put("c", mKeyData.pageState);
         data.put("client_id", mOauth.getQuickOauthConfig().mClientId);
         data.put("scope", "quick_login_phone");
         data.put("response_type",  mOauth.getQuickOauthConfig().mResponseType);

@@ -157,8 +157,8 @@ public class OauthFlowTest {
         };
         AppContextHolder.context = host.getApplicationContext();
         CommandServiceManager manager = CommandServiceManager.getInstance();
-        manager.mConnectedCommands.add(new AccountLoginCommand(answer));
-        manager.mConnectedCommands.add(new AccountLoginCommand(answer));
+        manager.mPendingCommands.add(new AccountLoginCommand(answer));
+        manager.mPendingCommands.add(new AccountLoginCommand(answer));
         manager.mConnection.onServiceConnected(null, new CommandServiceAIDL.Stub() {
             @Override
             public void registerCommandCallBack(String key, CommandCallBack callBack) throws RemoteException {
@@ -171,7 +171,7 @@ public class OauthFlowTest {
         });
         assertEquals(2, stats.size());
         assertEquals(-2, (int) stats.get(0));
-        assertTrue(manager.mConnectedCommands.isEmpty());
+        assertTrue(manager.mPendingCommands.isEmpty());
     }
 
     @Test

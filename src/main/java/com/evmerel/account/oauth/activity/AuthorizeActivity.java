@@ -84,7 +84,7 @@ public class AuthorizeActivity extends StatusBarActivity
                 int pageLoadTotalTime = (int) (Math.abs(loadEventEnd - navigationStart));
                 AccountLogger.logDebug(TAG, "pageLoadTotalTime=" + pageLoadTotalTime);
                 AccountReportManager.getInstance(activity.getApplicationContext())
-                        .reportWebAuthPageLoadResult2(String.valueOf(pageLoadTotalTime), currentUrl, "null", true);
+                        .reportWebAuthPageLoadResult(String.valueOf(pageLoadTotalTime), currentUrl, "null", true);
             } catch (Exception e) {
                 AccountLogger.logException(TAG, "handleResource()", e);
             }
@@ -95,7 +95,7 @@ public class AuthorizeActivity extends StatusBarActivity
         {
             AccountLogger.logDebug(TAG, "sendError(),msg=" + errorStr);
             AccountReportManager.getInstance(activity.getApplicationContext())
-                    .reportWebAuthPageLoadResult2("null", currentUrl, errorStr, false);
+                    .reportWebAuthPageLoadResult("null", currentUrl, errorStr, false);
         }
     }
 
@@ -263,8 +263,8 @@ public class AuthorizeActivity extends StatusBarActivity
 
                         progressBar.progress = 0.02F;
                         progressBar.phaseStart = 0.0F;
-                        progressBar.time = System.currentTimeMillis();
-                        progressBar.factor = 0.0F;
+                        progressBar.lastDrawTime = System.currentTimeMillis();
+                        progressBar.frameFactor = 0.0F;
 
                         if (progressBar.getVisibility() != View.VISIBLE) {
                             progressBar.tailDrawable.setAlpha(255);
@@ -275,8 +275,8 @@ public class AuthorizeActivity extends StatusBarActivity
 
                         progressBar.progress = 1.0F;
                         progressBar.phaseStart = 0.0F;
-                        progressBar.time = 0L;
-                        progressBar.factor = 0.0F;
+                        progressBar.lastDrawTime = 0L;
+                        progressBar.frameFactor = 0.0F;
                         progressBar.highlightX = -10000;
 
                         if (progressBar.getVisibility() != View.VISIBLE) {
@@ -292,8 +292,8 @@ public class AuthorizeActivity extends StatusBarActivity
                         }
                         if (progressBar.getVisibility() != View.VISIBLE) {
 
-                            progressBar.time = System.currentTimeMillis();
-                            progressBar.factor = 0.0F;
+                            progressBar.lastDrawTime = System.currentTimeMillis();
+                            progressBar.frameFactor = 0.0F;
                             progressBar.tailDrawable.setAlpha(255);
                             progressBar.setVisibility(View.VISIBLE);
                         }

@@ -20,11 +20,11 @@ public class WebProgressBar extends View {
     public int highlightAlpha;
     public int highlightX;
     public boolean finishing;
-    public long time;
+    public long lastDrawTime;
     public float phaseStart;
     public float progress;
     public float shimmerX;
-    public float factor;
+    public float frameFactor;
     public final Drawable headDrawable;
     public final Drawable tailDrawable;
     public final Drawable highlightDrawable;
@@ -84,11 +84,11 @@ public class WebProgressBar extends View {
         int newHighlightX;
         // Advance the animation by the elapsed time and schedule the next frame.
         long time = System.currentTimeMillis();
-        long delta = time - this.time;
-        // factor is the elapsed time in seconds; shimmerX moves 4000 px per second.
-        this.factor = Math.abs(delta / 1000.0f);
-        this.shimmerX += 4000.0f * factor;
-        this.time = time;
+        long delta = time - this.lastDrawTime;
+        // frameFactor is the elapsed time in seconds; shimmerX moves 4000 px per second.
+        this.frameFactor = Math.abs(delta / 1000.0f);
+        this.shimmerX += 4000.0f * frameFactor;
+        this.lastDrawTime = time;
         // Aims at one frame every 30 ms: 12 ms since the last draw schedules the next in 18 ms, 30
         // ms or more redraws at once.
         postInvalidateDelayed(Math.max(0L, 30L - delta));
@@ -120,24 +120,24 @@ public class WebProgressBar extends View {
             // Rates per second: to 10% at 0.35, to 50% at 0.15, to 95.8% at 0.05, to 99% at 0.005;
             // roughly 0.2 s, 2.7 s, 9.2 s and 6.4 s.
             if (this.progress < 0.1f) {
-                this.progress += 0.35f * factor;
+                this.progress += 0.35f * frameFactor;
                 if (this.progress > 0.1f) {
                     this.progress = 0.1f;
                 }
             } else if (this.progress < this.phaseStart) {
-                this.progress += 0.3f * factor;
+                this.progress += 0.3f * frameFactor;
             } else if (this.progress < 0.5f) {
-                this.progress += 0.15f * factor;
+                this.progress += 0.15f * frameFactor;
                 if (this.progress > 0.5f) {
                     this.progress = 0.5f;
                 }
             } else if (this.progress < 0.958f) {
-                this.progress += 0.05f * factor;
+                this.progress += 0.05f * frameFactor;
                 if (this.progress > 0.958f) {
                     this.progress = 0.958f;
                 }
             } else if (this.progress < 0.99f) {
-                this.progress += 0.005f * factor;
+                this.progress += 0.005f * frameFactor;
                 if (this.progress > 0.99f) {
                     this.progress = 0.99f;
                 }
