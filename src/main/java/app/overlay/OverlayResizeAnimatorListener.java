@@ -58,19 +58,19 @@ public final class OverlayResizeAnimatorListener implements ValueAnimator.Animat
             boolean z = progress >= 0.12F;
             View view = overlay.handleView;
             if (view != null) {
-                view.setVisibility(z ? 8 : 0);
+                view.setVisibility(z ? View.GONE : View.VISIBLE);
             }
             View view2 = overlay.collapsedPanel;
             if (view2 != null && overlay.expandedPanel != null) {
                 // wasExpanded picks which panel appears. The collapsed panel is shown at 60%
                 // opacity, and the other panel stays hidden.
                 if (overlay.wasExpanded) {
-                    overlay.expandedPanel.setVisibility(z ? 0 : 8);
-                    overlay.collapsedPanel.setVisibility(8);
+                    overlay.expandedPanel.setVisibility(z ? View.VISIBLE : View.GONE);
+                    overlay.collapsedPanel.setVisibility(View.GONE);
                 } else {
-                    view2.setVisibility(z ? 0 : 8);
+                    view2.setVisibility(z ? View.VISIBLE : View.GONE);
                     overlay.collapsedPanel.setAlpha(0.6F);
-                    overlay.expandedPanel.setVisibility(8);
+                    overlay.expandedPanel.setVisibility(View.GONE);
                 }
             }
             try {

@@ -2,6 +2,7 @@ package app.overlay;
 
 import android.animation.ValueAnimator;
 import android.util.Log;
+import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
@@ -55,7 +56,7 @@ public final class OverlayRunnable implements Runnable {
                             // The bottom layout is made visible at alpha 0 so the mode-1 listener
                             // can fade it in. The window first snaps to the status-bar height at
                             // savedY.
-                            overlay.bottomLayout.setVisibility(0);
+                            overlay.bottomLayout.setVisibility(View.VISIBLE);
                             overlay.bottomLayout.setAlpha(0.0F);
                             WindowManager.LayoutParams layoutParams = overlay.layoutParams;
                             layoutParams.height = statusBarHeight;

@@ -33,9 +33,9 @@ public final class OverlayTouchListener implements View.OnTouchListener {
                 // The overlay's drag handling sees every event first. Its moved and dragActive
                 // flags then decide whether the gesture was a tap.
                 overlay.onTouch(event);
-                // Action 1 is ACTION_UP. A plain tap with nothing animating or dragging only
-                // collapses. This branch always consumes the event.
-                if (event.getAction() == 1 && !overlay.moved && !overlay.animating && !overlay.dragActive && overlay.expanded) {
+                // A plain tap with nothing animating or dragging only collapses. This branch
+                // always consumes the event.
+                if (event.getAction() == MotionEvent.ACTION_UP && !overlay.moved && !overlay.animating && !overlay.dragActive && overlay.expanded) {
                     overlay.cancelScheduledHide();
                     overlay.collapse();
                 }
@@ -44,14 +44,14 @@ public final class OverlayTouchListener implements View.OnTouchListener {
                 overlay.onTouch(event);
                 if (!overlay.moved && !overlay.dragActive) {
                     int action = event.getAction();
-                    // On ACTION_DOWN (0) the view shrinks to 90%. ACTION_UP (1) and ACTION_CANCEL
-                    // (3) restore full size, and only UP reports the tap.
-                    if (action != 0) {
-                        if (action == 1 || action == 3) {
+                    // On ACTION_DOWN the view shrinks to 90%. ACTION_UP and ACTION_CANCEL restore
+                    // full size, and only UP reports the tap.
+                    if (action != MotionEvent.ACTION_DOWN) {
+                        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                             v.animate().scaleX(1.0F).scaleY(1.0F).setDuration(100L).start();
                             // While the rest icon (iconState) shows, the report is blocked but not the
                             // release animation. A null channel drops the report silently.
-                            if (event.getAction() == 1 && !overlay.animating && !overlay.iconState) {
+                            if (event.getAction() == MotionEvent.ACTION_UP && !overlay.animating && !overlay.iconState) {
                                 overlay.cancelScheduledHide();
                                 Log.d("TrainingFloatOverlay", "\u7528\u6237\u70b9\u51fb\u52fe\u9009");
                                 MethodChannel channel = overlay.channel;
@@ -75,10 +75,10 @@ public final class OverlayTouchListener implements View.OnTouchListener {
                 overlay.onTouch(event);
                 if (!overlay.moved && !overlay.dragActive) {
                     int action = event.getAction();
-                    if (action != 0) {
-                        if (action == 1 || action == 3) {
+                    if (action != MotionEvent.ACTION_DOWN) {
+                        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                             overlay.stateIcon.animate().scaleX(1.0F).scaleY(1.0F).setDuration(100L).start();
-                            if (event.getAction() == 1 && !overlay.animating && !overlay.iconState) {
+                            if (event.getAction() == MotionEvent.ACTION_UP && !overlay.animating && !overlay.iconState) {
                                 overlay.cancelScheduledHide();
                                 Log.d("TrainingFloatOverlay", "\u7528\u6237\u70b9\u51fb\u52fe\u9009");
                                 MethodChannel channel = overlay.channel;
@@ -95,7 +95,7 @@ public final class OverlayTouchListener implements View.OnTouchListener {
             default:
                 // The down point is kept for both the swipe test and the tap test on ACTION_UP.
                 // When expanded, a hide is scheduled on every press.
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     overlay.touchStartRawX = event.getRawX();
                     overlay.touchStartRawY = event.getRawY();
                     if (overlay.expanded && overlay.expanded && !overlay.animating) {
@@ -106,10 +106,10 @@ public final class OverlayTouchListener implements View.OnTouchListener {
                 // taps are ignored.
                 if (!overlay.trainingCompleted) {
                     int action = event.getAction();
-                    if (action != 1) {
-                        // Past here only ACTION_MOVE (2) and ACTION_UP (1) are handled, and every
-                        // other action is consumed.
-                        if (action != 2) {
+                    if (action != MotionEvent.ACTION_UP) {
+                        // Past here only ACTION_MOVE and ACTION_UP are handled, and every other
+                        // action is consumed.
+                        if (action != MotionEvent.ACTION_MOVE) {
                             return true;
                         }
                         float rawX = event.getRawX() - overlay.touchStartRawX;
@@ -130,7 +130,7 @@ public final class OverlayTouchListener implements View.OnTouchListener {
                                 overlay.expanded = false;
                                 View view = overlay.topPanel;
                                 if (view != null) {
-                                    view.setVisibility(8);
+                                    view.setVisibility(View.GONE);
                                     overlay.topPanel.setAlpha(1.0F);
                                     overlay.topPanel.setTranslationY(0.0F);
                                 }

@@ -2,6 +2,7 @@ package app.overlay;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.obrelio.fitness.R;
 import com.obrelio.fitness.util.plugins.RestLockActivity;
@@ -107,15 +108,14 @@ public final class RestLockClickListener implements View.OnClickListener {
         }
         scroll.addView(row, new android.view.ViewGroup.LayoutParams(
                 android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        android.widget.LinearLayout.LayoutParams scrollLp = new android.widget.LinearLayout.LayoutParams(-1, -2);
+        android.widget.LinearLayout.LayoutParams scrollLp = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         scrollLp.topMargin = RestLockActivity.dp(a, 12);
         content.addView(scroll, scrollLp);
 
         // Divider + "choose from gallery" entry
         android.view.View divider = new android.view.View(a);
         divider.setBackgroundColor(0x1FFFFFFF);
-        android.widget.LinearLayout.LayoutParams dlp = new android.widget.LinearLayout.LayoutParams(-1, RestLockActivity.dp(a, 1));
+        android.widget.LinearLayout.LayoutParams dlp = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, RestLockActivity.dp(a, 1));
         dlp.topMargin = RestLockActivity.dp(a, 16);
         content.addView(divider, dlp);
 
@@ -127,28 +127,28 @@ public final class RestLockClickListener implements View.OnClickListener {
         pickLabel.setText(R.string.rest_lock_bg_pick);
         pickLabel.setTextColor(0xB3FFFFFF);
         pickLabel.setTextSize(17.0f);
-        pickRow.addView(pickLabel, new android.widget.LinearLayout.LayoutParams(0, -2, 1.0f));
+        pickRow.addView(pickLabel, new android.widget.LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
         android.widget.TextView pickArrow = new android.widget.TextView(a);
         pickArrow.setText("›");
         pickArrow.setTextColor(0xB3FFFFFF);
         pickArrow.setTextSize(20.0f);
-        pickRow.addView(pickArrow, new android.widget.LinearLayout.LayoutParams(-2, -2));
+        pickRow.addView(pickArrow, new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // The gallery row reuses this class with kind 2, which runs the default branch below.
         pickRow.setOnClickListener(new RestLockClickListener(a, 2));
-        content.addView(pickRow, new android.widget.LinearLayout.LayoutParams(-1, -2));
+        content.addView(pickRow, new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // A translucent, title-less theme; bottom placement and full width are set on the window
         // below.
         Dialog dialog = new Dialog(a, android.R.style.Theme_Translucent_NoTitleBar);
-        dialog.setContentView(content, new android.view.ViewGroup.LayoutParams(-1, -2));
+        dialog.setContentView(content, new android.view.ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         android.view.Window w = dialog.getWindow();
         if (w != null) {
             w.setGravity(android.view.Gravity.BOTTOM);
-            w.setLayout(-1, -2);
+            w.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             w.setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(0x33000000));
             // On API 31 and above the content behind is blurred and dimming is turned off. Older
             // versions keep only the translucent backdrop color.
-            if (android.os.Build.VERSION.SDK_INT >= 31) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
                 w.addFlags(android.view.WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
                 w.setDimAmount(0f);
             }

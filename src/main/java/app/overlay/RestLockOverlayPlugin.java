@@ -392,7 +392,7 @@ public final class RestLockOverlayPlugin implements MethodHandler {
                 long[] pattern = {0, 400, 200, 400};
                 // API 26+ takes a VibrationEffect built by VibrationHelper. Older versions use the
                 // raw pattern.
-                if (android.os.Build.VERSION.SDK_INT >= 26) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                     vib.vibrate(VibrationHelper.createWaveform(pattern));
                 } else {
                     vib.vibrate(pattern, -1);
