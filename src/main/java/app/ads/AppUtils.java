@@ -97,7 +97,7 @@ abstract public class AppUtils {
                     NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
                     enabled = notificationManager.areNotificationsEnabled();
                 } else {
-                    Object service = sdkVersion >= 29 ? ReflectUtils.invokeMethod(context.getSystemService("notification"), "getService")
+                    Object service = sdkVersion >= Build.VERSION_CODES.Q ? ReflectUtils.invokeMethod(context.getSystemService("notification"), "getService")
                             : context.getSystemService("security");
                     if (service != null) {
                         enabled = (Boolean) ReflectUtils.callMethod(service, "areNotificationsEnabledForPackage",

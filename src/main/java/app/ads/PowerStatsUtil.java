@@ -2,6 +2,7 @@ package app.ads;
 
 import android.app.KeyguardManager;
 import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -105,11 +106,11 @@ public abstract class PowerStatsUtil {
         int flag5 = 0;
         // Notification channels exist only from API 26. Below that, or when no channel is found,
         // neither 32 nor 64 is added. channelId stays null when the record has no meta or extras.
-        if (Build.VERSION.SDK_INT >= 26 && context != null && !TextUtils.isEmpty(packageName)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && context != null && !TextUtils.isEmpty(packageName)) {
             com.xiaomi.push.service.X x = com.xiaomi.push.service.X.d(context, packageName);
             NotificationChannel channel = x.b(x.f(channelId));
             if (channel != null) {
-                flag5 = channel.getImportance() != 0 ? 32 : 64;
+                flag5 = channel.getImportance() != NotificationManager.IMPORTANCE_NONE ? 32 : 64;
             }
         }
         return (short) (flag4 + flag5);

@@ -89,9 +89,9 @@ public final class DispatchReceiver extends BroadcastReceiver {
                         // completes normally.
                         try {
                             Intent intent2 = new Intent(restLockOverlayPlugin.context, RestLockActivity.class);
-                            // 268435456 is FLAG_ACTIVITY_NEW_TASK, required when starting an
-                            // activity from a non-activity context.
-                            intent2.addFlags(268435456);
+                            // FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a
+                            // non-activity context.
+                            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent2.putExtra("restName", restLockOverlayPlugin.restName);
                             intent2.putExtra("nextLabel", restLockOverlayPlugin.nextLabel);
                             intent2.putExtra("nextName", restLockOverlayPlugin.nextName);

@@ -47,6 +47,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
 import android.util.Log;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
@@ -237,7 +238,7 @@ public final class TaskRunnable implements Runnable {
             final Activity current = helper.getActivity();
             final ProgressBar bar = new ProgressBar(current, null, android.R.attr.progressBarStyleLarge);
             bar.setIndeterminate(true);
-            bar.setVisibility(0);
+            bar.setVisibility(View.VISIBLE);
             final AlertDialog.Builder builder = new AlertDialog.Builder(current);
             builder.setView(bar);
             builder.setMessage(ErrorMessages.getMessage(current, 18));
@@ -253,9 +254,8 @@ public final class TaskRunnable implements Runnable {
             final zabx receiver = new zabx(listener);
             // API 33 added the registerReceiver overload that takes flags. Older releases only
             // have the two-argument form.
-            if (Build.VERSION.SDK_INT >= 33) {
-                // 2 == Context.RECEIVER_EXPORTED
-                applicationContext.registerReceiver(receiver, filter, 2);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                applicationContext.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
             } else {
                 applicationContext.registerReceiver(receiver, filter);
             }

@@ -25,7 +25,7 @@ public final class X {
     /** True while Do Not Disturb filters notifications. */
     public static boolean p() {
         Context ctx = appContext;
-        if (ctx == null || Build.VERSION.SDK_INT < 23) return false;
+        if (ctx == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return false;
         NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
         return nm != null && nm.getCurrentInterruptionFilter() > NotificationManager.INTERRUPTION_FILTER_ALL;
     }
@@ -40,7 +40,7 @@ public final class X {
     }
 
     public NotificationChannel b(String id) {
-        if (Build.VERSION.SDK_INT < 26) return null;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return null;
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         return nm == null ? null : nm.getNotificationChannel(id);
     }
