@@ -178,16 +178,16 @@ abstract public class AppUtils {
         return 1;
     }
 
-    public static ApplicationInfo getAppInfo(Context context, String str) {
-        // str must be non-null, because str.equals throws on null. Only NameNotFoundException is
-        // caught and turned into null.
-        if (str.equals(context.getPackageName())) {
+    public static ApplicationInfo getAppInfo(Context context, String packageName) {
+        // packageName must be non-null, because packageName.equals throws on null. Only
+        // NameNotFoundException is caught and turned into null.
+        if (packageName.equals(context.getPackageName())) {
             return context.getApplicationInfo();
         }
         try {
-            return context.getPackageManager().getApplicationInfo(str, 0);
+            return context.getPackageManager().getApplicationInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
-            Logger.error("not found app info " + str);
+            Logger.error("not found app info " + packageName);
             return null;
         }
     }
@@ -273,8 +273,8 @@ abstract public class AppUtils {
                 deviceModelTime = currentTimeMillis;
                 deviceModel = Build.MODEL;
             }
-            String str = deviceModel;
-            return str == null ? "" : str;
+            String model = deviceModel;
+            return model == null ? "" : model;
         }
     }
 
@@ -282,9 +282,9 @@ abstract public class AppUtils {
      * A missing file is created and counts as within the limit. If the file is larger than
      * maxFileSize or its length cannot be read, this returns false.
      */
-    public static boolean isFileWithinLimit(Context context, String str) {
+    public static boolean isFileWithinLimit(Context context, String filePath) {
         long maxFileSize;
-        File file = new File(str);
+        File file = new File(filePath);
         maxFileSize = ConfigManager.EventManager.getInstance(context).getConfig().maxFileSize;
         if (file.exists()) {
             try {
@@ -307,24 +307,24 @@ abstract public class AppUtils {
      */
     public static String getOrCreateReportKey(Context context) {
         ContextSingleton singleton = ContextSingleton.getInstance(context);
-        String str = "";
+        String reportKey = "";
         synchronized (singleton) {
             try {
-                str = ((Context) singleton.context).getSharedPreferences("sp_client_report_status", 4).getString("sp_client_report_key", str);
+                reportKey = ((Context) singleton.context).getSharedPreferences("sp_client_report_status", 4).getString("sp_client_report_key", reportKey);
             } catch (Throwable e) {
             }
         }
-        if (TextUtils.isEmpty(str)) {
-            str = DeviceChecks.generateRandomString(20);
+        if (TextUtils.isEmpty(reportKey)) {
+            reportKey = DeviceChecks.generateRandomString(20);
             ContextSingleton contextSingleton = ContextSingleton.getInstance(context);
             synchronized (contextSingleton) {
                 SharedPreferences sharedPreferences = ((Context) contextSingleton.context).getSharedPreferences("sp_client_report_status", 4);
                 android.content.SharedPreferences.Editor edit = sharedPreferences.edit();
-                edit.putString("sp_client_report_key", str);
+                edit.putString("sp_client_report_key", reportKey);
                 edit.commit();
             }
         }
-        return str;
+        return reportKey;
     }
 
     /**

@@ -43,10 +43,10 @@ public abstract class PowerStatsUtil {
     /**
      * Returns defaultValue for null, empty or unparsable input. It never throws.
      */
-    public static int parseIntOrDefault(String str, int defaultValue) {
-        if (TextUtils.isEmpty(str)) return defaultValue;
+    public static int parseIntOrDefault(String value, int defaultValue) {
+        if (TextUtils.isEmpty(value)) return defaultValue;
         try {
-            return Integer.parseInt(str);
+            return Integer.parseInt(value);
         } catch (Exception e) {
             return defaultValue;
         }
@@ -56,10 +56,10 @@ public abstract class PowerStatsUtil {
      * Returns -1 for null, empty or unparsable input, so a parsed "-1" looks the same as a
      * failure.
      */
-    public static long parseLongOrDefault(String str) {
-        if (TextUtils.isEmpty(str)) return -1L;
+    public static long parseLongOrDefault(String value) {
+        if (TextUtils.isEmpty(value)) return -1L;
         try {
-            return Long.parseLong(str);
+            return Long.parseLong(value);
         } catch (Exception e) {
             return -1L;
         }
@@ -70,8 +70,8 @@ public abstract class PowerStatsUtil {
      * Division truncates toward zero, so -1234 with base 3 gives -1230 + 3 = -1227. Null or empty
      * input returns base.
      */
-    public static int stableHashCode(String str, int base) {
-        return !TextUtils.isEmpty(str) ? (str.hashCode() / 10 * 10) + base : base;
+    public static int stableHashCode(String value, int base) {
+        return !TextUtils.isEmpty(value) ? (value.hashCode() / 10 * 10) + base : base;
     }
 
     /**

@@ -303,9 +303,9 @@ public final class HeatmapPlatformView implements PlatformView, Choreographer.Fr
     }
 
     @SuppressWarnings("unchecked")
-    public void applyColorMap(Object obj) {
-        if (obj instanceof Map) {
-            Map<Object, Object> m = (Map<Object, Object>) obj;
+    public void applyColorMap(Object colors) {
+        if (colors instanceof Map) {
+            Map<Object, Object> m = (Map<Object, Object>) colors;
             for (Map.Entry<Object, Object> e : m.entrySet()) {
                 if (e.getKey() instanceof String && e.getValue() instanceof Number) {
                     colorOverrides.put((String) e.getKey(), ((Number) e.getValue()).intValue());
@@ -322,15 +322,15 @@ public final class HeatmapPlatformView implements PlatformView, Choreographer.Fr
         choreographer.removeFrameCallback(this);
         if (channel != null) channel.setMethodCallHandler(null);
         
-        SurfaceHelper l = surfaceHelper;
-        TextureViewAdapter adapter = l.adapter;
+        SurfaceHelper helper = surfaceHelper;
+        TextureViewAdapter adapter = helper.adapter;
         if (adapter != null) {
             adapter.textureView.setSurfaceTextureListener(null);
         }
         
-        l.releaseSurface();
-        l.textureView = null;
-        l.adapter = null;
+        helper.releaseSurface();
+        helper.textureView = null;
+        helper.adapter = null;
 
 
         scene.f(null);

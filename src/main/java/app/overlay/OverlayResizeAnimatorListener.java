@@ -55,20 +55,20 @@ public final class OverlayResizeAnimatorListener implements ValueAnimator.Animat
             overlay.clampY(height);
             // The switch comes at 12% of progress. Before that, the handle stays visible and no
             // panel shows.
-            boolean z = progress >= 0.12F;
+            boolean pastSwitch = progress >= 0.12F;
             View view = overlay.handleView;
             if (view != null) {
-                view.setVisibility(z ? View.GONE : View.VISIBLE);
+                view.setVisibility(pastSwitch ? View.GONE : View.VISIBLE);
             }
-            View view2 = overlay.collapsedPanel;
-            if (view2 != null && overlay.expandedPanel != null) {
+            View collapsedPanel = overlay.collapsedPanel;
+            if (collapsedPanel != null && overlay.expandedPanel != null) {
                 // wasExpanded picks which panel appears. The collapsed panel is shown at 60%
                 // opacity, and the other panel stays hidden.
                 if (overlay.wasExpanded) {
-                    overlay.expandedPanel.setVisibility(z ? View.VISIBLE : View.GONE);
+                    overlay.expandedPanel.setVisibility(pastSwitch ? View.VISIBLE : View.GONE);
                     overlay.collapsedPanel.setVisibility(View.GONE);
                 } else {
-                    view2.setVisibility(z ? View.VISIBLE : View.GONE);
+                    collapsedPanel.setVisibility(pastSwitch ? View.VISIBLE : View.GONE);
                     overlay.collapsedPanel.setAlpha(0.6F);
                     overlay.expandedPanel.setVisibility(View.GONE);
                 }

@@ -166,11 +166,11 @@ public final class OverlayTouchListener implements View.OnTouchListener {
                         return true;
                     }
                     if (!overlay.animating) {
-                        float rawX2 = event.getRawX() - overlay.touchStartRawX;
-                        float rawY2 = event.getRawY() - overlay.touchStartRawY;
+                        float rawX = event.getRawX() - overlay.touchStartRawX;
+                        float rawY = event.getRawY() - overlay.touchStartRawY;
                         // A tap is movement within 10 raw pixels on both axes, not scaled by
                         // density. It toggles between expanded and collapsed.
-                        if (Math.abs(rawX2) <= 10.0F && Math.abs(rawY2) <= 10.0F) {
+                        if (Math.abs(rawX) <= 10.0F && Math.abs(rawY) <= 10.0F) {
                             overlay.cancelScheduledHide();
                             if (overlay.expanded) {
                                 overlay.collapse();

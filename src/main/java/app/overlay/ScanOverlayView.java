@@ -75,28 +75,28 @@ public final class ScanOverlayView extends View {
         rect.set(left, top, right, bottom);
         // The mask and the cutout must share this layer, so CLEAR removes only mask pixels before
         // restore composites them over the preview.
-        int i = canvas.saveLayer(0f, 0f, (float)getWidth(), (float)getHeight(), null);
+        int saveCount = canvas.saveLayer(0f, 0f, (float)getWidth(), (float)getHeight(), null);
         canvas.drawRect(0f, 0f, (float)getWidth(), (float)getHeight(), maskPaint);
         canvas.drawRoundRect(rect, dpToPx(12), dpToPx(12), clearPaint);
-        canvas.restoreToCount(i);
+        canvas.restoreToCount(saveCount);
         // Each corner is an L with 22dp arms, drawn 2dp inside the frame edge, which is half the
         // 4dp stroke width.
-        float dpToPx = dpToPx(22);
-        float dpToPx2 = dpToPx(2);
+        float arm = dpToPx(22);
+        float inset = dpToPx(2);
         Path path = cornerPath;
         path.reset();
-        path.moveTo(rect.left + dpToPx2, rect.top + dpToPx);
-        path.lineTo(rect.left + dpToPx2, rect.top + dpToPx2);
-        path.lineTo(rect.left + dpToPx, rect.top + dpToPx2);
-        path.moveTo(rect.right - dpToPx, rect.top + dpToPx2);
-        path.lineTo(rect.right - dpToPx2, rect.top + dpToPx2);
-        path.lineTo(rect.right - dpToPx2, rect.top + dpToPx);
-        path.moveTo(rect.right - dpToPx2, rect.bottom - dpToPx);
-        path.lineTo(rect.right - dpToPx2, rect.bottom - dpToPx2);
-        path.lineTo(rect.right - dpToPx, rect.bottom - dpToPx2);
-        path.moveTo(rect.left + dpToPx, rect.bottom - dpToPx2);
-        path.lineTo(rect.left + dpToPx2, rect.bottom - dpToPx2);
-        path.lineTo(rect.left + dpToPx2, rect.bottom - dpToPx);
+        path.moveTo(rect.left + inset, rect.top + arm);
+        path.lineTo(rect.left + inset, rect.top + inset);
+        path.lineTo(rect.left + arm, rect.top + inset);
+        path.moveTo(rect.right - arm, rect.top + inset);
+        path.lineTo(rect.right - inset, rect.top + inset);
+        path.lineTo(rect.right - inset, rect.top + arm);
+        path.moveTo(rect.right - inset, rect.bottom - arm);
+        path.lineTo(rect.right - inset, rect.bottom - inset);
+        path.lineTo(rect.right - arm, rect.bottom - inset);
+        path.moveTo(rect.left + arm, rect.bottom - inset);
+        path.lineTo(rect.left + inset, rect.bottom - inset);
+        path.lineTo(rect.left + inset, rect.bottom - arm);
         canvas.drawPath(path, strokePaint);
         RectF rect2 = frameRect;
         // The line runs from 8dp below the frame top at progress 0 to 8dp above its bottom at

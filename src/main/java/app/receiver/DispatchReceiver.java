@@ -88,17 +88,17 @@ public final class DispatchReceiver extends BroadcastReceiver {
                         // A failed launch is logged and swallowed, and the broadcast still
                         // completes normally.
                         try {
-                            Intent intent2 = new Intent(restLockOverlayPlugin.context, RestLockActivity.class);
+                            Intent lockIntent = new Intent(restLockOverlayPlugin.context, RestLockActivity.class);
                             // FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a
                             // non-activity context.
-                            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            intent2.putExtra("restName", restLockOverlayPlugin.restName);
-                            intent2.putExtra("nextLabel", restLockOverlayPlugin.nextLabel);
-                            intent2.putExtra("nextName", restLockOverlayPlugin.nextName);
-                            intent2.putExtra("nextDetail", restLockOverlayPlugin.nextDetail);
-                            intent2.putExtra("countdownEndMs", restLockOverlayPlugin.endMs);
-                            intent2.putExtra("countdownMaxMs", restLockOverlayPlugin.maxMs);
-                            restLockOverlayPlugin.context.startActivity(intent2);
+                            lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            lockIntent.putExtra("restName", restLockOverlayPlugin.restName);
+                            lockIntent.putExtra("nextLabel", restLockOverlayPlugin.nextLabel);
+                            lockIntent.putExtra("nextName", restLockOverlayPlugin.nextName);
+                            lockIntent.putExtra("nextDetail", restLockOverlayPlugin.nextDetail);
+                            lockIntent.putExtra("countdownEndMs", restLockOverlayPlugin.endMs);
+                            lockIntent.putExtra("countdownMaxMs", restLockOverlayPlugin.maxMs);
+                            restLockOverlayPlugin.context.startActivity(lockIntent);
                             Log.d("RestLockCountdown", "熄屏启动锁屏训练页");
                             break;
                         } catch (Exception e) {

@@ -545,9 +545,9 @@ public final class TaskRunnable implements Runnable {
                     if (perfCache.perfs != null) {
                         // The outer key joins type and name with '#'. The inner key comes from
                         // IslandSessionFactory.keyOf.
-                        final String str = String.valueOf(confirmableEvent.type) + "#" + confirmableEvent.name;
+                        final String typeAndName = String.valueOf(confirmableEvent.type) + "#" + confirmableEvent.name;
                         final String key = IslandSessionFactory.keyOf(confirmableEvent);
-                        HashMap map = (HashMap) perfCache.perfs.get(str);
+                        HashMap map = (HashMap) perfCache.perfs.get(typeAndName);
                         if (map == null) {
                             map = new HashMap<>();
                         }
@@ -561,7 +561,7 @@ public final class TaskRunnable implements Runnable {
                             confirmableEvent.total += previous.total;
                         }
                         map.put(key, confirmableEvent);
-                        perfCache.perfs.put(str, map);
+                        perfCache.perfs.put(typeAndName, map);
                     }
                     // The rule is the same as for events, with job "100889" for perf data.
                     if (eventManager.perfCount() >= 10) {
