@@ -104,9 +104,6 @@ public final class ScanOverlayView extends View {
         float dp = dpToPx(8) + rect2.top;
         Paint paint = linePaint;
         float height = (rect2.height() - dpToPx(16)) * progress + dp;
-        float left2 = rect2.left;
-        float dpToPx3 = dpToPx(16);
-
-        canvas.drawLine(left2 + dpToPx3, height, rect2.right - dpToPx(16), height, paint);
+        canvas.drawLine(rect2.left + dpToPx(16), height, rect2.right - dpToPx(16), height, paint);
     }
 }

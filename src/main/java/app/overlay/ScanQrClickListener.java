@@ -25,12 +25,10 @@ public final class ScanQrClickListener implements View.OnClickListener {
         ScanQrActivity activity = this.activity;
         switch (branch) {
             case 0:
-                int defaultFlags = ScanQrActivity.DEFAULT_FLAGS;
                 // A null result closes the scanner with no code read.
                 activity.finishWithResult(null);
                 break;
             default:
-                int defaultFlags2 = ScanQrActivity.DEFAULT_FLAGS;
                 // getClass() throws NullPointerException here if the activity is null, before any
                 // intent is built.
                 activity.getClass();

@@ -55,7 +55,6 @@ public final class ScanQrInsetsListener implements OnApplyWindowInsetsListener {
 
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-        int defaultFlags = ScanQrActivity.DEFAULT_FLAGS;
         ScanQrActivity activity = this.activity;
         // getClass() makes a null activity fail here with NullPointerException before any params
         // are changed.
