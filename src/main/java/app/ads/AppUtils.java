@@ -56,7 +56,7 @@ abstract public class AppUtils {
      */
     public static String getVersionName(Context context, String pkg) {
         try {
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(pkg, 16384);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(pkg, PackageManager.GET_CONFIGURATIONS);
             if (packageInfo != null) {
                 return packageInfo.versionName;
             }
@@ -67,7 +67,7 @@ abstract public class AppUtils {
 
     public static int getVersionCode(Context context, String pkg) {
         try {
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(pkg, 16384);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(pkg, PackageManager.GET_CONFIGURATIONS);
             if (packageInfo != null) {
                 return packageInfo.versionCode;
             }
@@ -310,7 +310,7 @@ abstract public class AppUtils {
         String reportKey = "";
         synchronized (singleton) {
             try {
-                reportKey = ((Context) singleton.context).getSharedPreferences("sp_client_report_status", 4).getString("sp_client_report_key", reportKey);
+                reportKey = ((Context) singleton.context).getSharedPreferences("sp_client_report_status", Context.MODE_MULTI_PROCESS).getString("sp_client_report_key", reportKey);
             } catch (Throwable e) {
             }
         }
@@ -318,7 +318,7 @@ abstract public class AppUtils {
             reportKey = DeviceChecks.generateRandomString(20);
             ContextSingleton contextSingleton = ContextSingleton.getInstance(context);
             synchronized (contextSingleton) {
-                SharedPreferences sharedPreferences = ((Context) contextSingleton.context).getSharedPreferences("sp_client_report_status", 4);
+                SharedPreferences sharedPreferences = ((Context) contextSingleton.context).getSharedPreferences("sp_client_report_status", Context.MODE_MULTI_PROCESS);
                 android.content.SharedPreferences.Editor edit = sharedPreferences.edit();
                 edit.putString("sp_client_report_key", reportKey);
                 edit.commit();

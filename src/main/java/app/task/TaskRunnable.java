@@ -784,8 +784,7 @@ public final class TaskRunnable implements Runnable {
                             // This runs after the scan finishes, even when it threw. The timestamp
                             // is stored in seconds, not milliseconds.
                             TinyDataState.pending = false;
-                            // Mode 4 is Context.MODE_MULTI_PROCESS.
-                            final SharedPreferences.Editor edit = xmPushService.getSharedPreferences("mipush_extra", 4).edit();
+                            final SharedPreferences.Editor edit = xmPushService.getSharedPreferences("mipush_extra", Context.MODE_MULTI_PROCESS).edit();
                             edit.putLong("last_tiny_data_upload_timestamp", System.currentTimeMillis() / 1000L);
                             edit.commit();
                             TinyDataFlags.extracting = false;
@@ -797,7 +796,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 15: {
                 final SharedPreferences.Editor edit = ((Context) ((ContextWrapperHolder) this.owner).value)
-                        .getSharedPreferences("mipush", 4).edit();
+                        .getSharedPreferences("mipush", Context.MODE_MULTI_PROCESS).edit();
                 edit.putString("td_key", (String) this.payload);
                 edit.commit();
                 return;

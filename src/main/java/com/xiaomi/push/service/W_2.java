@@ -22,7 +22,7 @@ public final class W_2 {
 
     /** The 16-byte key: MD5 of td_key (empty when none is set). */
     public static byte[] s(Context context) {
-        String tdKey = context.getSharedPreferences("mipush", 4).getString("td_key", "");
+        String tdKey = context.getSharedPreferences("mipush", Context.MODE_MULTI_PROCESS).getString("td_key", "");
         try {
             return MessageDigest.getInstance("MD5").digest(tdKey.getBytes("UTF-8"));
         } catch (Exception ex) {
