@@ -196,26 +196,26 @@ class FeedEventHandler : FlowCollector, MessageAcceptor, PacketListener,
     /**
      * 按级别输出日志（0=Verbose, 1=Info, 2=Warning, 3=Error），TAG 取自 [value]。
      */
-    fun log(i: Int, s: String?, thr: Throwable?) {
+    fun log(level: Int, message: String?, thr: Throwable?) {
         // Only levels at or above logLevel print; for example, logLevel 2 keeps warn and error but
         // drops info. Levels above 3 print nothing.
-        if (logLevel <= i) {
-            val str = value as String?
-            if (i != 0) {
-                if (i == 1) {
-                    Log.i(str, s, thr)
+        if (logLevel <= level) {
+            val tag = value as String?
+            if (level != 0) {
+                if (level == 1) {
+                    Log.i(tag, message, thr)
                     return
                 }
-                if (i == 2) {
-                    Log.w(str, s, thr)
+                if (level == 2) {
+                    Log.w(tag, message, thr)
                     return
                 }
-                if (i == 3) {
-                    Log.e(str, s, thr)
+                if (level == 3) {
+                    Log.e(tag, message, thr)
                     return
                 }
             } else {
-                Log.v(str, s, thr)
+                Log.v(tag, message, thr)
             }
         }
     }

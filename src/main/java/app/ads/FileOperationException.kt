@@ -8,11 +8,11 @@ class FileOperationException : IOException {
     /**
      * Example message: "a.txt -> b.txt: copy failed", or "a.txt: copy failed" when other is null.
      */
-    constructor(file: File, other: File?, str: String) : super(
+    constructor(file: File, other: File?, reason: String) : super(
         StringBuilder().apply {
             append(file.toString())
             if (other != null) append(" -> $other")
-            append(": $str")
+            append(": $reason")
         }.toString()
     )
     constructor(s: String?) : super(s)

@@ -7,17 +7,17 @@ public abstract class HexDigits {
     public static final byte[] DIGIT_VALUES;
 
     static {
-        byte[] bArr = new byte[128];
-        Arrays.fill(bArr, (byte) -1);
+        byte[] values = new byte[128];
+        Arrays.fill(values, (byte) -1);
         for (int i = 0; i < 10; i++) {
             // Offsets 48, 65 and 97 are '0', 'A' and 'a'; 'f' (102) maps to 15.
-            bArr[i + 48] = (byte) i;
+            values[i + 48] = (byte) i;
         }
-        for (int i2 = 0; i2 < 26; i2++) {
-            byte b = (byte) (i2 + 10);
-            bArr[i2 + 65] = b;
-            bArr[i2 + 97] = b;
+        for (int i = 0; i < 26; i++) {
+            byte b = (byte) (i + 10);
+            values[i + 65] = b;
+            values[i + 97] = b;
         }
-        DIGIT_VALUES = bArr;
+        DIGIT_VALUES = values;
     }
 }

@@ -76,11 +76,11 @@ public final class ImmutableIntSubList extends AbstractList implements RandomAcc
 
     @Override
     public int indexOf(Object target) {
-        int int0;
-        if ((target instanceof Integer) && (int0 = CountdownNotifier.indexOf(this.array, ((Integer) target).intValue(), this.start, this.end)) >= 0) {
+        int index;
+        if ((target instanceof Integer) && (index = CountdownNotifier.indexOf(this.array, ((Integer) target).intValue(), this.start, this.end)) >= 0) {
             // The search returns an absolute array index; subtracting start makes it
             // view-relative, e.g. start 3 and hit at 5 gives 1.
-            return int0 - this.start;
+            return index - this.start;
         }
         return -1;
     }
@@ -92,28 +92,28 @@ public final class ImmutableIntSubList extends AbstractList implements RandomAcc
 
     @Override
     public int lastIndexOf(Object target) {
-        int i;
+        int result;
         if (target instanceof Integer) {
             int intValue = ((Integer) target).intValue();
             // Scans backward from end - 1 and stops below start, so matches outside the view are
             // ignored.
-            int i2 = this.end - 1;
+            int index = this.end - 1;
             while (true) {
-                if (i2 < this.start) {
-                    i2 = -1;
+                if (index < this.start) {
+                    index = -1;
                     break;
                 }
-                if (this.array[i2] == intValue) {
+                if (this.array[index] == intValue) {
                     break;
                 }
-                i2--;
+                index--;
             }
-            int i3 = i2 - this.start;
-            i = i3 >= 0 ? i3 : -1;
+            int relative = index - this.start;
+            result = relative >= 0 ? relative : -1;
         } else {
-            i = -1;
+            result = -1;
         }
-        return i;
+        return result;
     }
 
     @Override
@@ -122,13 +122,13 @@ public final class ImmutableIntSubList extends AbstractList implements RandomAcc
         // The old value is read first; a null value then throws NullPointerException and leaves
         // the array unchanged.
         PushLog.checkIndex(index, size());
-        int[] iArr = this.array;
-        int i = this.start + index;
-        int i2 = iArr[i];
+        int[] array = this.array;
+        int position = this.start + index;
+        int previous = array[position];
         element.getClass();
         // Writes into the shared array, so every view over it sees the change.
-        iArr[i] = element.intValue();
-        return Integer.valueOf(i2);
+        array[position] = element.intValue();
+        return Integer.valueOf(previous);
     }
 
     @Override

@@ -29,16 +29,16 @@ public final class RegisterInfo {
      * True only when both fields match the arguments and both credentials are non-empty. Two nulls
      * count as equal.
      */
-    public final boolean validate(String str, String str2) {
-        boolean equals = TextUtils.equals(this.appId, str);
-        boolean equals2 = TextUtils.equals(this.alias, str2);
-        boolean z = !TextUtils.isEmpty(this.regId);
-        boolean z2 = !TextUtils.isEmpty(this.regSecret);
-        boolean z3 = equals && equals2 && z && z2;
-        if (!z3) {
+    public final boolean validate(String appId, String alias) {
+        boolean appIdMatches = TextUtils.equals(this.appId, appId);
+        boolean aliasMatches = TextUtils.equals(this.alias, alias);
+        boolean hasRegId = !TextUtils.isEmpty(this.regId);
+        boolean hasSecret = !TextUtils.isEmpty(this.regSecret);
+        boolean valid = appIdMatches && aliasMatches && hasRegId && hasSecret;
+        if (!valid) {
             // The warning logs only which checks passed, never the values.
-            Logger.logWarning("register invalid, aid=" + equals + ";atn=" + equals2 + ";rid=" + z + ";rse=" + z2);
+            Logger.logWarning("register invalid, aid=" + appIdMatches + ";atn=" + aliasMatches + ";rid=" + hasRegId + ";rse=" + hasSecret);
         }
-        return z3;
+        return valid;
     }
 }
