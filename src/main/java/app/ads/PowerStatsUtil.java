@@ -323,8 +323,8 @@ public abstract class PowerStatsUtil {
             boolean noSecurity = TextUtils.isEmpty(password);
             if (noSecurity) throw new InvalidParameterException("security is not nullable");
             // Signature: SHA1 over METHOD&key=value&...&security with keys in sorted order
-            ArrayList arrayList = new ArrayList();
-            if (auth != null) arrayList.add(auth.toUpperCase());
+            ArrayList parts = new ArrayList();
+            if (auth != null) parts.add(auth.toUpperCase());
             if (!params.isEmpty()) {
                 // TreeMap sorts the keys, so the signed text is
                 // METHOD&challenge=..&chid=..&client_attrs=..&cloud_attrs=..&from=..&id=..&kick=..&to=..&token=..&password.
@@ -334,13 +334,13 @@ public abstract class PowerStatsUtil {
                 while (it.hasNext()) {
                     Object next = it.next();
                     Map.Entry entry = (Map.Entry) next;
-                    arrayList.add(String.format("%s=%s", entry.getKey(), entry.getValue()));
+                    parts.add(String.format("%s=%s", entry.getKey(), entry.getValue()));
                 }
             }
-            arrayList.add(password);
+            parts.add(password);
             StringBuilder stringBuilder = new StringBuilder();
             int first = 1;
-            Iterator it = arrayList.iterator();
+            Iterator it = parts.iterator();
             while (it.hasNext()) {
                 String next = (String) it.next();
                 if (first == 0) stringBuilder.append('&');
