@@ -332,8 +332,7 @@ public abstract class PowerStatsUtil {
                 Set entrySet = new TreeMap(params).entrySet();
                 Iterator it = entrySet.iterator();
                 while (it.hasNext()) {
-                    Object next = it.next();
-                    Map.Entry entry = (Map.Entry) next;
+                    Map.Entry entry = (Map.Entry) it.next();
                     parts.add(String.format("%s=%s", entry.getKey(), entry.getValue()));
                 }
             }
