@@ -1,10 +1,10 @@
 package H3
 
-import G3.i
+import kotlinx.coroutines.flow.FlowCollector
 import kotlin.coroutines.CoroutineContext
 
 /** Collector bound to the collecting coroutine's context; emissions go to the downstream collector. */
-class u_2(private val downstream: i<Any?>, val collectContext: CoroutineContext) : i<Any?> {
+class u_2(private val downstream: FlowCollector<Any?>, val collectContext: CoroutineContext) : FlowCollector<Any?> {
     var released = false
 
     override suspend fun emit(value: Any?) {

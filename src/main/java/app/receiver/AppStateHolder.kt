@@ -9,9 +9,11 @@ import app.auth.TokenCallbackTask
 import com.obrelio.fitness.MainActivity
 import com.mobile.auth.gatewayauth.TokenResultListener
 import common.Logger
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlin.coroutines.coroutineContext
 
-class AppStateHolder : G3.h<Any?>, TokenResultListener {
+class AppStateHolder : Flow<Any?>, TokenResultListener {
 
     companion object {
 
@@ -246,19 +248,19 @@ class AppStateHolder : G3.h<Any?>, TokenResultListener {
     }
 
     @Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "UNCHECKED_CAST")
-    override suspend fun collect(f: G3.i<Any?>) {
+    override suspend fun collect(f: FlowCollector<Any?>) {
         when(kind) {
             1->{
                 // Run the start action on a safe collector, then collect the upstream flow
                 val flowScope = H3.u_2(f, coroutineContext)
                 try {
-                    (context as suspend G3.i<Any?>.() -> Unit).invoke(flowScope)
+                    (context as suspend FlowCollector<Any?>.() -> Unit).invoke(flowScope)
                 } finally {
                     // Released in finally so it runs even when the start action throws; upstream
                     // is collected only after the start action returns.
                     flowScope.releaseIntercepted()
                 }
-                (store as G3.h<Any?>).collect(f)
+                (store as Flow<Any?>).collect(f)
             }
             else->{
                 val _start = context as `PipeCameraPresenceSource$startMonitoring$$inlined$map$1`

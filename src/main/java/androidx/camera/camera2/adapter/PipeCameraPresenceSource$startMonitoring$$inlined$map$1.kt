@@ -1,11 +1,11 @@
 package androidx.camera.camera2.adapter
 
-import G3.h
-import G3.i
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 /** The camera-presence flow as mapped by its monitor: collects the upstream presence values. */
-class `PipeCameraPresenceSource$startMonitoring$$inlined$map$1`(private val upstream: h<Any?>) : h<Any?> {
-    override suspend fun collect(collector: i<Any?>) {
+class `PipeCameraPresenceSource$startMonitoring$$inlined$map$1`(private val upstream: Flow<Any?>) : Flow<Any?> {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
         upstream.collect(collector)
     }
 }
