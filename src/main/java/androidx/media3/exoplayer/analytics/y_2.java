@@ -38,50 +38,50 @@ import io.flutter.plugin.common.MethodChannel;
 import java.util.HashMap;
 
 /**
- * Runnable posted to a UI thread; {@link #a} chooses the work, {@link #b} and {@link #c} are its
- * arguments. 4: logs a sound-pool message {@code c} for its host. 17: shows the toast {@code c} (a String) in the context {@code b}. 18: builds the training window of overlay {@code b} and adds it, reporting to the
- * channel {@code c}. 25: the close button of the one-click login page {@code b} (an
- * AuthViewDelegate) quits the page in the activity {@code c} and tells Dart the user cancelled.
- * 22: answers the Flutter result {@code b} with the map {@code c}. 23: sends the one-click login
- * event {@code c} to Dart through the engine {@code b}. 24: applies the auth web page's status
- * bar style of {@code b} in the activity {@code c}.
+ * Runnable posted to a UI thread; {@link #kind} chooses the work, {@link #first} and {@link #second} are its
+ * arguments. 4: logs a sound-pool message {@code second} for its host. 17: shows the toast {@code second} (a String) in the context {@code first}. 18: builds the training window of overlay {@code first} and adds it, reporting to the
+ * channel {@code second}. 25: the close button of the one-click login page {@code first} (an
+ * AuthViewDelegate) quits the page in the activity {@code second} and tells Dart the user cancelled.
+ * 22: answers the Flutter result {@code first} with the map {@code second}. 23: sends the one-click login
+ * event {@code second} to Dart through the engine {@code first}. 24: applies the auth web page's status
+ * bar style of {@code first} in the activity {@code second}.
  */
 public final class y_2 implements Runnable {
-    public final int a;
-    public final Object b;
-    public final Object c;
+    public final int kind;
+    public final Object first;
+    public final Object second;
 
     public y_2(int kind, Object first, Object second) {
-        this.a = kind;
-        this.b = first;
-        this.c = second;
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public void run() {
-        switch (a) {
+        switch (kind) {
             case 4:
-                Log.d("FitnessTag", String.valueOf(c));
+                Log.d("FitnessTag", String.valueOf(second));
                 break;
             case 17:
-                Toast.makeText((Context) b, (String) c, Toast.LENGTH_SHORT).show();
+                Toast.makeText((Context) first, (String) second, Toast.LENGTH_SHORT).show();
                 break;
             case 18:
-                showTrainingWindow((TrainingFloatOverlay) b, (MethodChannel) c);
+                showTrainingWindow((TrainingFloatOverlay) first, (MethodChannel) second);
                 break;
             case 25:
-                ((AuthViewDelegate) b).controller.cancelLogin((MainActivity) c);
+                ((AuthViewDelegate) first).controller.cancelLogin((MainActivity) second);
                 break;
             case 22:
-                ((MethodChannel.Result) b).success((HashMap<String, Object>) c);
+                ((MethodChannel.Result) first).success((HashMap<String, Object>) second);
                 break;
             case 23:
-                new MethodChannel(((FlutterEngine) b).getDartExecutor().getBinaryMessenger(), "com.obrelio/native_channel")
-                        .invokeMethod("onOneClickLoginEvent", c);
+                new MethodChannel(((FlutterEngine) first).getDartExecutor().getBinaryMessenger(), "com.obrelio/native_channel")
+                        .invokeMethod("onOneClickLoginEvent", second);
                 break;
             case 24:
-                OneClickAuth.applyWebStatusBarStyle((OneClickAuth) b, (Activity) c);
+                OneClickAuth.applyWebStatusBarStyle((OneClickAuth) first, (Activity) second);
                 break;
         }
     }
