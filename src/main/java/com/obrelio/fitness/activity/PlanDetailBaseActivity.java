@@ -683,10 +683,12 @@ public abstract class PlanDetailBaseActivity extends BaseActivity
 
     @Override
     protected void onDestroy() {
-        // Cancels any running countdown and turns keep-screen-on off again.
+        // Cancels any running countdown, unbinds from its service and turns keep-screen-on off
+        // again.
         super.onDestroy();
         if (mCountDownHelper != null) {
             mCountDownHelper.cancelCountDown();
+            mCountDownHelper.unbind();
         }
         mBasePresenter.onDestroy();
         TimeCountManager.get().destroy();

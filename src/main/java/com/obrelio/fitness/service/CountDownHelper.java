@@ -1,12 +1,10 @@
 package com.obrelio.fitness.service;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
-import android.os.Bundle;
 import android.os.IBinder;
 
 import com.obrelio.fitness.util.PlanNotifyHelper;
@@ -20,7 +18,7 @@ public class CountDownHelper {
     private PlanNotifyHelper mNotifyHelper;
     private ServiceConnection mConnection;
 
-    public CountDownHelper(final Activity activity) {
+    public CountDownHelper(Activity activity) {
         this.mActivity = activity;
         // Binding is asynchronous. mBinder stays null until onServiceConnected runs, so the
         // methods below must only be called after that.
@@ -35,39 +33,11 @@ public class CountDownHelper {
 
             }
         }, Context.BIND_AUTO_CREATE);
-        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
-            }
+    }
 
-            @Override
-            public void onActivityStarted(Activity a) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity a) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity a) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity a) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity a) {
-                if (a == activity) {
-                    a.getApplication().unregisterActivityLifecycleCallbacks(this);
-                    a.unbindService(mConnection);
-                }
-            }
-        });
+    /** Unbinds from CountdownService; the activity calls it when it is destroyed. */
+    public void unbind() {
+        mActivity.unbindService(mConnection);
     }
 
     public void setMaxTime(long maxTime) {
