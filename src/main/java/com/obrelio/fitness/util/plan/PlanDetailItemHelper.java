@@ -54,6 +54,17 @@ public class PlanDetailItemHelper implements IPlanDetailHelper, View.OnFocusChan
      * Inflates and wires one set row. position is 0-based and shown as position + 1; acs is the
      * list the set is removed from on delete.
      */
+    /** Numbers the remaining set rows 1, 2, 3... in list order, after a row was deleted. */
+    static void numberSets(LinearLayout act) {
+        int n = 0;
+        for (int i = 0; i < act.getChildCount(); i++) {
+            TextView p = act.getChildAt(i).findViewById(R.id.position);
+            if (p != null) {
+                p.setText(String.valueOf(++n));
+            }
+        }
+    }
+
     private void addItemCount(ActionCount actionCount, LinearLayout act, int position, List<ActionCount> acs) {
         // Inflated with attachToRoot false so act's layout params apply, then added explicitly
         // once.
@@ -104,13 +115,7 @@ public class PlanDetailItemHelper implements IPlanDetailHelper, View.OnFocusChan
             protected void onMultipleClick(View v) {
                 act.removeView(view);
                 acs.remove(actionCount);
-                int n = 0;
-                for (int i = 0; i < act.getChildCount(); i++) {
-                    TextView p = act.getChildAt(i).findViewById(R.id.position);
-                    if (p != null) {
-                        p.setText(String.valueOf(++n));
-                    }
-                }
+                numberSets(act);
                 mDetailView.setEdit();
             }
         });

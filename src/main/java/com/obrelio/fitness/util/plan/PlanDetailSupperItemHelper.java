@@ -133,13 +133,7 @@ public class PlanDetailSupperItemHelper implements IPlanDetailHelper, View.OnFoc
                 act.removeView(view);
                 acs.remove(actionCount);
                 subAcs.remove(subActionCount);
-                int n = 0;
-                for (int i = 0; i < act.getChildCount(); i++) {
-                    TextView p = act.getChildAt(i).findViewById(R.id.position);
-                    if (p != null) {
-                        p.setText(String.valueOf(++n));
-                    }
-                }
+                PlanDetailItemHelper.numberSets(act);
                 mDetailView.setEdit();
             }
         });
