@@ -82,7 +82,6 @@ public final class CommandServiceManager {
                     }
                     oauthCommand.sendCommand();
                 }
-                mPendingCommands.clear();
                 connected = true;
 
             } catch (Exception e) {

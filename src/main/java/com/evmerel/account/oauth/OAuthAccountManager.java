@@ -81,16 +81,9 @@ public final class OAuthAccountManager {
             AccountLogger.logError("OAuthAccountManager", "---------onServiceDisconnected() enter--------");
             if (OAuthAccountManager.this.accountsChangeListeners != null) {
                 AccountLogger.logError("OAuthAccountManager", "onServiceDisconnected, OnAccountsChangeListeners != null ");
-                final String result;
-                synchronized (OAuthAccountManager.this) {
-                    OAuthAccountManager.this.resultMap = new HashMap<>();
-                    OAuthAccountManager.this.resultMap.put("stat", "-2");
-                    OAuthAccountManager.this.resultMap.put("msg", "service_disconnected");
-                    OAuthAccountManager.this.resultMap.put("fromcontext", "service_disconnected");
-                    // The string is built now, so replacing resultMap again below does not change what
-                    // these listeners receive.
-                    result = OAuthAccountManager.toJson(OAuthAccountManager.this.resultMap).toString();
-                }
+                // The string is built now, so replacing resultMap again below does not change what
+                // these listeners receive.
+                final String result = OAuthAccountManager.this.disconnectedResultJson();
                 MainThreadHandler.getMainHandler().post(new Runnable() {
                     @Override
                     public final void run() {
@@ -105,14 +98,7 @@ public final class OAuthAccountManager {
             }
             if (OAuthAccountManager.this.passwordInfoVerifyListeners != null) {
                 AccountLogger.logError("OAuthAccountManager", "onServiceDisconnected, onPasswordInfoVerifyListeners != null");
-                final String result;
-                synchronized (OAuthAccountManager.this) {
-                    OAuthAccountManager.this.resultMap = new HashMap<>();
-                    OAuthAccountManager.this.resultMap.put("stat", "-2");
-                    OAuthAccountManager.this.resultMap.put("msg", "service_disconnected");
-                    OAuthAccountManager.this.resultMap.put("fromcontext", "service_disconnected");
-                    result = OAuthAccountManager.toJson(OAuthAccountManager.this.resultMap).toString();
-                }
+                final String result = OAuthAccountManager.this.disconnectedResultJson();
                 MainThreadHandler.getMainHandler().post(new Runnable() {
                     @Override
                     public final void run() {
@@ -384,6 +370,15 @@ public final class OAuthAccountManager {
     }
 
     private synchronized String resultJson() {
+        return toJson(this.resultMap).toString();
+    }
+
+    /** Replaces resultMap with a fresh service_disconnected result and returns it as JSON. */
+    private synchronized String disconnectedResultJson() {
+        this.resultMap = new HashMap<>();
+        this.resultMap.put("stat", "-2");
+        this.resultMap.put("msg", "service_disconnected");
+        this.resultMap.put("fromcontext", "service_disconnected");
         return toJson(this.resultMap).toString();
     }
 
