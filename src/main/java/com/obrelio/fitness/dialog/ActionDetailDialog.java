@@ -103,6 +103,12 @@ public class ActionDetailDialog extends BaseDialogFragmentBottom implements IDia
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A dialog the system recreates has no action, because it lives only in a field, so it
+        // closes instead.
+        if (mAction == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         // initView has already run in onCreateView and looked up mActionName, which initData
         // writes to.
         initData();

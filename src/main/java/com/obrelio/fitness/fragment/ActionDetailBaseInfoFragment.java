@@ -83,6 +83,9 @@ public class ActionDetailBaseInfoFragment extends BaseFragment {
             }
         });
 
+        // Restored by the system along with its sheet, the page has no action; the sheet then
+        // closes itself.
+        if (mAction == null) return;
         initData();
     }
 

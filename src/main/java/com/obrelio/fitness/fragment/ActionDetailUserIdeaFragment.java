@@ -56,6 +56,9 @@ public class ActionDetailUserIdeaFragment extends BaseFragment implements BaseQu
 
         initView();
 
+        // Restored by the system along with its sheet, the page has no action; the sheet then
+        // closes itself.
+        if (mAction == null) return;
         initData();
     }
 

@@ -479,6 +479,23 @@ public class ActionLibraryTest {
     }
 
     @Test
+    public void anActionSheetTheSystemRecreatesClosesInsteadOfCrashing() throws Exception {
+        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class).setup();
+        ((BottomNavigationView) controller.get().findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.actionLibraryFragment);
+        idle();
+        NavHostFragment host = (NavHostFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        RecyclerView grid = ((ActionLibraryFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).findViewById(R.id.recycler_view_right);
+        await(() -> indexOf(data(grid), "杠铃卧推") > 0);
+        row(grid, indexOf(data(grid), "杠铃卧推")).performClick();
+        idle();
+        controller.recreate();
+        idle();
+        assertNull(dialog(controller.get(), "ActionDetailDialog"));
+        assertFalse(controller.get().isFinishing());
+    }
+
+    @Test
     public void anActionWithoutABodyPartIsRefusedAndTheScreenStays() throws Exception {
         AddNewActionActivity add = launch(new Intent(), AddNewActionActivity.class);
         ((EditText) add.findViewById(R.id.action_name)).setText("无部位动作");
