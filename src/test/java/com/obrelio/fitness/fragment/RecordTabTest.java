@@ -274,6 +274,21 @@ public class RecordTabTest {
     }
 
     @Test
+    public void aRecordDetailTheSystemRecreatesClosesInsteadOfShowingNoRecord() throws Exception {
+        finishTraining("胸部训练", Calendar.getInstance(), 50, 10);
+        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class).setup();
+        ((BottomNavigationView) controller.get().findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.recordFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> listed(controller.get()).size() == 1);
+        openFirstListed(controller.get());
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment detail = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("PlanHistoryDetailDialog");
+        assertTrue(detail == null || !detail.isAdded());
+    }
+
+    @Test
     public void aSupersetInTheRecordDetailShowsEachHalfInItsOwnUnit() throws Exception {
         PlanAction superset = new PlanAction();
         superset.setActionName("杠铃卧推");

@@ -95,6 +95,12 @@ public class PlanHistoryDetailDialog extends BaseDialogFragmentBottom
         // it to hide the popup.
         view.setOnTouchListener(this);
         view.findViewById(R.id.child_scroll).setOnTouchListener(this);
+        // Recreated by the system, the dialog has no record id, so it closes instead of loading
+        // nothing.
+        if (mPlanId == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         initData();
     }
 
