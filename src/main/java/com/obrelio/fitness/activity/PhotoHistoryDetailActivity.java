@@ -45,14 +45,15 @@ public class PhotoHistoryDetailActivity extends BaseActivity implements PhotoHis
         }else{
             mAdapter.addData(data);
         }
-        int position = getIntent().getIntExtra(SELECT_POSITION, 0);
-        // false jumps straight to the tapped photo without a scroll animation.
-        mBody.setCurrentItem(position, false);
         int currentPager = getIntent().getIntExtra(CURRENT_PAGE, 0);
         mHasNext = getIntent().getBooleanExtra(HAS_NEXT, false);
         // The grid's page count is used so later loads continue after the pages the grid already
         // fetched.
         mPresenter.setCurrentPageNo(currentPager);
+        int position = getIntent().getIntExtra(SELECT_POSITION, 0);
+        // false jumps straight to the tapped photo without a scroll animation. It comes after the
+        // paging state, because landing on the last photo asks for the next page at once.
+        mBody.setCurrentItem(position, false);
     }
 
     private void initView() {

@@ -231,6 +231,22 @@ public class OldAppRecordTest {
     }
 
     @Test
+    public void theLastLoadedPhotoOpenedInTheDetailLoadsTheNextPage() throws Exception {
+        long bodyId = mFitness.addBody(1, "胸").execute().body().data.getId();
+        for (int i = 0; i < 21; i++) mFitness.saveFitnessImg(bodyId, "user/" + i + ".JPEG", 300, 400).execute();
+
+        PhotoHistoryActivity photos = launch(PhotoHistoryActivity.class, new Intent());
+        RecyclerView list = photos.findViewById(R.id.recycler_view);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        await(() -> adapter.getData().size() == 20);
+        // the grid's tap on its 20th photo, without scrolling the grid to its load-more row
+        photos.onItemClick(adapter, null, 19);
+        PhotoHistoryDetailActivity pager = launch(PhotoHistoryDetailActivity.class, shadowOf(photos).getNextStartedActivity());
+        androidx.viewpager.widget.ViewPager body = pager.findViewById(R.id.body);
+        await(() -> body.getAdapter().getCount() == 21);
+    }
+
+    @Test
     public void thePickedActionSampleIsStoredInTheLocalDatabase() throws Exception {
         SelectActionSampleActivity samples = launch(SelectActionSampleActivity.class,
                 new Intent().putExtra(SelectActionSampleActivity.SELECT_HIDE, true));
