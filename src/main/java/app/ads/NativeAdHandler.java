@@ -39,6 +39,8 @@ public final class NativeAdHandler implements RequestHandler, ResultListener, AT
     public static NativeAdHandler instance;
     public final int type;
     public final Object state;
+    /** IQ providers by buildTag key, filled by the no-argument constructor; null in the other roles. */
+    public ConcurrentHashMap<String, Object> iqProviders;
 
     @Override
     public void onAdClicked(ATNativeAdView nativeAdView, ATAdInfo atAdInfo) {
@@ -150,7 +152,7 @@ public final class NativeAdHandler implements RequestHandler, ResultListener, AT
     public NativeAdHandler() {
         this.type = 0;
         this.state = new ConcurrentHashMap<String, Object>();
-        ConcurrentHashMap<String, Object> iqProviders = new ConcurrentHashMap<>();
+        this.iqProviders = new ConcurrentHashMap<>();
         try {
             // Both loaders may return the same file. The duplicate keys are then skipped, so the
             // first declaration wins.
