@@ -225,6 +225,8 @@ public abstract class PowerStatsUtil {
         statsMap.put("android_vc", androidVc);
         statsMap.put("uuid", com.xiaomi.push.service.X0.c(xmPushService));
         statsMap.put("push_bundle_vc", pushBundleVc);
+        // The report goes to the sink the push service sets, before the counters are cleared.
+        if (statsExecutor != null) statsExecutor.submit(statsMap);
         List networkItems2 = NetworkUtils.items;
         // clear() removes every counter, including all ping_count_ keys. A new window then starts
         // at endTime, in the screen state that triggered the report.
