@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obrelio.fitness.R;
 import com.obrelio.fitness.adapter.CalendarHistoryAdapter;
-import com.obrelio.fitness.base.FitnessHistory;
+import com.obrelio.fitness.modle.FitnessHistory;
 import com.obrelio.fitness.presenter.CalenderPresenter;
 import com.obrelio.fitness.view.ICalenderView;
 import com.obrelio.fitness.widget.MyRecycleScroll;
