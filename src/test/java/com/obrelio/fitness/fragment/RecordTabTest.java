@@ -115,7 +115,11 @@ public class RecordTabTest {
 
     /** The old main screen on its record tab. */
     private static MainActivity openRecordTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return recordTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+    }
+
+    /** Selects the record tab of the main screen. */
+    private static MainActivity recordTab(MainActivity main) {
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.recordFragment);
         shadowOf(Looper.getMainLooper()).idle();
         return main;
@@ -203,12 +207,17 @@ public class RecordTabTest {
         assertEquals(Collections.singleton(key(next)), marks(calendar).keySet());
     }
 
-    /** Taps the list's first record and returns its detail sheet. */
-    private static View openFirstListed(MainActivity main) {
+    /** Taps the list's first record; its detail sheet opens with the main looper's next tasks. */
+    private static void tapFirstListed(MainActivity main) {
         RecyclerView list = main.findViewById(R.id.recyclerView);
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 1500);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
+    }
+
+    /** Taps the list's first record and returns its detail sheet. */
+    private static View openFirstListed(MainActivity main) {
+        tapFirstListed(main);
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment detail = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("PlanHistoryDetailDialog");
         assertNotNull(detail);
@@ -278,14 +287,30 @@ public class RecordTabTest {
         finishTraining("胸部训练", Calendar.getInstance(), 50, 10);
         org.robolectric.android.controller.ActivityController<MainActivity> controller =
                 Robolectric.buildActivity(MainActivity.class).setup();
-        ((BottomNavigationView) controller.get().findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.recordFragment);
-        shadowOf(Looper.getMainLooper()).idle();
+        recordTab(controller.get());
         await(() -> listed(controller.get()).size() == 1);
-        openFirstListed(controller.get());
+        View sheet = openFirstListed(controller.get());
+        await(() -> ((TextView) sheet.findViewById(R.id.plan_name)).getText().length() > 0);
         controller.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment detail = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("PlanHistoryDetailDialog");
         assertTrue(detail == null || !detail.isAdded());
+    }
+
+    @Test
+    public void aRecordDetailClosedBeforeItsReplyArrivesDropsTheReply() throws Exception {
+        finishTraining("胸部训练", Calendar.getInstance(), 50, 10);
+        MainActivity main = openRecordTab();
+        await(() -> listed(main).size() == 1);
+        tapFirstListed(main);
+        main.getSupportFragmentManager().executePendingTransactions();
+        DialogFragment detail = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("PlanHistoryDetailDialog");
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) NetService.getHttpClient().callFactory()).dispatcher();
+        for (int i = 0; i < 500 && calls.runningCallsCount() + calls.queuedCallsCount() > 0; i++) Thread.sleep(20);
+        // the record's reply waits on the main thread while the sheet closes, and is handled after
+        detail.dismissNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(detail.isAdded());
     }
 
     @Test

@@ -178,6 +178,10 @@ public class PlanHistoryDetailDialog extends BaseDialogFragmentBottom
 
     @Override
     public void loadComplete(FitnessHistoryDetailResult result) {
+        // A reply that arrives after the dialog is gone has no context to show it in.
+        if (getContext() == null) {
+            return;
+        }
         FitnessHistory history = result.result;
         mPlanName.setText(history.planName);
         if (history.endTime!=null) {
@@ -232,6 +236,9 @@ public class PlanHistoryDetailDialog extends BaseDialogFragmentBottom
 
     @Override
     public void saveComplete() {
+        if (getContext() == null) {
+            return;
+        }
         Toast.makeText(getContext(),
                 getResources().getString(R.string.save_as_history_success),
                 Toast.LENGTH_SHORT).show();
@@ -241,6 +248,9 @@ public class PlanHistoryDetailDialog extends BaseDialogFragmentBottom
     public void deleteSuccess() {
         if (mListener!=null){
             mListener.onDelete();
+        }
+        if (getContext() == null) {
+            return;
         }
         Toast.makeText(getContext(),
                 getResources().getString(R.string.record_delete_success),
