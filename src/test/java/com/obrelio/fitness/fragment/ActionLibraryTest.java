@@ -102,9 +102,14 @@ public class ActionLibraryTest {
     /** The main screen with its action-library tab selected. */
     private static ActionLibraryFragment openLibraryTab(MainActivity[] main) throws Exception {
         main[0] = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((BottomNavigationView) main[0].findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.actionLibraryFragment);
+        return libraryTab(main[0]);
+    }
+
+    /** Selects the action-library tab of the main screen. */
+    private static ActionLibraryFragment libraryTab(MainActivity main) {
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.actionLibraryFragment);
         idle();
-        NavHostFragment host = (NavHostFragment) main[0].getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         return (ActionLibraryFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
@@ -482,10 +487,7 @@ public class ActionLibraryTest {
     public void anActionSheetTheSystemRecreatesClosesInsteadOfCrashing() throws Exception {
         org.robolectric.android.controller.ActivityController<MainActivity> controller =
                 Robolectric.buildActivity(MainActivity.class).setup();
-        ((BottomNavigationView) controller.get().findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.actionLibraryFragment);
-        idle();
-        NavHostFragment host = (NavHostFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        RecyclerView grid = ((ActionLibraryFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).findViewById(R.id.recycler_view_right);
+        RecyclerView grid = libraryTab(controller.get()).findViewById(R.id.recycler_view_right);
         await(() -> indexOf(data(grid), "杠铃卧推") > 0);
         row(grid, indexOf(data(grid), "杠铃卧推")).performClick();
         idle();
